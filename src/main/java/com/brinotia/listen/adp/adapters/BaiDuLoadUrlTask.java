@@ -1,0 +1,14 @@
+package com.brinotia.listen.adp.adapters;
+
+final class BaiDuLoadUrlTask implements Runnable
+{
+  private BaiDuInterstitialApiAdapter adapter;
+
+  BaiDuLoadUrlTask(BaiDuInterstitialApiAdapter paramBaiDuInterstitialApiAdapter) {
+   this.adapter = paramBaiDuInterstitialApiAdapter;
+  }
+  @Override
+  public final void run() {
+  	BaiDuInterstitialApiAdapter.displayAd(this.adapter, this.adapter.adCreative);
+  }
+}

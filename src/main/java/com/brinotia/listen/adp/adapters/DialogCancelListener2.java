@@ -1,0 +1,15 @@
+package com.brinotia.listen.adp.adapters;
+
+import android.content.DialogInterface;
+
+        final class DialogCancelListener2 implements DialogInterface.OnClickListener {
+
+            DialogCancelListener2(PublicCustomInterstitialAdapter adapter) {
+            }
+
+            @Override
+            public final void onClick(DialogInterface dialog, int which) {
+                // cancel() also runs the dialog's cancel listener before dismissing it.
+                dialog.cancel();
+            }
+        }

@@ -1,0 +1,26 @@
+package com.brinotia.listen.adp.adapters;
+
+import android.content.DialogInterface;
+
+import com.brinotia.listen.ads.ListenWebView2;
+
+final class ItlCancelClickListener implements DialogInterface.OnClickListener {
+    private ListenItlAdapter adapter;
+
+    ItlCancelClickListener(ListenItlAdapter listenItlAdapter) {
+        adapter = listenItlAdapter;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.cancel();
+        // The JS bridge is told about the close before the full-screen dialog closes. With no
+        // dialog, neither happens.
+        if (adapter.fullScreenDialog != null) {
+            if (adapter.webView != null && adapter.webView instanceof ListenWebView2) {
+                ((ListenWebView2) adapter.webView).jsBridge.onClose();
+            }
+            adapter.fullScreenDialog.closeDialog();
+        }
+    }
+}

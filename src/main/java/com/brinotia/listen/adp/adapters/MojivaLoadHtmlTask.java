@@ -1,0 +1,19 @@
+package com.brinotia.listen.adp.adapters;
+
+final class MojivaLoadHtmlTask
+  implements Runnable
+{
+  private MojivaAdapter adapter;
+  private String htmlContent;
+
+  public MojivaLoadHtmlTask(MojivaAdapter mojivaAdapter, String htmlContent)
+  {
+    this.adapter = mojivaAdapter;
+    this.htmlContent = htmlContent;
+  }
+
+  @Override
+  public final void run() {
+	MojivaAdapter.access$3200(this.adapter, this.htmlContent);
+  }
+}

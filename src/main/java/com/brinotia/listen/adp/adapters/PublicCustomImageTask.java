@@ -1,0 +1,19 @@
+package com.brinotia.listen.adp.adapters;
+
+final class PublicCustomImageTask
+  implements Runnable
+{
+  private PublicCustomAdapter adapter;
+
+  PublicCustomImageTask(PublicCustomAdapter publicCustomAdapter)
+  {
+    this.adapter = publicCustomAdapter;
+  }
+
+  @Override
+  public final void run() {
+    this.adapter.downloadBitmap(this.adapter.customAd.imageLink, 
+      this.adapter.configCenter2.getAppid() + "MOGO" + 
+      this.adapter.getRation().type);
+  }
+}

@@ -1,0 +1,38 @@
+package com.brinotia.listen.adp.adapters;
+
+import android.media.MediaPlayer;
+
+import com.brinotia.listen.util.L;
+
+        final class VideoErrorListener implements MediaPlayer.OnErrorListener {
+            final PublicCustomInterstitialAdapter adapter;
+
+            VideoErrorListener(PublicCustomInterstitialAdapter adapter) {
+                this.adapter = adapter;
+            }
+
+            /**
+             * Reports failure, tears down the video views, then deletes the local file on a
+             * separate thread.
+             */
+            @Override
+            public final boolean onError(MediaPlayer player, int what, int extra) {
+                L.e("AdsMOGO SDK", "Can not play video");
+                this.adapter.sendInterstitialRequestResult(false);
+                this.adapter.configCenter3.getView().removeAllViews();
+                PublicCustomInterstitialAdapter.setVideoPlaying(this.adapter, false);
+                if (this.adapter.videoHint != null) {
+                    this.adapter.videoHint.setVisibility(8);
+                }
+
+                if (this.adapter.videoView != null) {
+                    this.adapter.videoView.setVisibility(8);
+                    PublicCustomInterstitialAdapter.setVideoView(this.adapter, null);
+                }
+
+                (new LocalVideoDeleteThread(this)).start();
+                // Returning true marks the error as handled, so MediaPlayer does not go on to call
+                // the completion listener.
+                return true;
+            }
+        }

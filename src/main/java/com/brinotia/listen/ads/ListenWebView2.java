@@ -1,0 +1,23 @@
+package com.brinotia.listen.ads;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+import com.brinotia.listen.util.AdsBridge;
+import com.brinotia.listen.util.ListenJavascriptInterface;
+
+public final class ListenWebView2 extends WebView {
+
+	public AdsBridge jsBridge;
+
+	public ListenWebView2(Context ctx, boolean isConnected) {
+		super(ctx);
+
+		// JavaScript in loaded pages can reach this object under the name adsMogoViewNative.
+		addJavascriptInterface(new ListenJavascriptInterface(ctx),
+				"adsMogoViewNative");
+		jsBridge = new AdsBridge(this, isConnected);
+
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.brinotia.listen.itl;
+
+public abstract interface ListenInterstitialShowListener {
+    public abstract void onInterstitialShowed();
+}

@@ -1,0 +1,6 @@
+package com.brinotia.listen.natives.network;
+
+public abstract interface NetworkJudgeListener
+{
+  public abstract void onNetworkAvailable();
+}
