@@ -28,7 +28,6 @@ public abstract class FindListener extends TextHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			String responseString, Throwable throwable) {
-		super.onFailure(statusCode, headers, responseString, throwable);
 		onFailure(statusCode, throwable.getMessage());
 	}
 
