@@ -1,0 +1,4 @@
+package com.brinotia.listen.model.obj;
+
+public class LXmXMXoXb extends AdInfoBean {
+}

@@ -1,0 +1,16 @@
+package com.brinotia.listen.util;
+
+import android.content.Context;
+
+/**
+ * The object an ad page's script reaches in ListenWebView2. No method of it is named by the SDK's
+ * own code, so it offers the page none.
+ */
+public class ListenJavascriptInterface {
+
+	private final Context context;
+
+	public ListenJavascriptInterface(Context context) {
+		this.context = context;
+	}
+}

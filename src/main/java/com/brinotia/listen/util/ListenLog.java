@@ -1,0 +1,4 @@
+package com.brinotia.listen.util;
+
+public class ListenLog extends L {
+}

@@ -1,0 +1,5 @@
+package com.brinotia.listen.util;
+
+public enum ListenSplashMode {
+	FULLSCREEN, TOP, BOTTOM
+}
