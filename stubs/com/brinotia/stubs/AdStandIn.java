@@ -32,6 +32,10 @@ public class AdStandIn {
     private static final Map<String, Answer> answers = new HashMap<String, Answer>();
     private static HttpServer server;
 
+    static {
+        SplashAnswers.register();
+    }
+
     public static synchronized void on(String host, Answer answer) {
         answers.put(host, answer);
     }

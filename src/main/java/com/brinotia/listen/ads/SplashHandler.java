@@ -25,7 +25,7 @@ final class SplashHandler extends Handler {
 			return;
 		case 1: // 获取图片成功
 			L.d("AdsMOGO SDK", "adsmogo splash  AdSuccess");
-			this.splash.splashCore.countExpose(this.splash.activity,
+			this.splash.splashCore.countExmet(this.splash.activity,
 					this.splash.ration);
 			if (this.splash.listener != null)
 				this.splash.listener.requestAdSuccess(null, this.splash.adSource);
