@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,7 +26,8 @@ import java.io.FileOutputStream;
 /**
  * The start: runs the launcher Activity under Robolectric (its host) against the stand-ins with
  * the sample content of stubs/content, opens the first category, saves the screen to
- * target/start-screen.png and prints what it lists. Run: mvn test -Dtest=StartApp
+ * target/start-screen.png and prints what it lists; it then taps the first lesson and prints
+ * what the player reports. Run: mvn test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +36,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ContentServer.start(new File("stubs/content"), 18080);
+        // the host's stand-in for the device's media player
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Robolectric.buildService(PlayerService.class).create().startCommand(0, 0);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView categories = (ListView) activity.findViewById(R.id.lv_category);
@@ -45,6 +49,12 @@ public class StartApp {
             idle(() -> lessons.getAdapter() != null && lessons.getAdapter().getCount() > 0);
         }
         print("Lessons", lessons, R.id.lesson_name);
+        if (lessons.getAdapter() != null && lessons.getAdapter().getCount() > 0) {
+            lessons.performItemClick(null, 0, 0);
+            TextView playing = (TextView) activity.findViewById(R.id.btn_current_play);
+            idle(() -> playing.getText().length() > 0);
+            System.out.println("Playing: " + playing.getText());
+        }
         idle(() -> false);
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
