@@ -1,0 +1,56 @@
+package com.brinotia.listen.controller;
+
+import com.brinotia.listen.adapter2.ListenAdapter;
+
+import java.util.HashMap;
+
+/**
+ * Adapters whose click opens the in-app browser, keyed like ClickRegistry. The browser calls
+ * openMogoBrowser on the adapter it finds here when it opens.
+ */
+public class AdClickRegistry {
+	private static HashMap<String, ListenAdapter> adapters;
+
+	public static synchronized HashMap<String, ListenAdapter> getInstance() {
+		if (adapters == null) {
+			adapters = new HashMap<String, ListenAdapter>();
+		}
+		return adapters;
+	}
+
+	public static HashMap<String, ListenAdapter> init() {
+		return getInstance();
+	}
+
+	public static HashMap<String, ListenAdapter> ensureInstance() {
+		return getInstance();
+	}
+
+	public static HashMap<String, ListenAdapter> prepare() {
+		return getInstance();
+	}
+
+	public static HashMap<String, ListenAdapter> getAdapters() {
+		return getInstance();
+	}
+
+	public static HashMap<String, ListenAdapter> getAdapterMap() {
+		return getInstance();
+	}
+
+	public static HashMap<String, ListenAdapter> getClickMap() {
+		return getInstance();
+	}
+
+	public static HashMap<String, ListenAdapter> getMap() {
+		return getInstance();
+	}
+
+	public static HashMap<String, ListenAdapter> getRegistry() {
+		return getInstance();
+	}
+
+	public static HashMap<String, ListenAdapter> pendingClicks() {
+		return getInstance();
+	}
+}

@@ -1,0 +1,57 @@
+package com.brinotia.listen.controller;
+
+import com.brinotia.listen.adapter2.ListenAdapter;
+
+import java.util.HashMap;
+
+/**
+ * Adapters whose click opened the in-app browser, keyed by adapter.toString() (the browser's
+ * extra "sendClickSingleton"). The browser takes the adapter out when the page has loaded and
+ * calls its onPageComplete, which counts the click.
+ */
+public class ClickRegistry {
+	private static HashMap<String, ListenAdapter> adapters;
+
+	public static synchronized HashMap<String, ListenAdapter> getInstance() {
+		if (adapters == null) {
+			adapters = new HashMap<String, ListenAdapter>();
+		}
+		return adapters;
+	}
+
+	public static HashMap<String, ListenAdapter> init() {
+		return getInstance();
+	}
+
+	public static HashMap<String, ListenAdapter> ensureInstance() {
+		return getInstance();
+	}
+
+	public static HashMap<String, ListenAdapter> prepare() {
+		return getInstance();
+	}
+
+	public static HashMap<String, ListenAdapter> getAdapters() {
+		return getInstance();
+	}
+
+	public static HashMap<String, ListenAdapter> getAdapterMap() {
+		return getInstance();
+	}
+
+	public static HashMap<String, ListenAdapter> getClickMap() {
+		return getInstance();
+	}
+
+	public static HashMap<String, ListenAdapter> getMap() {
+		return getInstance();
+	}
+
+	public static HashMap<String, ListenAdapter> getRegistry() {
+		return getInstance();
+	}
+
+	public static HashMap<String, ListenAdapter> pendingClicks() {
+		return getInstance();
+	}
+}
