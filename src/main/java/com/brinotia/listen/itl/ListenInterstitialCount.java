@@ -41,7 +41,9 @@ public class ListenInterstitialCount {
     public ListenInterstitialCount clone() {
         ListenInterstitialCount count = new ListenInterstitialCount();
         count.setAdtype(adtype);
-        count.setNidAndType(nidAndType);
+        count.setNidAndType(new LinkedHashMap<String, String>(nidAndType));
+        count.setImpList(impList);
+        count.setClickList(clickList);
         count.setAid(aid);
         count.setCn(cn);
         count.setUuid(uuid);

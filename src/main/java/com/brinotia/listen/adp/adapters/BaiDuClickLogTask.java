@@ -12,7 +12,7 @@ final class BaiDuClickLogTask
 
   @Override
   public final void run() {
-    String str = BaiDuInterstitialApiAdapter.loadClickLog(this.adapter, this.clickUrl);
+    String str = BaiDuInterstitialApiAdapter.pingTrackingUrl(this.adapter, this.clickUrl);
     if (str != null)
     {
       ListenLog.d("AdsMOGO SDK", "BaiDuApiAdapter load Clklogurl:" + this.clickUrl + "," + str);

@@ -179,7 +179,7 @@ public class BaiDuInterstitialApiAdapter
         adapter.adCreative = adapter.parseAd(response);
         if (adapter.adCreative != null)
         {
-          adapter.handler.post(new BaiDuLoadAdTask(adapter));
+          adapter.handler.post(new BaiDuLoadUrlTask(adapter));
         }
         else
         {

@@ -9,6 +9,6 @@ final class BaiDuLoadUrlTask implements Runnable
   }
   @Override
   public final void run() {
-  	BaiDuInterstitialApiAdapter.displayAd(this.adapter, this.adapter.adCreative);
+  	BaiDuInterstitialApiAdapter.loadAdWebView(this.adapter, this.adapter.adCreative);
   }
 }

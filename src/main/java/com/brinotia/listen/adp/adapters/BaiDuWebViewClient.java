@@ -9,6 +9,7 @@ import com.brinotia.listen.model.obj.BXaXiXdXu;
 import com.brinotia.listen.util.ListenUtilTool;
 
 import java.lang.ref.WeakReference;
+import java.util.List;
 
 final class BaiDuWebViewClient extends WebViewClient
 {
@@ -19,7 +20,7 @@ final class BaiDuWebViewClient extends WebViewClient
   @Override
   public final void onPageFinished(WebView paramWebView, String paramString) {
     if (this.adapter.configCenter.getAdType() == 128)
-    	BaiDuInterstitialApiAdapter.onAdPageFinished(this.adapter);
+    	BaiDuInterstitialApiAdapter.sendRequestSucceeded(this.adapter);
     super.onPageFinished(paramWebView, paramString);
   }
 
@@ -29,7 +30,7 @@ final class BaiDuWebViewClient extends WebViewClient
     {
       switch (this.adData.getAct()) {
       case 1:
-      	BaiDuInterstitialApiAdapter.openClickUrl(this.adapter, paramString);
+      	BaiDuInterstitialApiAdapter.openLink(this.adapter, paramString);
         break;
       case 2:
       {
@@ -38,17 +39,17 @@ final class BaiDuWebViewClient extends WebViewClient
           WeakReference<Activity> ref = this.adapter.configInterface.getActivityReference();
           if (ref == null)
           {
-          	BaiDuInterstitialApiAdapter.notifyResult(adapter, false);
+          	BaiDuInterstitialApiAdapter.sendRequestFailed(adapter, false);
             return true;
           }
           Activity activity = ref.get();
           if (activity == null) {
-          	BaiDuInterstitialApiAdapter.notifyResult(adapter, false);
+          	BaiDuInterstitialApiAdapter.sendRequestFailed(adapter, false);
             return true;
           }
           ListenConfigCenter configCenter = this.adapter.configInterface.getListenConfigCenter();
      
-          String sdCardName = configCenter.adsMogoConfigDataList.getCurConfigData().getSdCardName();
+          List<String> sdCardName = configCenter.adsMogoConfigDataList.getCurConfigData().getSdCardName();
      
           ListenUtilTool.startUpdateService(0, paramString, this.adData.getAppName(), activity, null, null, null, null, sdCardName);
 

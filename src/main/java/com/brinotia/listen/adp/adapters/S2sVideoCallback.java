@@ -1,6 +1,6 @@
 package com.brinotia.listen.adp.adapters;
 
-import com.brinotia.listen.itl.video.vast.VastError;
+import com.brinotia.listen.itl.video.data.VastError;
 import com.brinotia.listen.itl.video.vast.VastProcessorListener;
 import com.brinotia.listen.itl.video.data.VideoDataSource;
 

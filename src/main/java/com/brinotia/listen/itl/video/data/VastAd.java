@@ -48,6 +48,22 @@ public final class VastAd implements Parcelable {
         return mediaUrl;
     }
 
+    public final String getClickUrl() {
+        return clickUrl;
+    }
+
+    public final String getImpressionUrl() {
+        return impressionUrl;
+    }
+
+    public final String getStartUrl() {
+        return startUrl;
+    }
+
+    public final String getCompleteUrl() {
+        return completeUrl;
+    }
+
     /**
      * When true, getMediaUrl holds the url of the next VAST document rather than a playable file,
      * and VastLoader follows it.

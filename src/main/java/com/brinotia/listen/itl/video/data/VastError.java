@@ -22,6 +22,10 @@ public class VastError implements Parcelable {
         return message;
     }
 
+    public final VastErrorCode getErrorCode() {
+        return errorCode;
+    }
+
     @Override
     public int describeContents() {
         return 0;
