@@ -17,7 +17,7 @@ final class ItlDialogListener implements InterstitialDialogCallback {
     }
 
     @Override
-    public final void onClose() {
+    public final void onAdClose() {
         adapter.sendInterstitialCloseed(false);
     }
 

@@ -764,7 +764,7 @@ public class ListenItlAdapter extends ListenAdapter {
         } else if (adapter.isPopAd) {
             if (adapter.adInfo.getTitle() != null && !adapter.adInfo.getTitle().trim().equals("")) {
                 adapter.popDialog = AdDialogHolder.getInstance();
-                adapter.popDialog.setListener(new ItlPopDialogListener(adapter));
+                adapter.popDialog.setCallback(new ItlPopDialogListener(adapter));
                 adapter.sendInterstitialRequestResult(true);
             } else {
                 adapter.sendInterstitialRequestResult(false);
@@ -1037,7 +1037,7 @@ public class ListenItlAdapter extends ListenAdapter {
                     adapter.impCounter = new S2sInterstitialCore(adapter, (ListenInterstitial) adapter.configInterface,
                             networks);
                 }
-                adapter.impCounter.requestAd();
+                adapter.impCounter.loadNextAdapter();
             }
         } else {
             L.e("AdsMOGO SDK", "s2sShowSdkAd s2s is null");
@@ -1885,7 +1885,7 @@ public class ListenItlAdapter extends ListenAdapter {
     }
 
     @Override
-    protected void sendInterstitialClickCount() {
+    public void sendInterstitialClickCount() {
         if (null != impCounter && null != adInfo) {
             impCounter.reportClick(adInfo.getAdid(), adInfo.getType()
                     + "");
@@ -1895,7 +1895,7 @@ public class ListenItlAdapter extends ListenAdapter {
     }
 
     @Override
-    protected void sendInterstitialRequestResult(boolean result) {
+    public void sendInterstitialRequestResult(boolean result) {
 
         if (result && null != impCounter && impCounter.requestSucceed
                 && impCounter.interstitialEnded) {
@@ -1966,7 +1966,7 @@ public class ListenItlAdapter extends ListenAdapter {
     }
 
     @Override
-    protected void sendInterstitialShowSucceed() {
+    public void sendInterstitialShowSucceed() {
         // 上报数据
         if (!isPopAd) {
             if (webView instanceof ListenWebView2) {
@@ -2000,9 +2000,9 @@ public class ListenItlAdapter extends ListenAdapter {
             return;
         }
         if (impCounter != null && impCounter.requestSucceed) {
-            impCounter.showAd(false);
+            impCounter.showInterstitialAd(false);
         } else if (isPopAd) {
-            popDialog.show(activity, adInfo.getTitle(), adInfo.getLogo_h(),
+            popDialog.showDialog(activity, adInfo.getTitle(), adInfo.getLogo_h(),
                     adInfo.getLogo_l(), adInfo.getDesc(),
                     adInfo.getConfirm(), adInfo.getCancel());
         } else if (adInfo.getVideoType() == 8) {

@@ -718,7 +718,7 @@ public class ListenS2sVideoAdapter extends ListenAdapter {
 	}
 	
 	@Override
-	protected void sendInterstitialRequestResult(boolean isSuccess) {
+	public void sendInterstitialRequestResult(boolean isSuccess) {
 		setRequestSucceed(isSuccess);
 		shoutdownTimer();
 		if (!isSuccess) {

@@ -1249,7 +1249,7 @@ public class PublicCustomInterstitialAdapter extends
     }
 
     @Override
-    protected void sendInterstitialRequestResult(final boolean isSucess) {
+    public void sendInterstitialRequestResult(final boolean isSucess) {
         setRequestSucceed(isSucess);
         shoutdownTimer();
         if (isSucess) {
@@ -1292,7 +1292,7 @@ public class PublicCustomInterstitialAdapter extends
     }
 
     @Override
-    protected void sendInterstitialShowSucceed() {
+    public void sendInterstitialShowSucceed() {
         super.sendInterstitialShowSucceed();
         if (webView != null) {
             if (webView instanceof ListenWebView2) {

@@ -13,7 +13,7 @@ final class S2sVideoClickListener implements VideoClickListener {
     @Override
     public void onClick(String url) {
         ListenLog.d("AdsMOGO SDK", "引导页被点击地址" + url);
-        adapter.handleClickUrl(url);
+        ListenS2sVideoAdapter.openClickLink(adapter, url);
     }
 
 }
