@@ -5,10 +5,11 @@ import android.text.TextUtils;
 import com.brinotia.listen.ads.ListenAdHelper;
 import com.brinotia.listen.controller.adsmogoconfigsource.ListenConfigData;
 import com.brinotia.listen.model.obj.Extra;
+import com.brinotia.listen.model.obj.Extra;
 import com.brinotia.listen.model.obj.Ration;
 import com.brinotia.listen.util.L;
+import com.brinotia.listen.util.ListenUtilTool;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -36,11 +37,11 @@ public class ActivityLauncher {
 				rationsJson = jsonObject.getJSONArray("rations");
 			}
 			Extra extra = new Extra();
-			copyFields(ListenAdHelper.parseExtra(extraJson), extra);
+			ListenUtilTool.copyFields(ListenAdHelper.parseExtra(extraJson), extra);
 			ArrayList<Ration> rations = new ArrayList<Ration>();
 			for (Object parsed : ListenAdHelper.parseRationList(rationsJson)) {
 				Ration ration = new Ration();
-				copyFields(parsed, ration);
+				ListenUtilTool.copyFields(parsed, ration);
 				rations.add(ration);
 			}
 			ListenConfigData data = new ListenConfigData();
@@ -51,20 +52,6 @@ public class ActivityLauncher {
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "parseConfig error", e);
 			return null;
-		}
-	}
-
-	/** Copies every public field of from into the field of the same name and type of to. */
-	private static void copyFields(Object from, Object to) throws IllegalAccessException {
-		for (Field target : to.getClass().getFields()) {
-			try {
-				Field source = from.getClass().getField(target.getName());
-				if (target.getType().isAssignableFrom(source.getType())) {
-					target.set(to, source.get(from));
-				}
-			} catch (NoSuchFieldException e) {
-				// the SDK's bean keeps its default
-			}
 		}
 	}
 }

@@ -74,4 +74,16 @@ public class ListenConfigDataList {
 		}
 		return item;
 	}
+
+	public final int getCount(){
+		return getConfigCount();
+	}
+
+	public final boolean setConfigData(ListenConfigData data){
+		return replaceConfigData(data);
+	}
+
+	public final boolean updateConfigData(ListenConfigData data){
+		return addConfigData(data);
+	}
 }

@@ -1252,6 +1252,43 @@ public class ListenUtilTool {
 		return is;
 	}	
 	
+	public static InputStream getAssetStream(Context context, String filePath) {
+		return openAssetStream(context, filePath);
+	}
+
+	/** A file of the SDK's class-path assets (/com/brinotia/listen/assets/), null when absent. */
+	public static InputStream openResourceStream(Context context, String name) {
+		return ListenUtilTool.class.getResourceAsStream("/com/brinotia/listen/assets/" + name);
+	}
+
+	public static InputStream b(Context context, String name) {
+		return openResourceStream(context, name);
+	}
+
+	public static void startDownload(int pinstall, String link, String mogo_title, Context context, String pkg,
+			String iurl, String rurl, String durl, List<String> mLoadUrl) {
+		startUpdateService(pinstall, link, mogo_title, context, pkg, iurl, rurl, durl, mLoadUrl);
+	}
+
+	public static void downloadApp(int pinstall, String link, String mogo_title, Context context, String pkg,
+			String iurl, String rurl, String durl, List<String> mLoadUrl) {
+		startUpdateService(pinstall, link, mogo_title, context, pkg, iurl, rurl, durl, mLoadUrl);
+	}
+
+	public static void startAppDownload(int pinstall, String link, String mogo_title, Context context, String pkg,
+			String iurl, String rurl, String durl, List<String> mLoadUrl) {
+		startUpdateService(pinstall, link, mogo_title, context, pkg, iurl, rurl, durl, mLoadUrl);
+	}
+
+	/** Cache file names are the MD5 of the URL (SplashAd reads them back by getMd5). */
+	public static String toFileName(String name) {
+		return getMd5(name);
+	}
+
+	public static String toCacheFileName(String name) {
+		return getMd5(name);
+	}
+
 	/**
 	 * True only when the text parses as a JSON object with an "rts" key. Null, malformed or
 	 * non-object input gives false.
@@ -1373,4 +1410,18 @@ public class ListenUtilTool {
 		return false;
 	}
 	
+
+	/** Copies every public field of from into the public field of the same name and a fitting type of to. */
+	public static void copyFields(Object from, Object to) throws IllegalAccessException {
+		for (Field target : to.getClass().getFields()) {
+			try {
+				Field source = from.getClass().getField(target.getName());
+				if (target.getType().isAssignableFrom(source.getType())) {
+					target.set(to, source.get(from));
+				}
+			} catch (NoSuchFieldException e) {
+				// the target keeps its default
+			}
+		}
+	}
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.brinotia.listen.ads.ListenAdHelper;
 import com.brinotia.listen.controller.adsmogoconfigsource.ListenConfigCenter;
 import com.brinotia.listen.controller.adsmogoconfigsource.ListenConfigData;
-import com.brinotia.listen.controller.adsmogoconfigsource.ListenCallService;
+import com.brinotia.listen.controller.adsmogoconfigsource.ListenConfigCallService;
 import com.brinotia.listen.controller.adsmogoconfigsource.ListenConfigSource;
 import com.brinotia.listen.itl.ListenConfigInterface;
 import com.brinotia.listen.util.L;
@@ -57,7 +57,7 @@ public final class ServiceSourceFast extends ListenConfigSource {
 		}
 		
 		L.i("AdsMOGO SDK","Config timeStamp is :" + timeStamp);
-		ListenCallService listenConfigCallService = new ListenCallService(
+		ListenConfigCallService listenConfigCallService = new ListenConfigCallService(
 				configInterface, timeStamp);
 
 		ListenConfigData configData = listenConfigCallService

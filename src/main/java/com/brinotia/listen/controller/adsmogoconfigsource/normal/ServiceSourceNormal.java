@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.brinotia.listen.ads.ListenAdHelper;
 import com.brinotia.listen.controller.adsmogoconfigsource.ListenConfigCenter;
 import com.brinotia.listen.controller.adsmogoconfigsource.ListenConfigData;
-import com.brinotia.listen.controller.adsmogoconfigsource.ListenCallService;
+import com.brinotia.listen.controller.adsmogoconfigsource.ListenConfigCallService;
 import com.brinotia.listen.controller.adsmogoconfigsource.ListenConfigSource;
 import com.brinotia.listen.itl.ListenConfigInterface;
 import com.brinotia.listen.util.L;
@@ -42,7 +42,7 @@ public final class ServiceSourceNormal extends ListenConfigSource {
 		timeStamp = lcd.getExtra().timestamp;
 	}
 	L.i("AdsMOGO SDK", "Config timeStamp is :" + timeStamp);
-	ListenCallService listenConfigCallService = new ListenCallService(this.configInterface, timeStamp);
+	ListenConfigCallService listenConfigCallService = new ListenConfigCallService(this.configInterface, timeStamp);
 
 	ListenConfigData configData = listenConfigCallService.fetchConfigData();
 
