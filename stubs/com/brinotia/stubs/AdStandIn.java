@@ -34,10 +34,17 @@ public class AdStandIn {
 
     static {
         SplashAnswers.register();
+        NativeAnswers.register();
     }
 
-    public static synchronized void on(String host, Answer answer) {
-        answers.put(host, answer);
+    /** Registers the answer for a host; returns the one it replaces (null if none). */
+    public static synchronized Answer on(String host, Answer answer) {
+        return answers.put(host, answer);
+    }
+
+    /** The answer registered under this name (a full host name or a first label), or null. */
+    public static synchronized Answer answerFor(String name) {
+        return answers.get(name);
     }
 
     /** Starts the server once, on port listen.ads.port (80 by default). */

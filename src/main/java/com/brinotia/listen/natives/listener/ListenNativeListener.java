@@ -1,7 +1,7 @@
 package com.brinotia.listen.natives.listener;
 
 import com.brinotia.listen.natives.ListenNativeAdInfo;
-import com.brinotia.listen.natives.adapters.ListenCustomEventPlatformEnum;
+import com.brinotia.listen.adapter2.ListenCustomEventPlatformEnum;
 import com.brinotia.listen.natives.adapters.ListenNativeCustomEventPlatformAdapter;
 
 import java.util.List;

@@ -60,6 +60,17 @@ public class ListenRequestDomain {
 	 * configRequest
 	 */
 	public static String configPathFormat = "/cf/%s/%s/%s/%s";
+
+	/** The names ListenConfigFetcher reads. */
+	public static String configUrlFormat = configPathFormat;
+
+	public static ArrayList<String> getThirdDomains() {
+		return getDomains();
+	}
+
+	public static String getDomain() {
+		return getHostPrefix();
+	}
 	
 	public static String ipQueryPath = "/GetIP.ashx";
 }
