@@ -20,7 +20,7 @@ final class FadeListener implements
 		// Runs once past the halfway point, because clearing transitioning stops later progress
 		// calls from repeating the teardown.
 		if ((0.5F < progress) & this.layout.transitioning) {
-			ListenLayout.setTransitioning(this.layout, false);
+			ListenLayout.clearTransitioning(this.layout, false);
 
 			if (this.container != null) {
 				if (!(this.container instanceof ListenWebView2)) {

@@ -25,7 +25,7 @@ final class LayoutAnimationListener implements Animation.AnimationListener {
         this.layout = layout;
         if (container != null) {
             this.container = container;
-            ListenLayout.access$3000(layout, container);
+            ListenLayout.scheduleDelayedRemove(layout, container);
         }
     }
 

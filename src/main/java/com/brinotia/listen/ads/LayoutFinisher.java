@@ -12,6 +12,6 @@ final class LayoutFinisher implements Runnable {
 
 	@Override
 	public final void run() {
-		ListenLayout.finishLayout(this.layout);
+		ListenLayout.loadInstalledApps(this.layout);
 	}
 }

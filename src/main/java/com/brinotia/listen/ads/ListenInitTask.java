@@ -87,9 +87,9 @@ final class ListenInitTask implements Runnable {
         L.d_developer("AdsMOGO SDK","getInfo start");
 
         // Both tasks are scheduled with zero delay, config loading first, then the finisher.
-        layout.scheduler.a(new ConfigLoadTask(layout, parentLayout), 0L, TimeUnit.SECONDS);
+        layout.scheduler.schedule(new ConfigLoadTask(layout, parentLayout), 0L, TimeUnit.SECONDS);
 
-        layout.scheduler.a(new LayoutFinisher(layout), 0L, TimeUnit.SECONDS);
+        layout.scheduler.schedule(new LayoutFinisher(layout), 0L, TimeUnit.SECONDS);
 
         layout.setHorizontalScrollBarEnabled(false);
 

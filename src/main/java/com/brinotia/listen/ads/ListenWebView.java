@@ -488,7 +488,7 @@ public class ListenWebView extends Activity implements DownloadListener {
 		if (activity.toolbar != null) {
 			View pressedView = activity.toolbar.findViewById(buttonId + 7);
 			if (pressedView != null) {
-				PressedFadeListener fadeListener = new PressedFadeListener(activity, pressedView);
+				HideViewAnimationListener fadeListener = new HideViewAnimationListener(activity, pressedView);
 				ScaleAnimation scaleAnimation = new ScaleAnimation(1.0F, 0.8F, 1.0F, 1.0F, 1, 0.5F, 1, 0.5F);
 				scaleAnimation.setInterpolator(new AccelerateInterpolator());
 				scaleAnimation.setAnimationListener(fadeListener);
@@ -568,6 +568,10 @@ public class ListenWebView extends Activity implements DownloadListener {
 	static boolean markVideoPaused(ListenWebView activity, boolean paused) {
 		activity.videoPaused = true;
 		return true;
+	}
+
+	static void setVideoPaused(ListenWebView activity, boolean paused) {
+		activity.videoPaused = paused;
 	}
 
 	// Refreshes the toolbar after the page in adWebView finished loading

@@ -18,10 +18,10 @@ final class ToolbarTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
 
         if(event.getAction() == MotionEvent.ACTION_DOWN){
-            ListenWebView.onToolbarPressed(webView, view.getId());
+            ListenWebView.showPressedBackground(webView, view.getId());
         }
         else if(event.getAction() == MotionEvent.ACTION_UP){
-            ListenWebView.onToolbarReleased(webView, view.getId());
+            ListenWebView.hidePressedBackground(webView, view.getId());
             Rect rect = new Rect();
             view.getLocalVisibleRect(rect);
             if((event.getX() >= rect.left && event.getX() <= rect.right)
@@ -40,7 +40,7 @@ final class ToolbarTouchListener implements View.OnTouchListener {
                     if(webView.adWebView != null)
                         webView.adWebView.goForward();
                 } else if (id == 4) {
-                    ListenWebView.openInBrowser(webView);
+                    ListenWebView.showSharePopup(webView);
                 } else if (id == 3) {
                     if(webView.webView != null)
                         webView.webView.reload();
@@ -53,11 +53,11 @@ final class ToolbarTouchListener implements View.OnTouchListener {
                         if (statusFlag == 6) {
                             if(webView.webView != null){
                                 webView.webView.stopLoading();
-                                ListenWebView.stopWebLoading(webView);
+                                ListenWebView.updateToolbarState(webView);
                             }
                             if(webView.adWebView != null){
                                 webView.adWebView.stopLoading();
-                                ListenWebView.stopAdWebLoading(webView);
+                                ListenWebView.updateAdToolbarState(webView);
                             }
                         } else {
                             if(webView.webView != null){

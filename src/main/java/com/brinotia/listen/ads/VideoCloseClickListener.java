@@ -29,12 +29,12 @@ final class VideoCloseClickListener implements View.OnClickListener {
             }
         }
         webView.finish();
-        ListenWebView.setAdVisible(webView, false);
+        ListenWebView.clearAdVisible(webView, false);
         webView.titleView.setVisibility(View.GONE);
         if(webView.closeButton != null){
             webView.closeButton.setVisibility(View.GONE);
         }
         webView.videoView.setVisibility(View.GONE);
-        ListenWebView.setVideoLandingListener(webView, null);
+        ListenWebView.clearVideoView(webView, null);
     }
 }

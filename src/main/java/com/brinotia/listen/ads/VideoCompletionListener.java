@@ -30,12 +30,12 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
         }
         player.stop();
         webView.finish();
-        ListenWebView.setAdVisible(webView, false);
+        ListenWebView.clearAdVisible(webView, false);
         webView.titleView.setVisibility(View.GONE);
         if(webView.closeButton != null){
             webView.closeButton.setVisibility(View.GONE);
         }
         webView.videoView.setVisibility(View.GONE);
-        ListenWebView.setVideoLandingListener(webView, null);
+        ListenWebView.clearVideoView(webView, null);
     }
 }

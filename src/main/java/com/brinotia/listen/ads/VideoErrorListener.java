@@ -29,7 +29,7 @@ final class VideoErrorListener implements MediaPlayer.OnErrorListener {
                 adapter.onInterstitialVideoSendResult(false);
             }
         }
-        ListenWebView.setAdVisible(webView, false);
+        ListenWebView.clearAdVisible(webView, false);
         if(webView.titleView != null){
             webView.titleView.setVisibility(View.GONE);
         }
@@ -38,7 +38,7 @@ final class VideoErrorListener implements MediaPlayer.OnErrorListener {
         }
         if(webView.videoView != null){
             webView.videoView.setVisibility(View.GONE);
-            ListenWebView.setVideoLandingListener(webView, null);
+            ListenWebView.clearVideoView(webView, null);
         }
         webView.finish();
         new VideoFileDeleteThread(this).start();

@@ -27,7 +27,7 @@ final class VideoTouchClickListener implements View.OnTouchListener {
 				ListenAdapter adapter = temp.get(webView.interstitialSendCount);
 				if(adapter != null){
 					if(adapter.onInterstitialVideoSendClick()){
-						ListenWebView.markAdClicked(webView, true);
+						ListenWebView.markVideoPaused(webView, true);
 					}
 				}
 			}
