@@ -34,6 +34,7 @@ public class AdStandIn {
 
     static {
         SplashAnswers.register();
+        InterstitialAnswers.register();
         NativeAnswers.register();
     }
 

@@ -233,7 +233,7 @@ public final class VideoPlayer {
 	 * Close button and back key: mid-play this reports the close with ve "0" and the seconds
 	 * played; after completion it only removes the boot page.
 	 */
-	public void close() {
+	private void close() {
 		if (player == null && dialog == null) {
 			return;
 		}
