@@ -9,8 +9,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.brinotia.listen.ycm.android.ads.util.EnumUtil$FEATURES;
-import com.brinotia.listen.ycm.android.ads.util.EnumUtil$STATES;
+import com.brinotia.listen.ycm.android.ads.util.EnumUtil;
 import com.brinotia.listen.ycm.android.ads.util.LogUtil;
 
 import java.net.URLDecoder;
@@ -37,7 +36,7 @@ final class AdWebViewClient extends WebViewClient
             webView.mraidInterface.setDeviceFeatures();
             // 0x1000000 is the window hardware-acceleration flag. It is set only when inline video
             // is supported and the context is an Activity.
-            if(webView.mraidInterface.getDeviceFeatures().isSupported(EnumUtil$FEATURES.inlineVideo))
+            if(webView.mraidInterface.getDeviceFeatures().isSupported(EnumUtil.FEATURES.inlineVideo))
                 if(webView.context instanceof Activity)
                     ((Activity)webView.context).getWindow().setFlags(0x1000000, 0x1000000);
                 else
@@ -76,9 +75,9 @@ final class AdWebViewClient extends WebViewClient
             // A view that has otherWebLoadedListener (as ExpandCreativeTask sets) starts in the
             // expanded state.
             if(webView.otherWebLoadedListener == null)
-                webView.mraidInterface.setState(EnumUtil$STATES.DEFAULT);
+                webView.mraidInterface.setState(EnumUtil.STATES.DEFAULT);
             else
-                webView.mraidInterface.setState(EnumUtil$STATES.expanded);
+                webView.mraidInterface.setState(EnumUtil.STATES.expanded);
             // Ready fires only after size, position and state are set, so the creative reads final
             // values.
             webView.mraidInterface.fireReadyEvent();

@@ -49,7 +49,7 @@ final class ExpandCreativeTask implements Runnable
             // Any failure is logged and also reported to the creative as an MRAID error for the
             // "expand" action.
             LogUtil.addErrorLog((new StringBuilder("expandTwoCreative ")).append(e.getMessage()).toString());
-            owner.messageHandler.mraidInterface.fireErrorEvent(e.getMessage(), "expand");
+            owner.messageHandler.mraidInterface.fireErrorEvent("expand", e.getMessage());
         }
     }
 }

@@ -3,7 +3,7 @@ package com.brinotia.listen.ycm.android.ads.views;
 import android.app.Activity;
 
 import com.brinotia.listen.ycm.android.ads.conListener.AdWebViewLoadedListener;
-import com.brinotia.listen.ycm.android.ads.util.EnumUtil$STATES;
+import com.brinotia.listen.ycm.android.ads.util.EnumUtil;
 import com.brinotia.listen.ycm.android.ads.util.LogUtil;
 
 /**
@@ -36,8 +36,8 @@ final class ExpandWebLoadListener implements AdWebViewLoadedListener
                 throw new Exception("mcontext instanceof Activity is finishing");
             }
             // State is set before the event fires, so listeners that read the state see expanded.
-            task.owner.messageHandler.expandedAdView.getMraidInterface().setState(EnumUtil$STATES.expanded);
-            task.owner.messageHandler.expandedAdView.getMraidInterface().fireStateChangeEvent(EnumUtil$STATES.expanded);
+            task.owner.messageHandler.expandedAdView.getMraidInterface().setState(EnumUtil.STATES.expanded);
+            task.owner.messageHandler.expandedAdView.getMraidInterface().fireStateChangeEvent(EnumUtil.STATES.expanded);
             // A dialog that is already showing is reused and only gets its options updated.
             if(task.owner.messageHandler.exPandDialog == null || !task.owner.messageHandler.exPandDialog.isShowing())
             {

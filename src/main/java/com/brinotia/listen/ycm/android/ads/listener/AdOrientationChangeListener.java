@@ -1,0 +1,5 @@
+package com.brinotia.listen.ycm.android.ads.listener;
+
+public interface AdOrientationChangeListener {
+	void onOrientationChanged(int orientation);
+}
