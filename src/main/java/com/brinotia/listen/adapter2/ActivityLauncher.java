@@ -17,6 +17,9 @@ import com.brinotia.listen.itl.ListenConfigInterface;
 import com.brinotia.listen.itl.ListenInterstitial;
 import com.brinotia.listen.itl.ListenInterstitialListener;
 import com.brinotia.listen.model.PlatformInfo2;
+import com.brinotia.listen.natives.adapters.ListenNativeAdapter;
+import com.brinotia.listen.natives.listener.ListenNativeListener;
+import com.brinotia.listen.natives.model.PlatformInfo;
 import com.brinotia.listen.model.obj.Extra;
 import com.brinotia.listen.model.obj.Extra;
 import com.brinotia.listen.model.obj.Ration;
@@ -156,6 +159,32 @@ public class ActivityLauncher {
 			return adapter;
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "createAdapter type " + ration.type + " err:" + e);
+			return null;
+		}
+	}
+
+	/**
+	 * The native-ad form: the class of natives.util.ListenUtilTool.getPlatformInfo for the ration
+	 * (1 api, 0 sdk, 3 the host listener's custom class), built with (Activity, Ration).
+	 */
+	public static ListenNativeAdapter createAdapter(com.brinotia.listen.natives.model.Ration ration, Activity activity,
+			ListenNativeListener listener) {
+		try {
+			PlatformInfo info = com.brinotia.listen.natives.util.ListenUtilTool.getPlatformInfo(ration.type);
+			String className = info.nativePlatformType == 1 ? info.nativeApiAdapterClass
+					: info.nativePlatformType == 0 ? info.nativeSdkAdapterClass : null;
+			if (info.nativePlatformType == 3 && listener != null) {
+				Class<?> c = listener.getCustomEvemtPlatformAdapterClass(ration.type == 81
+						? ListenCustomEventPlatformEnum.ListenCustomEventPlatform_1 : ration.type == 82
+						? ListenCustomEventPlatformEnum.ListenCustomEventPlatform_2
+						: ListenCustomEventPlatformEnum.ListenCustomEventPlatform_3);
+				className = c == null ? null : c.getName();
+			}
+			return (ListenNativeAdapter) Class.forName(className)
+					.getConstructor(Activity.class, com.brinotia.listen.natives.model.Ration.class)
+					.newInstance(activity, ration);
+		} catch (Throwable e) {
+			L.e("AdsMOGO SDK", "no native adapter for type " + ration.type + ": " + e);
 			return null;
 		}
 	}

@@ -94,7 +94,7 @@ public class ShowFullScreenDialog {
 		params.setMargins(-offsetX, -offsetY, 0, 0);
 		root.addView(adContent, params);
 
-		double density = ListenScreenCalc.getDensity(context);
+		double density = ListenScreenCalc.getDensity((Activity) context);
 		int size = ListenScreenCalc.convertToScreenPixels(30, density);
 		countdownText = new TextView(context);
 		countdownText.setTextColor(Color.WHITE);

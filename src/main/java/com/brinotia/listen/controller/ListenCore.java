@@ -154,6 +154,14 @@ public class ListenCore implements ListenCoreListener {
 		}
 	}
 
+	@Override
+	public void playEnd() {
+	}
+
+	@Override
+	public void ErrorPlayEnd() {
+	}
+
 	/** Next round after the config's cycle time. */
 	private void schedule(boolean reset) {
 		int cycle = 30;

@@ -13,6 +13,7 @@ import com.brinotia.listen.adapter2.ListenAdapter;
 import com.brinotia.listen.ads.ListenWebView;
 import com.brinotia.listen.controller.ClickAdapterHolder;
 import com.brinotia.listen.controller.ListenCore;
+import com.brinotia.listen.controller.ListenNetWorkHelper;
 import com.brinotia.listen.controller.adsmogoconfigsource.ListenConfigCenter;
 import com.brinotia.listen.itl.ListenConfigInterface;
 import com.brinotia.listen.model.obj.AdItem;
@@ -146,6 +147,36 @@ public class APIAdapter extends ListenAdapter {
 			adapter.webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 			adapter.webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 			adapter.webView.setWebViewClient(new BannerWebViewClient(adapter));
+		}
+	}
+
+	/** Requests the ad at url and shows its banner page on the layout's handler. */
+	void getApi(String url) {
+		L.d("AdsMOGO SDK", "API request " + url);
+		parseAdResponse(this, new ListenNetWorkHelper(TIMEOUT_TIME).getContentByGetType(url));
+		if (adInfo == null || adsMogoCoreListener == null) {
+			return;
+		}
+		String link = TextUtils.htmlEncode(adInfo.getLink_Url());
+		String body = TextUtils.isEmpty(adInfo.getImg())
+				? "<a href=\"" + link + "\" style=\"display:block;font-size:16px\">" + TextUtils.htmlEncode(adInfo.getText()) + "</a>"
+				: "<a href=\"" + link + "\"><img src=\"" + TextUtils.htmlEncode(adInfo.getImg()) + "\" style=\"width:100%;height:100%\"/></a>";
+		configInterface.getHandler().post(new ShowBannerTask(this,
+				"<html><body style=\"margin:0;padding:0\">" + body + "</body></html>"));
+	}
+
+	private static final class ShowBannerTask implements Runnable {
+		private APIAdapter adapter;
+		private String html;
+
+		ShowBannerTask(APIAdapter adapter, String html) {
+			this.adapter = adapter;
+			this.html = html;
+		}
+
+		@Override
+		public void run() {
+			createBannerWebView(adapter, html);
 		}
 	}
 
