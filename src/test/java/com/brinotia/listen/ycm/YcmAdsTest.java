@@ -1,0 +1,258 @@
+package com.brinotia.listen.ycm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.brinotia.listen.Idle;
+import com.brinotia.listen.ads.ListenWebView;
+import com.brinotia.listen.ycm.android.ads.api.AdBannerListener;
+import com.brinotia.listen.ycm.android.ads.api.AdFsListener;
+import com.brinotia.listen.ycm.android.ads.api.AdFullScreen;
+import com.brinotia.listen.ycm.android.ads.api.AdInterstitial;
+import com.brinotia.listen.ycm.android.ads.api.AdInterstitialListener;
+import com.brinotia.listen.ycm.android.ads.api.AdVideo;
+import com.brinotia.listen.ycm.android.ads.api.AdVideoListener;
+import com.brinotia.listen.ycm.android.ads.api.AdView;
+import com.brinotia.listen.ycm.android.ads.views.AdWebView;
+import com.brinotia.stubs.AdStandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** The ycm SDK's four ad kinds against the ad stand-in: fetched, shown, tracked, reported. */
+@RunWith(RobolectricTestRunner.class)
+public class YcmAdsTest {
+    private Activity activity;
+    private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+
+    @Before
+    public void setUp() throws Exception {
+        AdStandIn.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private boolean tracked(int code, String space) throws Exception {
+        return Idle.until(() -> AdStandIn.count("ycm.local/track?code=" + code + "&adspaceid=" + space + "&") > 0
+                && AdStandIn.count("ycm.local/thd?code=" + code + "&adspaceid=" + space) > 0);
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root) && root.getVisibility() == View.VISIBLE) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** What the page's load would do: the client hears the page has finished. */
+    private static AdWebView loaded(View root) {
+        AdWebView web = find(root, AdWebView.class);
+        web.getWebViewClient().onPageFinished(web, "about:blank");
+        return web;
+    }
+
+    @Test
+    public void bannerShowsTracksAndOpensItsLandingPage() throws Exception {
+        AdView banner = new AdView(activity, "banner-1", false, false);
+        banner.setAdRefreshTime(-1);
+        banner.setAdBannerListener(new AdBannerListener() {
+            public void onClickBanner(AdView v) { events.add("click"); }
+            public void onFailedToReceiveAd(AdView v) { events.add("failed"); }
+            public void onReceiveAd(AdView v) { events.add("received"); }
+        });
+        activity.setContentView(banner);
+        banner.start();
+        assertTrue(Idle.until(() -> events.contains("received")));
+        WebView web = loaded(banner);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("http://ycm.local/img/ycm.png"));
+        assertTrue(tracked(33, "banner-1"));
+        // the SDK config asked for a speed test, which is reported
+        assertTrue(Idle.until(() -> AdStandIn.count("ycm.local/speed?ms=") > 0));
+
+        web.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertTrue(events.contains("click"));
+        Intent landing = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ListenWebView.class.getName(), landing.getComponent().getClassName());
+        assertEquals("http://ycm.local/landing/banner-1", landing.getStringExtra("browserurl"));
+        assertTrue(landing.getBooleanExtra("isaXdXcXhXiXnXa", false));
+        assertTrue(tracked(34, "banner-1"));
+        banner.stop();
+    }
+
+    @Test
+    public void interstitialShowsTracksAndCloses() throws Exception {
+        AdInterstitial itst = new AdInterstitial(activity, "itst-1");
+        itst.setAdInterstitialListener(new AdInterstitialListener() {
+            public void onClickItst() { events.add("click"); }
+            public void onCloseItst() { events.add("close"); }
+            public void onDisplayItst() { events.add("display"); }
+            public void onFailedToReceiveItstAd() { events.add("failed"); }
+            public void onReceivedItstAd() { events.add("received"); }
+        });
+        itst.start();
+        assertTrue(Idle.until(() -> events.contains("received")));
+        itst.showItst();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        loaded(dialog.getWindow().getDecorView());
+        assertTrue(events.contains("display"));
+        assertTrue(tracked(65, "itst-1"));
+
+        find(dialog.getWindow().getDecorView(), ImageView.class).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(events.contains("close"));
+        assertTrue(tracked(72, "itst-1"));
+    }
+
+    @Test
+    public void fullScreenCountsDownAndFinishes() throws Exception {
+        AdFullScreen fs = new AdFullScreen(activity, "fs-1");
+        fs.setAdFsListener(new AdFsListener() {
+            public void onClickFullScreenAd() { events.add("click"); }
+            public void onDisplayFullScreenAd() { events.add("display"); }
+            public void onEndFullScreenLandpage() { }
+            public void onFinishFullScreenAd() { events.add("finish"); }
+            public void onFailedToReceiveFullScreenAd() { events.add("failed"); }
+            public void onReceiveFullScreenAd() { events.add("received"); }
+            public void onStartFullScreenLandPage() { }
+        });
+        fs.start();
+        assertTrue(Idle.until(() -> events.contains("received")));
+        fs.showFs();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        loaded(dialog.getWindow().getDecorView());
+        assertTrue(events.contains("display"));
+        assertTrue(tracked(216, "fs-1"));
+
+        // the ad's rt is 3 seconds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(dialog.isShowing());
+        assertTrue(events.contains("finish"));
+        assertTrue(tracked(212, "fs-1"));
+    }
+
+    private AdVideo video(String space) {
+        AdVideo video = new AdVideo(activity, space);
+        video.setAdVideoListener(new AdVideoListener() {
+            public void onClickVideo() { events.add("click"); }
+            public void onFailedToPlayVideoAd() { events.add("playFailed"); }
+            public void onFailedToReceiveVideoAd() { events.add("failed"); }
+            public void onFinishVideo() { events.add("finish"); }
+            public void onPlayVideoAd() { events.add("play"); }
+            public void onReceiveVideoAd() { events.add("received"); }
+        });
+        video.start();
+        return video;
+    }
+
+    private void surfaceCreated(Dialog dialog) {
+        SurfaceView surface = find(dialog.getWindow().getDecorView(), SurfaceView.class);
+        SurfaceHolder holder = surface.getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+    }
+
+    @Test
+    public void videoPlaysTracksAndFinishes() throws Exception {
+        // the device's player: the clip lasts 2 s
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://ycm.local/media/clip.mp4"),
+                new ShadowMediaPlayer.MediaInfo(2000, 0));
+        AdVideo video = video("video-1");
+        assertTrue(Idle.until(() -> events.contains("received")));
+        video.showVideo();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        surfaceCreated(dialog);
+        assertTrue(Idle.until(() -> events.contains("play")));
+        assertTrue(tracked(217, "video-1"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(events.contains("finish"));
+        assertFalse(dialog.isShowing());
+        assertTrue(tracked(208, "video-1"));
+    }
+
+    @Test
+    public void videoThePlayerCannotOpenIsReportedAndClosed() throws Exception {
+        ShadowMediaPlayer.resetStaticState();
+        AdVideo video = video("video-1");
+        assertTrue(Idle.until(() -> events.contains("received")));
+        video.showVideo();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        surfaceCreated(dialog);
+        assertTrue(events.contains("playFailed"));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void noAdOrAnAdOfAnotherKindIsAFailure() throws Exception {
+        AdView banner = new AdView(activity, "none", false, false);
+        banner.setAdRefreshTime(-1);
+        banner.setAdBannerListener(new AdBannerListener() {
+            public void onClickBanner(AdView v) { }
+            public void onFailedToReceiveAd(AdView v) { events.add("bannerFailed"); }
+            public void onReceiveAd(AdView v) { events.add("bannerReceived"); }
+        });
+        activity.setContentView(banner);
+        banner.start();
+        // a video ad space that answers a banner
+        video("banner-1");
+        assertTrue(Idle.until(() -> events.contains("bannerFailed") && events.contains("failed")));
+        assertFalse(events.contains("bannerReceived") || events.contains("received"));
+    }
+
+    @Test
+    public void aStoppedControllerRequestsAgainOnStart() throws Exception {
+        AdInterstitial itst = new AdInterstitial(activity, "itst-1");
+        itst.setAdInterstitialListener(new AdInterstitialListener() {
+            public void onClickItst() { }
+            public void onCloseItst() { }
+            public void onDisplayItst() { }
+            public void onFailedToReceiveItstAd() { events.add("failed"); }
+            public void onReceivedItstAd() { events.add("received"); }
+        });
+        int before = AdStandIn.count("ycm.local/ad?adspaceid=itst-1&");
+        itst.start();
+        itst.start();
+        assertTrue(Idle.until(() -> events.size() == 2));
+        itst.stop();
+        itst.start();
+        assertTrue(Idle.until(() -> events.size() == 3));
+        assertEquals(Collections.nCopies(3, "received"), events);
+        assertEquals(before + 3, AdStandIn.count("ycm.local/ad?adspaceid=itst-1&"));
+    }
+}
