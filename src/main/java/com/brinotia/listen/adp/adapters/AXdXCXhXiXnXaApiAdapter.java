@@ -18,7 +18,7 @@ import com.brinotia.listen.ycm.android.ads.common.AdManager;
 
 import java.lang.ref.WeakReference;
 
-public class AdChinaBannerApiAdapter extends ListenAdapter implements AdBannerListener {
+public class AXdXCXhXiXnXaApiAdapter extends ListenAdapter implements AdBannerListener {
 
 	private AdView bannerView;
 	private Activity activity;
@@ -27,7 +27,7 @@ public class AdChinaBannerApiAdapter extends ListenAdapter implements AdBannerLi
 
 	private boolean reportFailure = true;
 
-    public AdChinaBannerApiAdapter(ListenConfigInterface adsMogoLayoutInterface,
+    public AXdXCXhXiXnXaApiAdapter(ListenConfigInterface adsMogoLayoutInterface,
                                    Ration ration_) {
         super(adsMogoLayoutInterface, ration_);
     }

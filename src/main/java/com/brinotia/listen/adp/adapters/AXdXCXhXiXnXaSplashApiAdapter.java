@@ -13,7 +13,7 @@ import com.brinotia.listen.ycm.android.ads.api.AdFullScreen;
 
 import java.lang.ref.WeakReference;
 
-public class AdChinaSplashApiAdapter extends ListenAdapter implements AdFsListener {
+public class AXdXCXhXiXnXaSplashApiAdapter extends ListenAdapter implements AdFsListener {
 
 	private AdFullScreen fullScreenAd;
 
@@ -23,7 +23,7 @@ public class AdChinaSplashApiAdapter extends ListenAdapter implements AdFsListen
 
 	private boolean canNotifyPlayEnd = true;
 
-    public AdChinaSplashApiAdapter(ListenConfigInterface adsMogoLayoutInterface,
+    public AXdXCXhXiXnXaSplashApiAdapter(ListenConfigInterface adsMogoLayoutInterface,
                                    Ration ration_) {
         super(adsMogoLayoutInterface, ration_);
     }
