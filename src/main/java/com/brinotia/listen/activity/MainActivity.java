@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brinotia.listen.R;
 import com.brinotia.listen.adapter.LessonListAdapter;
 import com.brinotia.listen.adapter.PlayListAdapter;
+import com.brinotia.listen.ads.ListenLayout;
 import com.brinotia.listen.db.dao.LessonDao;
 import com.brinotia.listen.db.dao.PlayListDao;
 import com.brinotia.listen.db.dao.SettingDao;
@@ -27,6 +29,7 @@ import com.brinotia.listen.listener.FindListener;
 import com.brinotia.listen.model.Lesson;
 import com.brinotia.listen.model.PlayList;
 import com.brinotia.listen.service.PlayerService;
+import com.brinotia.listen.util.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +79,8 @@ public class MainActivity extends Activity {
 		lvLesson = (ListView) findViewById(R.id.lv_lesson);
 		tvCurrent = (TextView) findViewById(R.id.btn_current_play);
 		btnPlay = (ImageButton) findViewById(R.id.btn_play);
+		// the banner ad
+		((ViewGroup) findViewById(R.id.ll_ad)).addView(new ListenLayout(this, Config.AD_APP_ID));
 
 		registerReceiver(playerReceiver, new IntentFilter("com.brinotia.service.player"));
 		startService(new Intent(this, PlayerService.class));

@@ -9,4 +9,7 @@ public class Config {
 
     /** The content server; the setting listen.server points it elsewhere. */
     public static final String SERVER_URL = System.getProperty("listen.server", "http://localhost:18080/");
+
+    /** The app id of the banner at the ad service; the setting listen.ad.appid changes it. */
+    public static final String AD_APP_ID = System.getProperty("listen.ad.appid", "listen-banner");
 }

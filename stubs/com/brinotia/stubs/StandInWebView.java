@@ -1,0 +1,100 @@
+package com.brinotia.stubs;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the device's web engine under Robolectric (not a browser): every page a WebView
+ * loads "loads" at once, so its clients get onPageStarted/onPageFinished on the main looper, and
+ * the view draws the page's first image (fetched from its src) or else its text. Tests and the
+ * start use it with {@code @Config(shadows = StandInWebView.class)}; no script runs.
+ */
+@Implements(WebView.class)
+public class StandInWebView extends ShadowWebView {
+    private static final Pattern IMG = Pattern.compile("<img[^>]*src=[\"']([^\"']+)[\"']", Pattern.CASE_INSENSITIVE);
+
+    @RealObject
+    private WebView view;
+    private volatile Bitmap image;
+    private String text = "";
+
+    @Implementation
+    protected void loadUrl(String url) {
+        performSuccessfulPageLoadClientCallbacks();
+        super.loadUrl(url);
+        page(url, "");
+    }
+
+    @Implementation
+    protected void loadUrl(String url, Map<String, String> headers) {
+        performSuccessfulPageLoadClientCallbacks();
+        super.loadUrl(url, headers);
+        page(url, "");
+    }
+
+    @Implementation
+    protected void loadData(String data, String mimeType, String encoding) {
+        performSuccessfulPageLoadClientCallbacks();
+        super.loadData(data, mimeType, encoding);
+        page(null, data);
+    }
+
+    @Implementation
+    protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+        performSuccessfulPageLoadClientCallbacks();
+        super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+        page(baseUrl, data);
+    }
+
+    /** Keeps the page's text and fetches its first image off the main thread. */
+    private void page(String url, String html) {
+        text = html == null ? "" : html.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+        if (text.isEmpty() && url != null) {
+            text = url;
+        }
+        Matcher m = IMG.matcher(html == null ? "" : html);
+        if (!m.find()) {
+            return;
+        }
+        final String src = m.group(1);
+        new Thread(() -> {
+            try (InputStream in = new URL(src).openStream()) {
+                image = BitmapFactory.decodeStream(in);
+                new Handler(Looper.getMainLooper()).post(view::invalidate);
+            } catch (Exception e) {
+                text = text + " [" + src + ": " + e + "]";
+            }
+        }).start();
+    }
+
+    @Implementation
+    protected void onDraw(Canvas canvas) {
+        Rect bounds = new Rect(0, 0, view.getWidth(), view.getHeight());
+        if (image != null) {
+            canvas.drawBitmap(image, null, bounds, null);
+        } else if (!text.isEmpty()) {
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(Color.BLACK);
+            paint.setTextSize(Math.max(12, bounds.height() / 3f));
+            canvas.drawText(text, 8, bounds.height() * 0.6f, paint);
+        }
+    }
+}
