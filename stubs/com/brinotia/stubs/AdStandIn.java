@@ -37,6 +37,7 @@ public class AdStandIn {
         SplashAnswers.register();
         InterstitialAnswers.register();
         NativeAnswers.register();
+        CoreAnswers.register();
     }
 
     /** Registers the answer for a host; returns the one it replaces (null if none). */
