@@ -38,6 +38,7 @@ public class AdStandIn {
         InterstitialAnswers.register();
         NativeAnswers.register();
         CoreAnswers.register();
+        NetworkAnswers.register();
     }
 
     /** Registers the answer for a host; returns the one it replaces (null if none). */

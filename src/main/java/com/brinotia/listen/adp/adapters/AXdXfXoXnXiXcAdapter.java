@@ -1,13 +1,21 @@
 package com.brinotia.listen.adp.adapters;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.brinotia.listen.adapter2.ListenAdapter;
+import com.brinotia.listen.ads.ListenWebView;
+import com.brinotia.listen.controller.ClickRegistry;
 import com.brinotia.listen.controller.ListenCore;
+import com.brinotia.listen.controller.ListenNetWorkHelper;
 import com.brinotia.listen.controller.adsmogoconfigsource.ListenConfigCenter;
 import com.brinotia.listen.itl.ListenConfigInterface;
 import com.brinotia.listen.model.obj.Ration;
@@ -30,6 +38,8 @@ public class AXdXfXoXnXiXcAdapter extends ListenAdapter {
 	private WebView webView;
 	ListenConfigInterface listenConfig;
 	private ListenConfigCenter configCenter;
+	/** The code names no request URL: the setting listen.adfonic.url points it at the ad host. */
+	String requestUrl = System.getProperty("listen.adfonic.url", "http://adfonic/ad");
 
 	public AXdXfXoXnXiXcAdapter(ListenConfigInterface schedulerAdapterImpl,
 			Ration ration) {
@@ -197,5 +207,56 @@ public class AXdXfXoXnXiXcAdapter extends ListenAdapter {
 		L.e("AdsMOGO SDK", "adfonic time out");
 		// webView can still be null here if no html was loaded before the timeout.
 		notifyAdResult(false, webView);
+	}
+
+	/** Fetches the ad HTML for the ration's key and loads it on the UI thread. */
+	final class AdfonicRequestTask implements Runnable {
+		@Override
+		public void run() {
+			final String html = new ListenNetWorkHelper(TIMEOUT_TIME).getContentByGetType(requestUrl
+					+ "?slot=" + urlEncode(getRation().key) + "&ua=" + userAgent + "&w=320&h=50");
+			Handler handler = listenConfig.getHandler();
+			if (TextUtils.isEmpty(html) || handler == null) {
+				L.e("AdsMOGO SDK", "adfonic no ad");
+				notifyAdResult(false, null);
+				return;
+			}
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					loadHtml(html);
+				}
+			});
+		}
+	}
+
+	/** The loaded page is the ad; any navigation is a click into the in-app browser. */
+	final class AdfonicWebViewClient extends WebViewClient {
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			super.onPageFinished(view, url);
+			notifyAdResult(true, view);
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (activity != null && !TextUtils.isEmpty(url)) {
+				String key = toString();
+				try {
+					ClickRegistry.getClickMap().put(key, AXdXfXoXnXiXcAdapter.this);
+					Intent intent = new Intent(activity, ListenWebView.class);
+					Bundle bundle = new Bundle();
+					bundle.putString("link", url);
+					bundle.putString("sendClickSingleton", key);
+					intent.putExtras(bundle);
+					activity.startActivity(intent);
+				} catch (Exception e) {
+					ClickRegistry.getClickMap().remove(key);
+					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					reportClick();
+				}
+			}
+			return true;
+		}
 	}
 }

@@ -260,7 +260,7 @@ public class AXdXuXuAdapter extends ListenAdapter {
         webView = new WebView(activity);
 
         webView.setBackgroundColor(Color.alpha(0));
-        webView.setWebViewClient(new ClickWebViewClient());
+        webView.setWebViewClient(new ClickWebViewClient(this));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadDataWithBaseURL(null, creative, "text/html", "UTF-8", null);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
@@ -318,7 +318,7 @@ public class AXdXuXuAdapter extends ListenAdapter {
             adHeight = ListenScreenCalc.convertToScreenPixels(50, density);
             adWidth = ListenScreenCalc.convertToScreenPixels(320, density);
 
-            if (scheduler.schedule(new KeyLoader(), 0L, TimeUnit.SECONDS)) {
+            if (scheduler.schedule(new KeyLoader(this), 0L, TimeUnit.SECONDS)) {
                 notifyAdResult(false, null);
             }
 
@@ -340,5 +340,17 @@ public class AXdXuXuAdapter extends ListenAdapter {
         notifyAdResult(false, this.webView);
     }
 
+    /** Loads the built banner HTML on the UI thread. */
+    final class HtmlDisplayTask implements Runnable {
+        private final String html;
 
+        HtmlDisplayTask(String html) {
+            this.html = html;
+        }
+
+        @Override
+        public void run() {
+            loadHtml(html);
+        }
+    }
 }

@@ -104,6 +104,18 @@ public class AirPushVideoAdapter extends ListenAdapter {
 		}
 	}
 	
+	static void notifyNoAd(AirPushVideoAdapter adapter, boolean result) {
+		adapter.sendInterstitialRequestResult(false);
+	}
+
+	static void notifyAdError(AirPushVideoAdapter adapter, boolean result) {
+		adapter.sendInterstitialRequestResult(false);
+	}
+
+	static void notifySdkError(AirPushVideoAdapter adapter, boolean result) {
+		adapter.sendInterstitialRequestResult(false);
+	}
+
 	@Override
 	public void requestTimeOut() {
 		L.e("AdsMOGO SDK", "airpush timeOut");

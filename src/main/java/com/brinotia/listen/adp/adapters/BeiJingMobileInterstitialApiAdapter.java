@@ -132,8 +132,12 @@ public class BeiJingMobileInterstitialApiAdapter extends ListenAdapter {
 		webView.setWebViewClient(new Webviewclient(this, (byte) 0));
 		// body类型的广告监听触摸
 		if (adData != null && adData.getAd_type() == 3) {
-			webView.setOnTouchListener(new AdTouchListener(this));
+			webView.setOnTouchListener(new TouchClickListener(this));
 		}
+	}
+
+	void refresh(String html) {
+		loadAdHtml(html);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ final class DisplayAdTask implements Runnable {
 			adapter.webView.getSettings().setJavaScriptEnabled(true);
 			adapter.webView.setHorizontalScrollBarEnabled(false);
 			adapter.webView.setVerticalScrollBarEnabled(false);
-			adapter.webView.addJavascriptInterface(new AdsameApiAdapter.MyJavaScriptInterface(
+			adapter.webView.addJavascriptInterface(new MyJavaScriptInterface(
 					adapter), "javaScriptInterface");
 			adapter.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 

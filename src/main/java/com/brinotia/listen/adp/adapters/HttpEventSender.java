@@ -40,8 +40,7 @@ final class HttpEventSender implements Runnable{
 
 		HttpPost httppost = new HttpPost(adapter.eventUrl);
 
-		List<NameValuePair> params = AXdXuXuAdapter.buildFormParams(
-				adapter, eventType);
+		List<? extends NameValuePair> params = adapter.buildEventParams(eventType);
 		JSONObject jsonObject;
 		try {
 			httppost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));

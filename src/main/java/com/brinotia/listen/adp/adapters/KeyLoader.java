@@ -21,7 +21,7 @@ final class KeyLoader implements Runnable{
 					&& !TextUtils.isEmpty(appsecret)) {
 				adapter.appInfo = new String[] { appId,
 						appsecret };
-				AXdXuXuAdapter.requestAd(adapter);
+				adapter.requestAd();
 
 			} else {
 				L.e("AdsMOGO SDK", "get key err");

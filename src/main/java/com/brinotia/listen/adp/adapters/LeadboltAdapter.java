@@ -55,7 +55,7 @@ public class LeadboltAdapter extends ListenAdapter{
 					"<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;}</style>"
 					+ html, "text/html", "UTF-8", null);
 			adapter.wv.setScrollBarStyle(33554432);
-			adapter.wv.setWebViewClient(new LeadboltWebViewClient(adapter));
+			adapter.wv.setWebViewClient(new LeadboltWebViewClient(adapter, (byte) 0));
 		}
 	}
 

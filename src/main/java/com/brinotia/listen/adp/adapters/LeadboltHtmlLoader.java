@@ -85,7 +85,7 @@ final class LeadboltHtmlLoader implements Runnable {
             adapter.notifyResult(false, null);
             L.e("AdsMOGO SDK", "Leadbolt api htmlStr is null");
         } else {
-            Handler handler = adapter.configInterface.getHandler();
+            Handler handler = adapter.adsMogoConfigInterface.getHandler();
             if (handler == null) {
                 adapter.notifyResult(false, null);
                 L.e("AdsMOGO SDK", "Leadbolt api handler is null");

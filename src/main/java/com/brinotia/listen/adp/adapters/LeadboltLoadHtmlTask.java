@@ -10,6 +10,6 @@ final class LeadboltLoadHtmlTask implements Runnable {
 	  }
 
 	  public void run() {
-	    adapter.loadHtml(html);
+	    LeadboltAdapter.createWebView(adapter, html);
 	  }
 	}

@@ -35,7 +35,7 @@ final class LeadboltWebViewClient extends WebViewClient {
         super.onPageFinished(view, url);
         // Any finished page load is reported as a successful result for the adapter's own web
         // view.
-        adapter.notifyResult(true, adapter.webView);
+        adapter.notifyResult(true, adapter.wv);
     }
 
     @Override

@@ -10,6 +10,6 @@ final class LmMobInterstitialLoadHtmlTask implements Runnable {
 	}
 	   
 	public void run() {
-		adapter.loadHtml(html);
+		LXmXMXoXbInterstitialAPIAdapter.createWebView(adapter, html);
 	}
 	}

@@ -37,28 +37,28 @@ final class LmMobInterstitialRequestTask implements Runnable {
 	
 	@Override
 	public void run() {
-		WeakReference<Activity> activityReference = adapter.configInterface.getActivityReference();
+		WeakReference<Activity> activityReference = adapter.adsMogoConfigInterface.getActivityReference();
 	    if (activityReference == null) {
-	      adapter.notifyLoadResult(false);
+	      adapter.sendInterstitialRequestResult(false);
 	    }
 	    else {
 	      Activity activity = (Activity)activityReference.get();
 	      if (activity == null) {
-	        adapter.notifyLoadResult(false);
+	        adapter.sendInterstitialRequestResult(false);
 	      }
 	      else {
 	        	String adQuery = null;
 
 	        	try {
-    				String params = LXmXMXoXbInterstitialAPIAdapter.getLmMobParams(); 
+    				String params = LXmXMXoXbInterstitialAPIAdapter.buildUserAgent(); 
     				String uid = GetUserInfo.getLmMobUID(activity);
     				String pname = GetUserInfo.getPackageName(activity);				
     				adQuery = String.format(LXmXMXoXbInterstitialAPIAdapter.adUrlFormat,
     						"", ration.key, pname, uid, 0.0,
-    						adapter.adFormat, params, adapter.heightPx, adapter.widthPx);
+    						adapter.adt, params, adapter.heightPx, adapter.widthPx);
     			} catch (Exception e) {
     				ListenLog.e("AdsMOGO SDK", "LmMob parse JSON or Stringformat err :" + e);
-    				adapter.notifyLoadResult(false);
+    				adapter.sendInterstitialRequestResult(false);
     			}
             	
             	try {
@@ -75,38 +75,38 @@ final class LmMobInterstitialRequestTask implements Runnable {
     						int statuscode = jo.getInt("statuscode");
     						if (statuscode != 200) {
     							ListenLog.e("AdsMOGO SDK", "LmMob request statuscode:" + statuscode);
-    							adapter.notifyLoadResult(false);
+    							adapter.sendInterstitialRequestResult(false);
     						} else {
-    							adapter.parseResponse(adResponseString);
-    							Handler handler = adapter.configInterface.getHandler();
-    							if(null != handler && null != adapter.adResponse){						
+    							LXmXMXoXbInterstitialAPIAdapter.parseAdResponse(adapter, adResponseString);
+    							Handler handler = adapter.adsMogoConfigInterface.getHandler();
+    							if(null != handler && null != adapter.bean){						
     								
     								String htmlData = "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' />"
     									+ "<style type='text/css'>*{padding:0px;margin:0px;} a:link{text-decoration:none;}</style>";
 
-    								int adtype = adapter.adResponse.getType();
+    								int adtype = adapter.bean.getType();
     								switch(adtype){
     									case 2:{	//picture ads ，image
     										htmlData += String.format("<a href='%s'><img width='320' height='50' src='%s'></img></a>",
-    												htmlEscape(adapter.adResponse.getClickurl()),
-    												htmlEscape(adapter.adResponse.getImgurl()));
+    												htmlEscape(adapter.bean.getClickurl()),
+    												htmlEscape(adapter.bean.getImgurl()));
     										break;									  
     									}
     	
     									case 3:{	//text ad
     										//定义所有这里，div使用固定尺寸，图片使用%尺寸
     										htmlData  += String.format("<a href='%s'><div style='width:320px;height:50px;'><p style='line-height:50px;text-align:center'>%s</p></div></a>",
-    												htmlEscape(adapter.adResponse.getClickurl()),
-    												htmlEscape(adapter.adResponse.getTxt()));
+    												htmlEscape(adapter.bean.getClickurl()),
+    												htmlEscape(adapter.bean.getTxt()));
     										break;							    
     									}
     	
     									case 8:{								//picture ad， imagetxt						    
     										htmlData += String.format("<a href='%s'><img width='%s' height='%s' src='%s'></img></a>",
-    												htmlEscape(adapter.adResponse.getClickurl()),
+    												htmlEscape(adapter.bean.getClickurl()),
     												"100%",
     												"100%",
-    												htmlEscape(adapter.adResponse.getImgurl()));						
+    												htmlEscape(adapter.bean.getImgurl()));						
     										break;							    
     									}
     								
@@ -116,11 +116,11 @@ final class LmMobInterstitialRequestTask implements Runnable {
     						}
     					} else {
     						ListenLog.e("AdsMOGO SDK", "LmMob request StatusCode:" + httpResponse.getStatusLine().getStatusCode());
-    						adapter.notifyLoadResult(false);
+    						adapter.sendInterstitialRequestResult(false);
     					}
     				}
     			} catch (Exception e) {
-    				adapter.notifyLoadResult(false);
+    				adapter.sendInterstitialRequestResult(false);
     				ListenLog.e("AdsMOGO SDK", "LmMob request err:" + e);
     			}
 	      }

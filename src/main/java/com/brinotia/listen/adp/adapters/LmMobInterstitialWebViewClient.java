@@ -22,14 +22,14 @@ final class LmMobInterstitialWebViewClient extends WebViewClient {
 	   @Override
 	   public void onPageFinished(WebView view, String url) {
 	      super.onPageFinished(view, url);	      
-	      if (adapter.configCenter.getAdType() == 128) {
-	    	  adapter.onPageLoaded();
+	      if (adapter.adsMogoConfigCenter.getAdType() == 128) {
+	    	  adapter.sendInterstitialRequestResult(true);
 	      }
 	   }
 	   
 	   @Override
 	   public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		   WeakReference<Activity> activityReference =	adapter.configInterface.getActivityReference();
+		   WeakReference<Activity> activityReference =	adapter.adsMogoConfigInterface.getActivityReference();
 		   if (activityReference != null) {
 		        Activity near = (Activity)activityReference.get();
 		        if (near != null)

@@ -10,6 +10,6 @@ final class LmMobLoadHtmlTask implements Runnable {
 	}
 	   
 	public void run() {
-		adapter.loadHtml(html);
+		LXmXMXoXbAPIAdapter.createWebView(adapter, html);
 	}
 	}

@@ -41,12 +41,12 @@ final class LmMobRequestTask implements Runnable {
         } else {
         	String adQuery = null;
         	try {
-				String params = LXmXMXoXbAPIAdapter.getLmMobParams(); 
+				String params = LXmXMXoXbAPIAdapter.buildUserAgent(); 
 				String uid = GetUserInfo.getLmMobUID(adapter.activity);
 				String pname = GetUserInfo.getPackageName(adapter.activity);				
 				adQuery = String.format(LXmXMXoXbAPIAdapter.adUrlFormat,
 						"", ration.key, pname, uid, 0.0,
-						adapter.bannerHeightPx, params, adapter.heightDp, adapter.widthDp);
+						adapter.adt, params, adapter.height, adapter.width);
 			} catch (Exception e) {
 				ListenLog.e("AdsMOGO SDK", "LmMob parse JSON or Stringformat err :" + e);
 				adapter.notifyResult(false, null);
@@ -68,36 +68,36 @@ final class LmMobRequestTask implements Runnable {
 							ListenLog.e("AdsMOGO SDK", "LmMob request statuscode:" + statuscode);
 							adapter.notifyResult(false, null);
 						} else {
-							adapter.parseResponse(adResponseString);
-							Handler handler = adapter.configInterface.getHandler();
-							if(null != handler && null != adapter.adResponse){						
+							LXmXMXoXbAPIAdapter.parseAdResponse(adapter, adResponseString);
+							Handler handler = adapter.adsMogoConfigInterface.getHandler();
+							if(null != handler && null != adapter.bean){						
 								
 								String htmlData = "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' />"
 									+ "<style type='text/css'>*{padding:0px;margin:0px;} a:link{text-decoration:none;}</style>";
 
-								int adtype = adapter.adResponse.getType();
+								int adtype = adapter.bean.getType();
 								switch(adtype){
 									case 2:{	//picture ads ，image
 										htmlData += String.format("<a href='%s'><img width='320' height='50' src='%s'></img></a>",
-												htmlEscape(adapter.adResponse.getClickurl()),
-												htmlEscape(adapter.adResponse.getImgurl()));
+												htmlEscape(adapter.bean.getClickurl()),
+												htmlEscape(adapter.bean.getImgurl()));
 										break;									  
 									}
 	
 									case 3:{	//text ad
 										//定义所有这里，div使用固定尺寸，图片使用%尺寸
 										htmlData  += String.format("<a href='%s'><div style='width:320px;height:50px;'><p style='line-height:50px;text-align:center'>%s</p></div></a>",
-												htmlEscape(adapter.adResponse.getClickurl()),
-												htmlEscape(adapter.adResponse.getTxt()));
+												htmlEscape(adapter.bean.getClickurl()),
+												htmlEscape(adapter.bean.getTxt()));
 										break;							    
 									}
 	
 									case 8:{								//picture ad， imagetxt						    
 										htmlData += String.format("<a href='%s'><img width='%s' height='%s' src='%s'></img></a>",
-												htmlEscape(adapter.adResponse.getClickurl()),
+												htmlEscape(adapter.bean.getClickurl()),
 												"100%",
 												"100%",
-												htmlEscape(adapter.adResponse.getImgurl()));						
+												htmlEscape(adapter.bean.getImgurl()));						
 										break;							    
 									}
 								

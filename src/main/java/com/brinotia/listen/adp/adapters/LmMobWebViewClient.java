@@ -19,7 +19,7 @@ final class LmMobWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);	      
-		if (adapter.configCenter.getAdType() == 2) {
+		if (adapter.adsMogoConfigCenter.getAdType() == 2) {
 			adapter.notifyResult(true, view);
 		}
 	}

@@ -13,6 +13,6 @@ final class MobFoxLoadHtmlTask implements Runnable
 
   @Override
   public final void run() {
-    MobFoxBannerApiAdapter.access$3200(this.adapter, this.htmlContent);
+    MobFoxBannerApiAdapter.loadAdHtml(this.adapter, this.htmlContent);
   }
 }

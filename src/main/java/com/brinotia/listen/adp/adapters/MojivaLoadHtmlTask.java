@@ -14,6 +14,6 @@ final class MojivaLoadHtmlTask
 
   @Override
   public final void run() {
-	MojivaAdapter.access$3200(this.adapter, this.htmlContent);
+	MojivaAdapter.loadAdHtml(this.adapter, this.htmlContent);
   }
 }

@@ -30,7 +30,7 @@ final class RenrenAdRequestTask implements Runnable
     ListenLog.d("AdsMOGO SDK", "data:" + str);
     if (str == null) {
       ListenLog.e("AdsMOGO SDK", "renren API params data is null");
-      RenrenApiAdapter.access$3100(this.adapter, false, this.adapter.webView);
+      RenrenApiAdapter.notifyRequestResult(this.adapter, false, this.adapter.webView);
     } else {
       ArrayList params = new ArrayList();
       params.add(new BasicNameValuePair("data", str));
@@ -39,13 +39,13 @@ final class RenrenAdRequestTask implements Runnable
         params);
       ListenLog.d("AdsMOGO SDK", "content:" + content);
       if (content == null)
-        RenrenApiAdapter.access$3100(this.adapter, false, null);
+        RenrenApiAdapter.notifyRequestResult(this.adapter, false, null);
       else if (parseAdJson(content)) {
-        Handler handler = this.adapter.hostView.getHandler();
+        Handler handler = this.adapter.configInterface.getHandler();
         if (handler != null)
           handler.post(new RenrenDisplayRunnable(this.adapter, this.adapter.adPayload));
         else
-        	RenrenApiAdapter.access$3100(this.adapter, false, this.adapter.webView);
+        	RenrenApiAdapter.notifyRequestResult(this.adapter, false, this.adapter.webView);
       }
     }
   }
@@ -63,11 +63,11 @@ final class RenrenAdRequestTask implements Runnable
         flag = true;
       } else {
         ListenLog.i("AdsMOGO SDK", "renren API ad is 0");
-        RenrenApiAdapter.access$3100(this.adapter, false, this.adapter.webView);
+        RenrenApiAdapter.notifyRequestResult(this.adapter, false, this.adapter.webView);
       }
     } catch (JSONException e) {
       e.printStackTrace();
-      RenrenApiAdapter.access$3100(this.adapter, false, this.adapter.webView);
+      RenrenApiAdapter.notifyRequestResult(this.adapter, false, this.adapter.webView);
     }
     return flag;
   }

@@ -23,6 +23,7 @@ public class RenrenApiAdapter extends RenrenSuperAdapter {
 
 
     WebView webView;
+    String adPayload;
 
     public RenrenApiAdapter(ListenConfigInterface ref, Ration r) {
         super(ref, r);
@@ -50,6 +51,10 @@ public class RenrenApiAdapter extends RenrenSuperAdapter {
     public void requestTimeOut() {
         L.e("AdsMOGO SDK", "renren API time out");
         notifyRequestResult(false, webView);
+    }
+
+    static void notifyRequestResult(RenrenApiAdapter adapter, boolean isSuccess, ViewGroup adView) {
+        adapter.notifyRequestResult(isSuccess, adView);
     }
 
     /**

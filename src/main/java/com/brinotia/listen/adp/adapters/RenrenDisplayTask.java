@@ -25,7 +25,7 @@ final class RenrenDisplayTask
       this.adapter.webView.setVerticalScrollBarEnabled(false);
       this.adapter.webView.setScrollBarStyle(33554432);
       this.adapter.webView.setWebViewClient(new RenrenWebViewClient2(this.adapter, (byte)0));
-      RenrenInterstitialApiAdapter.access$3200(this.adapter);
+      this.adapter.sendInterstitialRequestResult(true);
     }
   }
 }

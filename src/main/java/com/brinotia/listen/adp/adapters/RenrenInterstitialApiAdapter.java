@@ -22,6 +22,7 @@ public class RenrenInterstitialApiAdapter extends RenrenSuperAdapter {
 
     WebView webView;
     ShowFullScreenDialog fullScreenDialog;
+    String adData;
 
     protected int sizeWidth, sizeHeight;
 
@@ -113,8 +114,8 @@ public class RenrenInterstitialApiAdapter extends RenrenSuperAdapter {
             return;
         }
         super.showInterstitialAd();
-        if (webView != null && publisherId != null) {
-            webView.loadDataWithBaseURL(null, publisherId, "text/html",
+        if (webView != null && adData != null) {
+            webView.loadDataWithBaseURL(null, adData, "text/html",
                     "UTF-8", null);
         } else {
             sendInterstitialRequestResult(false);

@@ -38,7 +38,7 @@ final class RenrenRequestRunnable implements Runnable {
 					adapter.sizeHeight = json.getInt("view_height");
 				} else {
 					L.i("AdsMOGO SDK", "renren API ad is 0");
-					adapter.sendInterstitialShowFailed(false);
+					adapter.sendInterstitialRequestResult(false);
 					result = false;
 				}
 			} catch (JSONException ex) {
@@ -57,7 +57,7 @@ final class RenrenRequestRunnable implements Runnable {
 
 		if (data == null) {
 			L.e("AdsMOGO SDK", "renren API params data is null");
-			adapter.sendInterstitialShowFailed(false);
+			adapter.sendInterstitialRequestResult(false);
 		} else {
 			List<NameValuePair> parms = new ArrayList<NameValuePair>();
 			parms.add(new BasicNameValuePair("data", data));
@@ -66,14 +66,14 @@ final class RenrenRequestRunnable implements Runnable {
 					"http://mob.jebe.renren.com/prime/getFull", parms);
 			L.d("AdsMOGO SDK", "content:" + content);
 			if (content == null) {
-				adapter.sendInterstitialShowFailed(false);
+				adapter.sendInterstitialRequestResult(false);
 			} else {
 				if (parseAdJson(content)) {
-					Handler handler = adapter.contentView.getHandler();
+					Handler handler = adapter.configInterface.getHandler();
 					if (handler != null) {
 						handler.post(new RenrenDisplayTask(adapter, adapter.adData));
 					} else {
-						adapter.sendInterstitialShowFailed(false);
+						adapter.sendInterstitialRequestResult(false);
 					}
 				}
 			}

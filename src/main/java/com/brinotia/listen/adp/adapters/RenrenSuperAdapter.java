@@ -21,7 +21,7 @@ import com.brinotia.listen.util.ListenScreenCalc;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
-import java.util.ArrayList;
+import java.util.List;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -324,7 +324,7 @@ public class RenrenSuperAdapter extends ListenAdapter {
 
 	
 	//post 请求
-	protected final String postRequest(String url, ArrayList<NameValuePair> urlData) {
+	protected final String postRequest(String url, List<NameValuePair> urlData) {
 		String returnValue = null;
 		//创建http连接参数对象
 		HttpParams httpParams = new BasicHttpParams();

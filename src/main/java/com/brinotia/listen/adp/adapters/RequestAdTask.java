@@ -37,8 +37,8 @@ final class RequestAdTask implements Runnable {
 		final String adURL = String.format(adapter.adUrlFormat, slotId,
 				(int) adapter.adWidth, (int) adapter.adHeight,
 				GetUserInfo.getAndroidId(adapter.activity), latitude,
-				longitude, AdsameApiAdapter.resolveNetwork(adapter, adapter.activity),
-				AdsameApiAdapter.resolveDeviceType(adapter, adapter.activity),
+				longitude, AdsameApiAdapter.getNetworkType(adapter, adapter.activity),
+				AdsameApiAdapter.getOperatorType(adapter, adapter.activity),
 				AdsameApiAdapter.urlEncode(Build.MANUFACTURER), AdsameApiAdapter.urlEncode(Build.MODEL));
 		L.i(
 				"AdsMOGO SDK", "request url :" + adURL);
