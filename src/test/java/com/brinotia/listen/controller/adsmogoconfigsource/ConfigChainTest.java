@@ -68,6 +68,20 @@ public class ConfigChainTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    /** Gives the stand-in a config file with one ration (nid) for each of the ad types. */
+    static void config(String nid, String... adTypes) throws Exception {
+        StringBuilder rts = new StringBuilder();
+        for (String adType : adTypes) {
+            rts.append(rts.length() == 0 ? "" : ",").append("\"").append(adType)
+                    .append("\":[{\"id\":\"").append(nid).append("\",\"ty\":9,\"n\":\"custom\",\"w\":100,\"p\":1,\"k\":\"k\"}]");
+        }
+        File file = File.createTempFile("config", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), ("{\"extra\":{\"ts\":\"1\",\"br\":\"default\",\"jsurl\":[\"http://cfg.adsmogo.com/ads/track.js\"]},"
+                + "\"rts\":{" + rts + "}}").getBytes("UTF-8"));
+        System.setProperty("listen.ads.config", file.getPath());
+    }
+
     @After
     public void tearDown() {
         System.clearProperty("listen.ads.config");
@@ -82,6 +96,7 @@ public class ConfigChainTest {
 
     @Test
     public void fetchesParsesStoresAndReusesFromMemory() throws Exception {
+        config("fetched", "2");
         String country = CountryCodeHelper.getCountryCode(activity);
         int before = AdStandIn.count("cfg.adsmogo.com/cf/337/fetchapp/");
         Host host = refresh("FetchApp", 2, country, false);
@@ -90,29 +105,30 @@ public class ConfigChainTest {
         String segment = country.isEmpty() ? "" : country + "/";
         assertEquals(before + 1, AdStandIn.count("cfg.adsmogo.com/cf/337/fetchapp/" + segment + "2/0?"));
         ListenConfigData data = host.center.adsMogoConfigDataList.getCurConfigData();
-        assertEquals("ban-custom", data.getRations().get(0).nid);
+        assertEquals("fetched", data.getRations().get(0).nid);
         assertEquals(9, data.getRations().get(0).type);
         assertEquals("1", data.getExtra().timestamp);
         // stored for the rom source, browser list fetched and handed on, getinfo script loaded
         String stored = activity.getSharedPreferences("fetchapp", 0).getString("fetchapp2" + country + "config", "");
-        assertTrue(stored.contains("ban-custom"));
+        assertTrue(stored.contains("fetched"));
         assertEquals(Arrays.asList("com.android.browser", "com.android.chrome"), data.getMogoJs());
         assertTrue(host.center.getMogo_js().get(0).contains("listenHandshake"));
 
         // a second view of the same app and type takes the config from memory
         Host again = refresh("FetchApp", 2, country, false);
         assertEquals(before + 1, AdStandIn.count("cfg.adsmogo.com/cf/337/fetchapp/"));
-        assertEquals("ban-custom", again.center.adsMogoConfigDataList.getCurConfigData().getRations().get(0).nid);
+        assertEquals("fetched", again.center.adsMogoConfigDataList.getCurConfigData().getRations().get(0).nid);
     }
 
     @Test
     public void storedConfigIsUsedAndServerSaysUnchanged() throws Exception {
+        config("stored", "128");
         // the rom source needs a country (none is found while CountryUtils' table stays blank)
         refresh("RomApp", 128, "us", true);
         ListenConfigCenter.configCache.clear();
 
         Host host = refresh("RomApp", 128, "us", true);
-        assertEquals("itl-baidu", host.center.adsMogoConfigDataList.getCurConfigData().getRations().get(0).nid);
+        assertEquals("stored", host.center.adsMogoConfigDataList.getCurConfigData().getRations().get(0).nid);
         // the service is asked with the stored timestamp and answers that nothing changed
         assertTrue(Idle.until(() -> AdStandIn.count("cfg.adsmogo.com/cf/337/romapp/us/128/1?") == 1));
         assertEquals(1, host.center.adsMogoConfigDataList.getCount());
@@ -120,9 +136,7 @@ public class ConfigChainTest {
 
     @Test
     public void offlineAssetWhenTheServerHasNoConfig() throws Exception {
-        File noRations = File.createTempFile("config", ".json");
-        Files.write(noRations.toPath(), "{\"extra\":{\"ts\":\"1\"},\"rts\":{}}".getBytes("UTF-8"));
-        System.setProperty("listen.ads.config", noRations.getPath());
+        config("none");
 
         Host host = refresh("listen-banner", 2, "", false);
         ListenConfigData data = host.center.adsMogoConfigDataList.getCurConfigData();
@@ -132,7 +146,7 @@ public class ConfigChainTest {
 
     @Test
     public void noConfigAnywhereLeavesTheViewWaiting() throws Exception {
-        System.setProperty("listen.ads.config", "stubs/ads/none.json");
+        config("none");
         Host host = new Host(activity, "NoApp", 2, "", false);
         new ListenConfigSource(host).startRefresh();
         assertTrue(Idle.until(() -> AdStandIn.count("cfg.adsmogo.com/cf/337/noapp/") > 0));
