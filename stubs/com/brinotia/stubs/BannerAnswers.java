@@ -56,7 +56,7 @@ public class BannerAnswers {
             String link = ad.getString("link").startsWith("files/") ? "http://" + h + "/" + ad.getString("link")
                     : "http://" + h + "/land?appid=" + p.get("appid");
             JSONObject answer = new JSONObject().put("sid", "s-" + p.get("appid") + "-" + AdStandIn.count(h + "/ad.mh"))
-                    .put("ad_text", ad.getString("text")).put("ad_img", "http://" + h + "/img/" + ad.getString("image"))
+                    .put("ad_text", ad.getString("text")).put("ad_img", ad.getString("image").isEmpty() ? "" : "http://" + h + "/img/" + ad.getString("image"))
                     .put("link_url", link).put("apk", link.endsWith(".apk") ? link : "").put("ad_type", 2)
                     .put("link_type", link.endsWith(".apk") ? 2 : 1);
             AdStandIn.reply(ex, 200, "application/json", answer.toString());

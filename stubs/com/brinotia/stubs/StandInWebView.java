@@ -8,12 +8,16 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -23,8 +27,9 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the device's web engine under Robolectric (not a browser): every page a WebView
- * loads "loads" at once, so its clients get onPageStarted/onPageFinished on the main looper, and
- * the view draws the page's first image (fetched from its src) or else its text. Tests and the
+ * loads "loads" at once, so its clients get onPageStarted/onPageFinished on the main looper; the
+ * view takes the size it is offered and draws the page's first image (fetched from its src) or
+ * else its text. Tests and the
  * start use it with {@code @Config(shadows = StandInWebView.class)}; no script runs.
  */
 @Implements(WebView.class)
@@ -66,6 +71,7 @@ public class StandInWebView extends ShadowWebView {
 
     /** Keeps the page's text and fetches its first image off the main thread. */
     private void page(String url, String html) {
+        view.setWillNotDraw(false);
         text = html == null ? "" : html.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
         if (text.isEmpty() && url != null) {
             text = url;
@@ -85,12 +91,28 @@ public class StandInWebView extends ShadowWebView {
         }).start();
     }
 
+    /** Takes the size its parent offers (an engine would size the page to it). */
+    @Implementation
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        ReflectionHelpers.callInstanceMethod(View.class, view, "setMeasuredDimension",
+                ClassParameter.from(int.class, View.getDefaultSize(0, widthSpec)),
+                ClassParameter.from(int.class, View.getDefaultSize(0, heightSpec)));
+    }
+
+    /** Takes the frame its parent gives (View's own setFrame; the engine would be told of it). */
+    @Implementation
+    protected boolean setFrame(int left, int top, int right, int bottom) {
+        return Shadow.directlyOn(view, View.class, "setFrame", ClassParameter.from(int.class, left),
+                ClassParameter.from(int.class, top), ClassParameter.from(int.class, right), ClassParameter.from(int.class, bottom));
+    }
+
     @Implementation
     protected void onDraw(Canvas canvas) {
         Rect bounds = new Rect(0, 0, view.getWidth(), view.getHeight());
         if (image != null) {
             canvas.drawBitmap(image, null, bounds, null);
         } else if (!text.isEmpty()) {
+            canvas.drawColor(Color.WHITE);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(Color.BLACK);
             paint.setTextSize(Math.max(12, bounds.height() / 3f));
