@@ -7,6 +7,7 @@ import com.brinotia.listen.adapter2.ActivityLauncher;
 import com.brinotia.listen.adapter2.ListenAdapter;
 import com.brinotia.listen.ads.LayoutUpdateTask;
 import com.brinotia.listen.ads.ListenLayout;
+import com.brinotia.listen.controller.adsmogoconfigsource.ListenConfigData;
 import com.brinotia.listen.controller.count.AdsCount;
 import com.brinotia.listen.controller.listener.ListenCoreListener;
 import com.brinotia.listen.controller.listener.ListenListener;
@@ -36,6 +37,7 @@ public class ListenCore implements ListenCoreListener {
 	public ListenLayout adLayout;
 	private ListenListener listener;
 	private RationManager rationManager;
+	private ListenConfigData rationData;
 	AdsCount adsCount;
 	private ListenAdapter adapter;
 	private Ration shownRation;
@@ -69,8 +71,11 @@ public class ListenCore implements ListenCoreListener {
 		}
 		Ration ration = null;
 		try {
-			if (rationManager == null) {
+			// a refreshed config brings its own rations
+			ListenConfigData data = adLayout.configCenter.adsMogoConfigDataList.getCurConfigData();
+			if (rationManager == null || data != rationData) {
 				rationManager = new RationManager(adLayout.configCenter);
+				rationData = data;
 			}
 			if (rationManager.hasWeight()) {
 				ration = rationManager.getNextRation(reset);

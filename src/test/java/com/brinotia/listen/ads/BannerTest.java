@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.webkit.WebView;
 
 import com.brinotia.listen.R;
 import com.brinotia.listen.activity.MainActivity;
+import com.brinotia.listen.controller.service.CountService;
 import com.brinotia.listen.controller.service.UpdateService;
 import com.brinotia.listen.util.ListenUtilTool;
 import com.brinotia.stubs.AdStandIn;
@@ -174,5 +176,21 @@ public class BannerTest {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals(new File("stubs/ads/files/listen-demo.apk").length(), new File(install[0].getData().getPath()).length());
         assertTrue(until(5000, () -> AdStandIn.count(durl) == 1));
+    }
+
+    @Test
+    public void anInstallAfterTheAdIsCountedByCountService() throws Exception {
+        MainActivity activity = start();
+        String pkg = "com.brinotia.listen.demo" + run.replace("-", "");
+        Intent intent = new Intent(activity, CountService.class).putExtra("package_name", pkg)
+                .putExtra("package_time", System.currentTimeMillis()).putExtra("appid", "listen-banner")
+                .putExtra("type", "9").putExtra("actype", "3").putExtra("adtype", "1");
+        Robolectric.buildService(CountService.class, intent).create().startCommand(0, 1);
+        Thread.sleep(1500);
+        assertEquals("not before the install", 0, AdStandIn.count("/activation.ashx?appid=listen-banner&cid=null&pkg=" + pkg + "&"));
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        shadowOf(activity.getPackageManager()).installPackage(info);
+        assertTrue(until(5000, () -> AdStandIn.count("/activation.ashx?appid=listen-banner&cid=null&pkg=" + pkg + "&") == 1));
     }
 }
