@@ -148,6 +148,15 @@ public class ListenSplashTest {
     }
 
     @Test
+    public void anAdSpaceWithNoAdIsCountedBlankAndCloses() throws Exception {
+        config(new Object[] {21, "fs-none"});
+        startSplash();
+        assertTrue(Idle.until(() -> events.contains("close") && countOf("blank", 21) == 1));
+        assertEquals(List.of("close"), events);
+        assertEquals(0, countOf("exmet", 21));
+    }
+
+    @Test
     public void withNoAdapterLeftTheSplashReportsTheErrorAndCloses() throws Exception {
         // type 3 names no splash adapter
         config(new Object[] {3, "none"});
