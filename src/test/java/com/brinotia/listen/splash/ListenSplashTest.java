@@ -53,12 +53,12 @@ public class ListenSplashTest {
         System.clearProperty("listen.ads.config");
     }
 
-    /** A config whose splash rations are {type, key}, each of the same weight. */
+    /** A config whose splash rations are {type, key[, weight, priority]}, by default of the same weight. */
     private void config(Object[]... rations) throws Exception {
         JSONArray rts = new JSONArray();
         for (Object[] r : rations) {
             rts.put(new JSONObject().put("id", "nid-" + r[1]).put("ty", r[0]).put("n", "net" + r[0]).put("k", r[1])
-                    .put("w", 100 / rations.length).put("p", 1));
+                    .put("w", r.length > 2 ? r[2] : 100 / rations.length).put("p", r.length > 3 ? r[3] : 1));
         }
         appId = "splash-" + System.nanoTime();
         JSONObject extra = new JSONObject().put("ts", appId).put("c", 30).put("t", 6).put("clk", 0);
@@ -145,6 +145,17 @@ public class ListenSplashTest {
         assertTrue(Idle.until(() -> countOf("click", 21) == 1));
         assertEquals(2, Collections.frequency(events, "realClick net21"));
         assertEquals(1, Collections.frequency(events, "click net21"));
+    }
+
+    @Test
+    public void aRationWithNoAdapterFallsToTheNext() throws Exception {
+        // type 3 names no splash adapter; the weighted pick takes it first
+        config(new Object[] {3, "none", 100, 1}, new Object[] {21, "fs-1", 0, 2});
+        startSplash();
+        assertTrue(Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(Idle.until(() -> countOf("exrequest", 21) == 1));
+        assertEquals(0, countOf("exrequest", 3));
+        assertFalse(events.contains("error"));
     }
 
     @Test
