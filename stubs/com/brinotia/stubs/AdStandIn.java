@@ -33,6 +33,7 @@ public class AdStandIn {
     private static HttpServer server;
 
     static {
+        BannerAnswers.register();
         YcmAnswers.register();
         SplashAnswers.register();
         InterstitialAnswers.register();
