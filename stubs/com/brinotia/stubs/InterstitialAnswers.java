@@ -14,8 +14,8 @@ import org.json.JSONObject;
  * Stand-in answers for the interstitial (itl/), not the real ad services. On ins.: the counts
  * /ins/req|chnc|imp|clk/337/<aid>/... get a status (400 without an app id). On mobads.baidu.com
  * (the interstitial network brought in with itl): the ad API mads.php answers one image ad built
- * from the request's appid and from stubs/ads/interstitial.json ("baidu"), no ad when the app id or
- * secret is missing; it also serves the ad's image, landing page and trackers. On api2. under
+ * from stubs/ads/interstitial.json ("baidu") for the apps it lists, no ad for other app ids or
+ * without the secret; it also serves the ad's image, landing page and trackers. On api2. under
  * /vast/: a VAST wrapper, the inline ad it points to (from "vast" in the same file), the media
  * file and the tracking pixels; other api2. paths go to the answer the host had before.
  */
@@ -73,8 +73,8 @@ public class InterstitialAnswers {
         if (path.equals("/cpro/ui/mads.php")) {
             String appId = param(query, "appid");
             JSONArray ads = new JSONArray();
-            if (!appId.isEmpty() && param(query, "q").endsWith("_cpr")) {
-                JSONObject ad = data("baidu");
+            JSONObject ad = data("baidu");
+            if (ad.getJSONArray("apps").toString().contains("\"" + appId + "\"") && param(query, "q").endsWith("_cpr")) {
                 String name = ad.getString("image");
                 ads.put(new JSONObject().put("type", ad.getString("type")).put("act", ad.getInt("act"))
                         .put("curl", base + "/landing/" + appId).put("w_picurl", base + "/img/" + name)
