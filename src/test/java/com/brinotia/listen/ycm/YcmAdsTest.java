@@ -18,6 +18,10 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.brinotia.listen.Idle;
+import com.brinotia.listen.R;
+import com.brinotia.listen.activity.MainActivity;
+import com.brinotia.listen.adp.adapters.AXdXCXhXiXnXaApiAdapter;
+import com.brinotia.listen.ads.ListenLayout;
 import com.brinotia.listen.ads.ListenWebView;
 import com.brinotia.listen.ycm.android.ads.api.AdBannerListener;
 import com.brinotia.listen.ycm.android.ads.api.AdFsListener;
@@ -30,6 +34,9 @@ import com.brinotia.listen.ycm.android.ads.api.AdView;
 import com.brinotia.listen.ycm.android.ads.views.AdWebView;
 import com.brinotia.stubs.AdStandIn;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,6 +63,11 @@ public class YcmAdsTest {
     public void setUp() throws Exception {
         AdStandIn.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("listen.ads.config");
     }
 
     private boolean tracked(int code, String space) throws Exception {
@@ -254,5 +268,32 @@ public class YcmAdsTest {
         assertTrue(Idle.until(() -> events.size() == 3));
         assertEquals(Collections.nCopies(3, "received"), events);
         assertEquals(before + 3, AdStandIn.count("ycm.local/ad?adspaceid=itst-1&"));
+    }
+
+    @Test
+    public void aType21RationShowsInTheAppsBanner() throws Exception {
+        String id = "ycm-" + System.nanoTime();
+        JSONArray rts = new JSONArray().put(new JSONObject().put("id", id).put("ty", 21).put("n", "ycm")
+                .put("k", "banner-1").put("w", 100).put("p", 1));
+        File config = File.createTempFile("ycm", ".json");
+        config.deleteOnExit();
+        Files.write(config.toPath(), new JSONObject().put("rts", new JSONObject().put("2", rts))
+                .put("extra", new JSONObject().put("ts", id).put("c", 600).put("t", 6).put("clk", 0)).toString().getBytes("UTF-8"));
+        System.setProperty("listen.ads.config", config.getPath());
+        ListenLayout.clear();
+        MainActivity app = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        View banner = app.findViewById(R.id.ll_ad);
+        // the adapter starts its AdView twice: two ads are fetched
+        assertTrue(Idle.until(() -> AdStandIn.count("ycm.local/ad?adspaceid=banner-1&") >= 2 && find(banner, AdWebView.class) != null
+                && AdStandIn.count("nid=" + id + "&") > 0));
+        AdView ad = find(banner, AdView.class);
+        assertTrue(AdWebView.class.isInstance(((ViewGroup) ad.getChildAt(0)).getChildAt(0)));
+        loaded(ad);
+        assertTrue(tracked(33, "banner-1"));
+        assertTrue(Idle.until(() -> AdStandIn.count("/exmet.ashx?appid=listen-banner&nid=" + id + "&") == 1));
+        synchronized (com.brinotia.listen.adapter2.ListenAdapter.mogoAdapterList) {
+            assertTrue(com.brinotia.listen.adapter2.ListenAdapter.mogoAdapterList.stream().anyMatch(a -> a instanceof AXdXCXhXiXnXaApiAdapter));
+        }
     }
 }
