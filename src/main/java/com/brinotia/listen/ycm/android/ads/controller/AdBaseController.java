@@ -63,6 +63,7 @@ public abstract class AdBaseController {
 	private int referenceWidth;
 	private int referenceHeight;
 	private Handler mTrackHandler;
+	private boolean runThreadQuit;
 
 	public AdBaseController(Context context, String adSpaceId) {
 		this.mContext = context;
@@ -71,11 +72,15 @@ public abstract class AdBaseController {
 	}
 
 	/**
-	 * Starts requesting; a running controller requests again.
+	 * Starts requesting; a running controller requests again, a stopped one on a new thread.
 	 */
 	public void start() {
 		isRun = true;
 		AdManager.loadConfig(mContext);
+		if (runThreadQuit) {
+			runThreadQuit = false;
+			mRunThread = new AdHandlerThread();
+		}
 		if (mRunThread.getState() == Thread.State.NEW) {
 			mRunThread.setRunContent(mRunContent);
 			mRunThread.start();
@@ -84,13 +89,15 @@ public abstract class AdBaseController {
 		}
 	}
 
+	/**
+	 * Stops requesting. A run in progress ends on the old thread, whose later posts are dropped.
+	 */
 	public void stop() {
 		isRun = false;
 		if (mRunThread.getState() != Thread.State.NEW) {
+			runThreadQuit = true;
 			mRunThread.quit();
 			mRunThread.interrupt();
-			mRunThread = new AdHandlerThread();
-			mRunThread.setRunContent(mRunContent);
 		}
 	}
 
