@@ -203,6 +203,7 @@ public class AdMessageHandler extends Handler {
 		if (mraidInterface.getState() != EnumUtil.STATES.resized) {
 			defaultParams = mWebView.getLayoutParams();
 			resizeClose = new ImageView(mContext);
+			resizeClose.setImageBitmap(FsDialog.closeBitmap(mContext));
 			resizeClose.setOnClickListener(new CloseClickListener(this));
 			if (launchListener != null) {
 				launchListener.bannerResizeParse();

@@ -140,7 +140,7 @@ public class FsDialog extends BaseDialog {
 		int size = Utils.dip2px(mContext, 50);
 		closeButton.setMinimumWidth(size);
 		closeButton.setMinimumHeight(size);
-		closeButton.setImageBitmap(closeBitmap());
+		closeButton.setImageBitmap(closeBitmap(mContext));
 		closeButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -161,10 +161,13 @@ public class FsDialog extends BaseDialog {
 		mWebView.loadDataWithBaseURL(null, mAdMaterial.getcHtmlData(), "text/html", "utf-8", null);
 	}
 
-	private Bitmap closeBitmap() {
-		Bitmap bitmap = Utils.loadAssetsBitmap(mContext, "ycm_mraid_close.png");
+	/**
+	 * The close button's image: from the assets, else from the class path.
+	 */
+	static Bitmap closeBitmap(Context context) {
+		Bitmap bitmap = Utils.loadAssetsBitmap(context, "ycm_mraid_close.png");
 		if (bitmap == null) {
-			InputStream is = ListenUtilTool.openResourceStream(mContext, "ycm_mraid_close.png");
+			InputStream is = ListenUtilTool.openResourceStream(context, "ycm_mraid_close.png");
 			try {
 				bitmap = Utils.convertStreamToBitmap(is);
 			} catch (Exception e) {

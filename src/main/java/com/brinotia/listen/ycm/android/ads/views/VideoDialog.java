@@ -68,7 +68,7 @@ public class VideoDialog extends BaseDialog {
 		int size = Utils.dip2px(mContext, 50);
 		closeButton.setMinimumWidth(size);
 		closeButton.setMinimumHeight(size);
-		closeButton.setImageBitmap(Utils.loadAssetsBitmap(mContext, "ycm_mraid_close.png"));
+		closeButton.setImageBitmap(FsDialog.closeBitmap(mContext));
 		closeButton.setOnClickListener(new VideoCloseClickListener(this));
 		layout.addView(closeButton, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
