@@ -94,7 +94,7 @@ public class YcmAnswers {
         JSONObject ad = all.getJSONObject(space);
         String type = ad.getString("type");
         answer.put("type", type).put("aid", space).put("clickUrl", base + "/landing/" + space)
-                .put("isOpenSys", false).put("rt", ad.optString("rt", null))
+                .put("isOpenSys", ad.optBoolean("isOpenSys")).put("rt", ad.optString("rt", null))
                 .put("downloadtrack", base + "/track?code=12&adspaceid=" + space);
         JSONObject material = new JSONObject().put("cType", ad.getString("cType")).put("isMraid", false).put("isTrans", false);
         if (ad.has("video")) {

@@ -151,7 +151,7 @@ public class YcmAdsTest {
     }
 
     @Test
-    public void fullScreenCountsDownAndFinishes() throws Exception {
+    public void fullScreenOpensTheSystemBrowserCountsDownAndFinishes() throws Exception {
         AdFullScreen fs = new AdFullScreen(activity, "fs-1");
         fs.setAdFsListener(new AdFsListener() {
             public void onClickFullScreenAd() { events.add("click"); }
@@ -166,9 +166,16 @@ public class YcmAdsTest {
         assertTrue(Idle.until(() -> events.contains("received")));
         fs.showFs();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        loaded(dialog.getWindow().getDecorView());
+        AdWebView web = loaded(dialog.getWindow().getDecorView());
         assertTrue(events.contains("display"));
         assertTrue(tracked(216, "fs-1"));
+        // this ad opens its landing page in the system browser
+        web.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Intent landing = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, landing.getAction());
+        assertEquals("http://ycm.local/landing/fs-1", landing.getDataString());
+        assertTrue(events.contains("click"));
+        assertTrue(tracked(214, "fs-1"));
 
         // the ad's rt is 3 seconds
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
