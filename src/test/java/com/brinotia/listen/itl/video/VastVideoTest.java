@@ -128,6 +128,17 @@ public class VastVideoTest {
         assertTrue(Idle.until(() -> AdStandIn.count("/vast/track/error/v3") == 1));
     }
 
+    @Test
+    public void mediaFileThatCannotBeFetchedIsALoadFailure() throws Exception {
+        load("<VAST version=\"2.0\"><Ad id=\"v4\"><InLine><Creatives><Creative><Linear><MediaFiles>"
+                + "<MediaFile type=\"video/mp4\">http://api2.adsmogo.com/vast/media/v4/none.mp4</MediaFile>"
+                + "</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>");
+        VideoPlayer.getInstance().play(activity, source.getVideo(), "http://api2.adsmogo.com/vast/landing/v4", true);
+        assertTrue(Idle.until(() -> events.contains("loadFailed")));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!events.contains("started"));
+    }
+
     static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
