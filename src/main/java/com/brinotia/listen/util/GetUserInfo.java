@@ -265,6 +265,11 @@ public class GetUserInfo {
 		return getNetworkType(context);
 	}
 
+	/** The S2S form's network type (P16), numeric like getNetworkType. */
+	public static String getS2sNetworkType(Context context) {
+		return getNetworkType(context);
+	}
+
 	/** "wifi", the mobile subtype name, or "" when not connected. */
 	public static String getaXdXuXuNetworkType(Context context) {
 		NetworkInfo info = activeNetwork(context);
