@@ -81,10 +81,11 @@ public class NetworkBannerTest {
     }
 
     static File config(String adType, Object[][] rations, JSONObject extra) throws Exception {
+        run = "-" + System.nanoTime();
         JSONArray rts = new JSONArray();
         for (int i = 0; i < rations.length; i++) {
             // only the first has weight: the round starts there and moves on by priority
-            rts.put(new JSONObject().put("id", "nid-" + rations[i][0]).put("ty", rations[i][0])
+            rts.put(new JSONObject().put("id", "nid-" + rations[i][0] + run).put("ty", rations[i][0])
                     .put("n", ((Class<?>) rations[i][2]).getSimpleName()).put("w", i == 0 ? 100 : 0)
                     .put("p", i + 1).put("k", rations[i][1]));
         }
@@ -105,8 +106,11 @@ public class NetworkBannerTest {
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
     }
 
-    static int count(String path, String nid) {
-        return AdStandIn.count(path + "?appid=listen-banner&nid=" + nid + "&");
+    /** Makes the network ids of each config unique, since the stand-in's log spans the whole run. */
+    static String run;
+
+    static int count(String path, Object type) {
+        return AdStandIn.count(path + "?appid=listen-banner&nid=nid-" + type + run + "&");
     }
 
     static ListenAdapter latest(Class<?> type) {
@@ -197,7 +201,6 @@ public class NetworkBannerTest {
                 assertEquals(0, AdStandIn.count(host));
                 continue;
             }
-            final String nid = "nid-" + b[0];
             assertTrue(type.getSimpleName(), Idle.until(() -> latest(type) != null && webView(latest(type)) != null));
             ListenAdapter adapter = latest(type);
             WebView view = webView(adapter);
@@ -205,11 +208,30 @@ public class NetworkBannerTest {
             assertTrue("the ad comes from " + host, shows(view, host));
             imageLoaded(view);
             assertTrue(type.getSimpleName() + " shows in the banner",
-                    Idle.until(() -> contains(layout, view) && count("/exmet.ashx", nid) == 1));
+                    Idle.until(() -> contains(layout, view) && count("/exmet.ashx", b[0]) == 1));
             clickAndBrowse(app, view, "http://" + host + "/land?id=" + b[0]);
-            assertTrue(type.getSimpleName() + " click counted", Idle.until(() -> count("/click.ashx", nid) == 1));
+            assertTrue(type.getSimpleName() + " click counted", Idle.until(() -> count("/click.ashx", b[0]) == 1));
             // the next ration of the round, as after a failed request
             adapter.getListenCore().get().requestAdFail(null);
+        }
+    }
+
+    @Test
+    public void aNetworkWithoutAnAdHandsTheSlotToTheNextRation() throws Exception {
+        AdStandIn.start();
+        ContentServer.start(new File("stubs/content"), 18080);
+        // no zone, no ad unit, no app id, no ad zone: each network answers without an ad
+        config("2", new Object[][] {
+            {91, "", MojivaAdapter.class}, {46, "", LXmXMXoXbAPIAdapter.class}, {115, "", BeiJingMobileApiAdapter.class},
+            {110, "{\"publisher ID\":\"pub\",\"adzoneid\":\"\"}", RenrenApiAdapter.class}, {39, "key-39b", AnMobAPIAdapter.class}});
+        ListenLayout.clear();
+        Activity app = Robolectric.buildActivity(MainActivity.class).setup().get();
+        onWifi(app);
+        app.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        assertTrue(Idle.until(() -> count("/exmet.ashx", 39) == 1));
+        for (int type : new int[] {91, 46, 115, 110}) {
+            assertEquals(1, count("/exrequest.ashx", type));
+            assertEquals(0, count("/exmet.ashx", type));
         }
     }
 }
