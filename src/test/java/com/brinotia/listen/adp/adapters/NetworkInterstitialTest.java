@@ -154,6 +154,7 @@ public class NetworkInterstitialTest {
             assertTrue("the ad comes from " + i[3], NetworkBannerTest.shows(page, (String) i[3]));
 
             final int clicks = AdStandIn.count("/ins/clk/337/net-itl/");
+            final int closes = count("closed");
             shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://" + i[3] + "/land?id=" + i[0]);
             Intent browse = shadowOf(activity).getNextStartedActivity();
             assertEquals(ListenWebView.class.getName(), browse.getComponent().getClassName());
@@ -164,7 +165,7 @@ public class NetworkInterstitialTest {
             if (dialog.isShowing()) {
                 button(dialog.getWindow().getDecorView()).performClick();
             }
-            assertTrue(name + " closed", Idle.until(() -> !dialog.isShowing()));
+            assertTrue(name + " closed", Idle.until(() -> !dialog.isShowing() && count("closed") > closes));
             adapter.getListenInterstitialCore().get().requestAdFail(null);
         }
     }
