@@ -30,6 +30,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -68,7 +71,7 @@ public class NetworkBannerTest {
         {33, "key-33", AXdXwXoApiAdapter.class, "axdxwxo"},
         {39, "key-39", AnMobAPIAdapter.class, "anmob"},
         {115, "app-115", BeiJingMobileApiAdapter.class, "app.4mp.cn"},
-        {66, "listen", APIAdapter.class, "api.adsmogo.net"},
+        {66, "listen-b", APIAdapter.class, "api.adsmogo.net"},
     };
 
     @After
@@ -82,6 +85,7 @@ public class NetworkBannerTest {
 
     static File config(String adType, Object[][] rations, JSONObject extra) throws Exception {
         run = "-" + System.nanoTime();
+        forgetEarlierAdapters();
         JSONArray rts = new JSONArray();
         for (int i = 0; i < rations.length; i++) {
             // only the first has weight: the round starts there and moves on by priority
@@ -113,11 +117,22 @@ public class NetworkBannerTest {
         return AdStandIn.count(path + "?appid=listen-banner&nid=nid-" + type + run + "&");
     }
 
+    /** Adapters built before this test (the adapter list is static and spans the run). */
+    static final Set<ListenAdapter> earlier = Collections.newSetFromMap(new IdentityHashMap<ListenAdapter, Boolean>());
+
+    static void forgetEarlierAdapters() {
+        synchronized (ListenAdapter.mogoAdapterList) {
+            earlier.addAll(ListenAdapter.mogoAdapterList);
+        }
+    }
+
+    /** The newest adapter of the type built by this test. */
     static ListenAdapter latest(Class<?> type) {
         synchronized (ListenAdapter.mogoAdapterList) {
             for (int i = ListenAdapter.mogoAdapterList.size() - 1; i >= 0; i--) {
-                if (type.isInstance(ListenAdapter.mogoAdapterList.get(i))) {
-                    return ListenAdapter.mogoAdapterList.get(i);
+                ListenAdapter adapter = ListenAdapter.mogoAdapterList.get(i);
+                if (type.isInstance(adapter) && !earlier.contains(adapter)) {
+                    return adapter;
                 }
             }
         }

@@ -45,7 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The interstitial core walks a config listing every network API interstitial: each adapter
  * requests its ad from the network's host (the stand-in), reports ready, shows it when the host
- * asks, counts impression and click, and closes. The video core reaches AirPushVideoAdapter,
+ * asks, counts impression and click, and closes (BaiDuInterstitialApiAdapter, type 44, is the
+ * interstitial's own network, walked by itl.ListenInterstitialTest). The video core reaches AirPushVideoAdapter,
  * whose vendor SDK is absent: its request fails and the core moves on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +61,6 @@ public class NetworkInterstitialTest {
         // stops at its blanked adspace key: no request, the core moves on by itself
         {35, "{\"PublisherId\":\"pub-35\"}", SXmXaXaXtXoInterstitialAdapter.class, "soma.smaato.net"},
         {169, "{\"SiteId\":\"site-169\",\"SignKey\":\"k\"}", AppcoachSInterstitalAdapter.class, "api.appcoachs.net"},
-        {44, "{\"AppID\":\"listen\",\"AppSEC\":\"listen-secret\"}", BaiDuInterstitialApiAdapter.class, "mobads.baidu.com"},
     };
 
     /** The host Activity's listeners: every call is noted. */
