@@ -55,6 +55,10 @@ public class ListenCore implements ListenCoreListener {
 
 	public void startRotate(boolean reset) {
 		L.d_developer("AdsMOGO SDK", "core startRotate");
+		// the layout may post several starts before the first runs; one round at a time
+		if (!isStop) {
+			return;
+		}
 		cancelTasks();
 		isStop = false;
 		rotate(reset);
