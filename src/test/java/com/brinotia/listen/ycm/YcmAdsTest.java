@@ -20,9 +20,16 @@ import android.widget.ImageView;
 import com.brinotia.listen.Idle;
 import com.brinotia.listen.R;
 import com.brinotia.listen.activity.MainActivity;
+import com.brinotia.listen.adapter2.ListenCustomEventPlatformEnum;
+import com.brinotia.listen.adapter2.ListenInterstitialCustomEventPlatformAdapter;
 import com.brinotia.listen.adp.adapters.AXdXCXhXiXnXaApiAdapter;
 import com.brinotia.listen.ads.ListenLayout;
 import com.brinotia.listen.ads.ListenWebView;
+import com.brinotia.listen.itl.ListenInterstitial;
+import com.brinotia.listen.itl.ListenInterstitialListener;
+import com.brinotia.listen.itl.ListenInterstitialManager;
+import com.brinotia.listen.itl.ListenInterstitialStateListener;
+import com.brinotia.listen.ycm.android.ads.views.ItstDialog;
 import com.brinotia.listen.ycm.android.ads.api.AdBannerListener;
 import com.brinotia.listen.ycm.android.ads.api.AdFsListener;
 import com.brinotia.listen.ycm.android.ads.api.AdFullScreen;
@@ -277,16 +284,22 @@ public class YcmAdsTest {
         assertEquals(before + 3, AdStandIn.count("ycm.local/ad?adspaceid=itst-1&"));
     }
 
-    @Test
-    public void aType21RationShowsInTheAppsBanner() throws Exception {
+    /** A config of one type-21 ration for the ad type, keyed by a ycm ad space; its id. */
+    private static String config(String adType, String space) throws Exception {
         String id = "ycm-" + System.nanoTime();
         JSONArray rts = new JSONArray().put(new JSONObject().put("id", id).put("ty", 21).put("n", "ycm")
-                .put("k", "banner-1").put("w", 100).put("p", 1));
+                .put("k", space).put("w", 100).put("p", 1));
         File config = File.createTempFile("ycm", ".json");
         config.deleteOnExit();
-        Files.write(config.toPath(), new JSONObject().put("rts", new JSONObject().put("2", rts))
+        Files.write(config.toPath(), new JSONObject().put("rts", new JSONObject().put(adType, rts))
                 .put("extra", new JSONObject().put("ts", id).put("c", 600).put("t", 6).put("clk", 0)).toString().getBytes("UTF-8"));
         System.setProperty("listen.ads.config", config.getPath());
+        return id;
+    }
+
+    @Test
+    public void aType21RationShowsInTheAppsBanner() throws Exception {
+        String id = config("2", "banner-1");
         ListenLayout.clear();
         MainActivity app = Robolectric.buildActivity(MainActivity.class).setup().get();
         app.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
@@ -302,5 +315,38 @@ public class YcmAdsTest {
         synchronized (com.brinotia.listen.adapter2.ListenAdapter.mogoAdapterList) {
             assertTrue(com.brinotia.listen.adapter2.ListenAdapter.mogoAdapterList.stream().anyMatch(a -> a instanceof AXdXCXhXiXnXaApiAdapter));
         }
+    }
+
+    @Test
+    public void aType21InterstitialRationIsShownByTheInterstitialCore() throws Exception {
+        config("128", "itst-1");
+        ListenInterstitialManager.setInitActivity(activity);
+        ListenInterstitialManager.setDefaultInitAppKey("ycm-interstitial");
+        ListenInterstitial interstitial = ListenInterstitialManager.shareInstance().defaultInterstitial();
+        class Host implements ListenInterstitialListener, ListenInterstitialStateListener {
+            public Class<? extends ListenInterstitialCustomEventPlatformAdapter> getCustomEvemtPlatformAdapterClass(ListenCustomEventPlatformEnum e) { return null; }
+            public void onInitFinish() { }
+            public boolean onInterstitialClickCloseButton() { return false; }
+            public void onInterstitialClickAd(String name) { }
+            public void onInterstitialRealClickAd(String name) { }
+            public void onShowInterstitialScreen(String name) { events.add("shown"); }
+            public boolean onInterstitialStaleDated(String name) { return false; }
+            public View onInterstitialGetView() { return null; }
+            public void onInterstitialCloseAd(boolean auto) { events.add("closed"); }
+            public void onVideoReward(String name, double amount) { }
+            public void onInterstitialStateChange(boolean ready) { events.add("ready " + ready); }
+        }
+        Host host = new Host();
+        interstitial.setListenInterstitialListener(host);
+        interstitial.setListenInterstitialStateListener(host);
+        assertTrue(Idle.until(() -> events.contains("ready true")));
+        interstitial.interstitialShow(false);
+        assertTrue(Idle.until(() -> ShadowDialog.getLatestDialog() instanceof ItstDialog));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        loaded(dialog.getWindow().getDecorView());
+        assertTrue(Idle.until(() -> events.contains("shown")));
+        assertTrue(tracked(65, "itst-1"));
+        find(dialog.getWindow().getDecorView(), ImageView.class).performClick();
+        assertTrue(Idle.until(() -> events.contains("closed")));
     }
 }
