@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.DownloadListener;
 import android.webkit.WebView;
 
 import org.robolectric.annotation.Implementation;
@@ -20,6 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -27,7 +29,8 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the device's web engine under Robolectric (not a browser): every page a WebView
- * loads "loads" at once, so its clients get onPageStarted/onPageFinished on the main looper; the
+ * loads "loads" at once, so its clients get onPageStarted/onPageFinished on the main looper, and a
+ * URL whose server answers with another type than a page is handed to the download listener; the
  * view takes the size it is offered and draws the page's first image (fetched from its src) or
  * else its text. Tests and the
  * start use it with {@code @Config(shadows = StandInWebView.class)}; no script runs.
@@ -76,6 +79,9 @@ public class StandInWebView extends ShadowWebView {
         if (text.isEmpty() && url != null) {
             text = url;
         }
+        if (html == null || html.isEmpty()) {
+            download(url);
+        }
         Matcher m = IMG.matcher(html == null ? "" : html);
         if (!m.find()) {
             return;
@@ -104,6 +110,32 @@ public class StandInWebView extends ShadowWebView {
     protected boolean setFrame(int left, int top, int right, int bottom) {
         return Shadow.directlyOn(view, View.class, "setFrame", ClassParameter.from(int.class, left),
                 ClassParameter.from(int.class, top), ClassParameter.from(int.class, right), ClassParameter.from(int.class, bottom));
+    }
+
+    /** A URL whose server answers with something other than a page goes to the download listener. */
+    private void download(final String url) {
+        if (url == null || !url.startsWith("http")) {
+            return;
+        }
+        new Thread(() -> {
+            try {
+                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                conn.setRequestMethod("HEAD");
+                final String type = conn.getContentType();
+                final long length = conn.getContentLengthLong();
+                conn.disconnect();
+                if (type != null && !type.startsWith("text/html")) {
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        DownloadListener listener = getDownloadListener();
+                        if (listener != null) {
+                            listener.onDownloadStart(url, view.getSettings().getUserAgentString(), null, type, length);
+                        }
+                    });
+                }
+            } catch (Exception e) {
+                text = text + " [" + url + ": " + e + "]";
+            }
+        }).start();
     }
 
     @Implementation

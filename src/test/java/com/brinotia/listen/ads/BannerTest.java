@@ -17,7 +17,6 @@ import com.brinotia.listen.R;
 import com.brinotia.listen.activity.MainActivity;
 import com.brinotia.listen.controller.service.CountService;
 import com.brinotia.listen.controller.service.UpdateService;
-import com.brinotia.listen.util.ListenUtilTool;
 import com.brinotia.stubs.AdStandIn;
 import com.brinotia.stubs.StandInWebView;
 
@@ -160,22 +159,26 @@ public class BannerTest {
     }
 
     @Test
-    public void aDownloadCompletesInUpdateService() throws Exception {
+    public void aDownloadLinkGoesThroughTheBrowserToUpdateService() throws Exception {
+        config(600, new Object[] {66, "listen-apk", 100, 1});
         MainActivity activity = start();
-        String durl = "api.adsmogo.net/downloaded" + run;
-        ListenUtilTool.startUpdateService(0, "http://api.adsmogo.net/files/listen-demo.apk", "Listen demo", activity,
-                "com.brinotia.listen.demo", "http://api.adsmogo.net/installed", "", "http://" + durl, null);
-        Intent start = shadowOf(activity).getNextStartedService();
-        while (start != null && !UpdateService.class.getName().equals(start.getComponent().getClassName())) {
-            start = shadowOf(activity).getNextStartedService();
-        }
-        assertNotNull(start);
-        Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
+        final ListenLayout layout = banner(activity);
+        assertTrue(until(15000, () -> shownAd(layout) != null));
+        WebView ad = shownAd(layout);
+        shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, "http://api.adsmogo.net/files/listen-demo.apk");
+        ListenWebView browser = Robolectric.buildActivity(ListenWebView.class, shadowOf(activity).getNextStartedActivity())
+                .setup().get();
+        final Intent[] start = new Intent[1];
+        assertTrue("the browser hands the file to UpdateService", until(5000, () -> {
+            start[0] = shadowOf(browser).getNextStartedService();
+            return start[0] != null && UpdateService.class.getName().equals(start[0].getComponent().getClassName());
+        }));
+        assertEquals("http://api.adsmogo.net/files/listen-demo.apk", start[0].getStringExtra("mogo_link"));
+        Robolectric.buildService(UpdateService.class, start[0]).create().startCommand(0, 1);
         final Intent[] install = new Intent[1];
         assertTrue(until(20000, () -> (install[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null));
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals(new File("stubs/ads/files/listen-demo.apk").length(), new File(install[0].getData().getPath()).length());
-        assertTrue(until(5000, () -> AdStandIn.count(durl) == 1));
     }
 
     @Test
