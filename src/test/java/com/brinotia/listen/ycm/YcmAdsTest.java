@@ -15,6 +15,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.brinotia.listen.Idle;
@@ -30,6 +31,7 @@ import com.brinotia.listen.itl.ListenInterstitialListener;
 import com.brinotia.listen.itl.ListenInterstitialManager;
 import com.brinotia.listen.itl.ListenInterstitialStateListener;
 import com.brinotia.listen.ycm.android.ads.views.ItstDialog;
+import com.brinotia.listen.ycm.android.ads.views.VideoDialog;
 import com.brinotia.listen.ycm.android.ads.api.AdBannerListener;
 import com.brinotia.listen.ycm.android.ads.api.AdFsListener;
 import com.brinotia.listen.ycm.android.ads.api.AdFullScreen;
@@ -317,26 +319,28 @@ public class YcmAdsTest {
         }
     }
 
+    /** The host Activity's listeners of the interstitial and video cores. */
+    class CoreHost implements ListenInterstitialListener, ListenInterstitialStateListener {
+        public Class<? extends ListenInterstitialCustomEventPlatformAdapter> getCustomEvemtPlatformAdapterClass(ListenCustomEventPlatformEnum e) { return null; }
+        public void onInitFinish() { }
+        public boolean onInterstitialClickCloseButton() { return false; }
+        public void onInterstitialClickAd(String name) { }
+        public void onInterstitialRealClickAd(String name) { }
+        public void onShowInterstitialScreen(String name) { events.add("shown"); }
+        public boolean onInterstitialStaleDated(String name) { return false; }
+        public View onInterstitialGetView() { return null; }
+        public void onInterstitialCloseAd(boolean auto) { events.add("closed"); }
+        public void onVideoReward(String name, double amount) { }
+        public void onInterstitialStateChange(boolean ready) { events.add("ready " + ready); }
+    }
+
     @Test
     public void aType21InterstitialRationIsShownByTheInterstitialCore() throws Exception {
         config("128", "itst-1");
         ListenInterstitialManager.setInitActivity(activity);
         ListenInterstitialManager.setDefaultInitAppKey("ycm-interstitial");
         ListenInterstitial interstitial = ListenInterstitialManager.shareInstance().defaultInterstitial();
-        class Host implements ListenInterstitialListener, ListenInterstitialStateListener {
-            public Class<? extends ListenInterstitialCustomEventPlatformAdapter> getCustomEvemtPlatformAdapterClass(ListenCustomEventPlatformEnum e) { return null; }
-            public void onInitFinish() { }
-            public boolean onInterstitialClickCloseButton() { return false; }
-            public void onInterstitialClickAd(String name) { }
-            public void onInterstitialRealClickAd(String name) { }
-            public void onShowInterstitialScreen(String name) { events.add("shown"); }
-            public boolean onInterstitialStaleDated(String name) { return false; }
-            public View onInterstitialGetView() { return null; }
-            public void onInterstitialCloseAd(boolean auto) { events.add("closed"); }
-            public void onVideoReward(String name, double amount) { }
-            public void onInterstitialStateChange(boolean ready) { events.add("ready " + ready); }
-        }
-        Host host = new Host();
+        CoreHost host = new CoreHost();
         interstitial.setListenInterstitialListener(host);
         interstitial.setListenInterstitialStateListener(host);
         assertTrue(Idle.until(() -> events.contains("ready true")));
@@ -348,5 +352,27 @@ public class YcmAdsTest {
         assertTrue(tracked(65, "itst-1"));
         find(dialog.getWindow().getDecorView(), ImageView.class).performClick();
         assertTrue(Idle.until(() -> events.contains("closed")));
+    }
+
+    @Test
+    public void aType21VideoRationIsPlayedByTheVideoCore() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://ycm.local/media/clip.mp4"),
+                new ShadowMediaPlayer.MediaInfo(2000, 0));
+        config("8", "video-1");
+        ListenInterstitialManager.setInitActivity(activity);
+        ListenInterstitialManager.setInitVideoViewGroup(new FrameLayout(activity));
+        ListenInterstitial video = ListenInterstitialManager.shareInstance().adsMogoVideoByAppKey("ycm-video");
+        CoreHost host = new CoreHost();
+        video.setListenInterstitialListener(host);
+        video.setListenInterstitialStateListener(host);
+        assertTrue(Idle.until(() -> events.contains("ready true")));
+        video.interstitialShow(false);
+        assertTrue(Idle.until(() -> ShadowDialog.getLatestDialog() instanceof VideoDialog));
+        surfaceCreated(ShadowDialog.getLatestDialog());
+        assertTrue(Idle.until(() -> events.contains("shown")));
+        assertTrue(tracked(217, "video-1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(Idle.until(() -> events.contains("closed")));
+        assertTrue(tracked(208, "video-1"));
     }
 }
