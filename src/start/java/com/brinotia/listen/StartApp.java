@@ -6,17 +6,21 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinotia.listen.activity.MainActivity;
 import com.brinotia.listen.service.PlayerService;
+import com.brinotia.stubs.AdStandIn;
 import com.brinotia.stubs.ContentServer;
+import com.brinotia.stubs.StandInWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -31,18 +35,25 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = StandInWebView.class)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
         ContentServer.start(new File("stubs/content"), 18080);
+        AdStandIn.start();
         // the host's stand-in for the device's media player
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Robolectric.buildService(PlayerService.class).create().startCommand(0, 0);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Robolectric leaves the window GONE; the banner waits for it to be shown
+        activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        ViewGroup banner = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.ll_ad)).getChildAt(0);
         ListView categories = (ListView) activity.findViewById(R.id.lv_category);
         ListView lessons = (ListView) activity.findViewById(R.id.lv_lesson);
         idle(() -> categories.getAdapter() != null);
+        idle(() -> banner.getChildCount() > 0);
+        System.out.println("Banner ad: " + (banner.getChildCount() > 0 ? "shown" : "none"));
         print("Categories", categories, R.id.category_name);
         if (categories.getAdapter() != null && categories.getAdapter().getCount() > 0) {
             categories.performItemClick(null, 0, 0);
