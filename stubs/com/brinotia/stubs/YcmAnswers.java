@@ -96,7 +96,7 @@ public class YcmAnswers {
         answer.put("type", type).put("aid", space).put("clickUrl", base + "/landing/" + space)
                 .put("isOpenSys", ad.optBoolean("isOpenSys")).put("rt", ad.optString("rt", null))
                 .put("downloadtrack", base + "/track?code=12&adspaceid=" + space);
-        JSONObject material = new JSONObject().put("cType", ad.getString("cType")).put("isMraid", false).put("isTrans", false);
+        JSONObject material = new JSONObject().put("cType", ad.getString("cType")).put("isMraid", ad.optBoolean("mraid")).put("isTrans", false);
         if (ad.has("video")) {
             material.put("cPath", base + "/media/" + ad.getString("video"));
         } else {

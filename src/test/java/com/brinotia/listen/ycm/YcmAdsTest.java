@@ -40,7 +40,10 @@ import com.brinotia.listen.ycm.android.ads.api.AdInterstitialListener;
 import com.brinotia.listen.ycm.android.ads.api.AdVideo;
 import com.brinotia.listen.ycm.android.ads.api.AdVideoListener;
 import com.brinotia.listen.ycm.android.ads.api.AdView;
+import com.brinotia.listen.ycm.android.ads.listener.JavascriptInterface;
+import com.brinotia.listen.ycm.android.ads.util.EnumUtil;
 import com.brinotia.listen.ycm.android.ads.views.AdWebView;
+import com.brinotia.listen.ycm.android.ads.views.ExpandWebDialog;
 import com.brinotia.stubs.AdStandIn;
 
 import org.json.JSONArray;
@@ -131,6 +134,39 @@ public class YcmAdsTest {
         assertEquals("http://ycm.local/landing/banner-1", landing.getStringExtra("browserurl"));
         assertTrue(landing.getBooleanExtra("isaXdXcXhXiXnXa", false));
         assertTrue(tracked(34, "banner-1"));
+        banner.stop();
+    }
+
+    @Test
+    public void aRichMediaBannerExpandsAndClosesThroughItsBridge() throws Exception {
+        AdView banner = new AdView(activity, "banner-mraid", false, false);
+        banner.setAdRefreshTime(-1);
+        banner.setAdBannerListener(new AdBannerListener() {
+            public void onClickBanner(AdView v) { }
+            public void onFailedToReceiveAd(AdView v) { events.add("failed"); }
+            public void onReceiveAd(AdView v) { events.add("received"); }
+        });
+        activity.setContentView(banner);
+        banner.start();
+        assertTrue(Idle.until(() -> events.contains("received")));
+        AdWebView web = loaded(banner);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("src=\"http://ycm.local/mraid.js\""));
+        // the SDK set the page up and told it it is ready and viewable
+        assertEquals("javascript:mraid.fireViewableChangeEvent(true);", shadowOf(web).getLastLoadedUrl());
+        ViewGroup content = (ViewGroup) web.getParent();
+
+        // what the creative's mraid.expand() and mraid.close() call
+        JavascriptInterface bridge = (JavascriptInterface) shadowOf(web).getJavascriptInterface("mraidBridge");
+        bridge.expand("");
+        assertTrue(Idle.until(() -> ShadowDialog.getLatestDialog() instanceof ExpandWebDialog));
+        Dialog expanded = ShadowDialog.getLatestDialog();
+        assertTrue(expanded.isShowing());
+        assertEquals(web, find(expanded.getWindow().getDecorView(), AdWebView.class));
+        assertEquals(EnumUtil.STATES.expanded, web.getMraidInterface().getState());
+        assertTrue(tracked(41, "banner-mraid"));
+        bridge.close();
+        assertTrue(Idle.until(() -> !expanded.isShowing() && web.getParent() == content));
+        assertEquals(EnumUtil.STATES.DEFAULT, web.getMraidInterface().getState());
         banner.stop();
     }
 

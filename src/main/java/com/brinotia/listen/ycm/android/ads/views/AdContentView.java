@@ -122,6 +122,7 @@ public class AdContentView extends RelativeLayout {
 		mWebView.setAdWebOldSdkListener(mOldSdkListener);
 		mWebView.SetBrowserShareListener(mShareListener);
 		mWebView.getMessageHandler().launchListener = mLaunchListener;
+		mWebView.bannerTrackListener = mTrackListener;
 		mWebView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {

@@ -28,7 +28,8 @@ import java.util.Locale;
 /**
  * Native side of the rich-media commands of one AdWebView (messages of its JavascriptInterface):
  * close, expand, resize, open, playVideo, createCalendarEvent, orientation, storePicture results.
- * A banner's launch listener hears of expand, resize and video so that refresh pauses.
+ * A banner's launch listener hears of expand, resize and video so that refresh pauses; the web
+ * view's track listeners hear of expand, resize, video, calendar and stored pictures.
  */
 public class AdMessageHandler extends Handler {
 
@@ -92,6 +93,12 @@ public class AdMessageHandler extends Handler {
 				break;
 			case 1009:
 				mraidInterface.firePictureAddedEvent(data.getBoolean("storePicture"));
+				if (data.getBoolean("storePicture") && mWebView.bannerTrackListener != null) {
+					mWebView.bannerTrackListener.onBannerStorePicture();
+				}
+				if (data.getBoolean("storePicture") && mWebView.itstTrackListener != null) {
+					mWebView.itstTrackListener.onItstStorePicture();
+				}
 				break;
 			case 1010:
 				mraidInterface.fireErrorEvent(data.getString("error.Action"), data.getString("error.Message"));
@@ -173,6 +180,9 @@ public class AdMessageHandler extends Handler {
 		if (launchListener != null) {
 			launchListener.bannerExpandParse();
 		}
+		if (mWebView.bannerTrackListener != null) {
+			mWebView.bannerTrackListener.onBannerExpand();
+		}
 		DialogOptions options = options(data);
 		String url = data.getString("url");
 		if (url != null && url.length() > 0) {
@@ -207,6 +217,9 @@ public class AdMessageHandler extends Handler {
 			resizeClose.setOnClickListener(new CloseClickListener(this));
 			if (launchListener != null) {
 				launchListener.bannerResizeParse();
+			}
+			if (mWebView.bannerTrackListener != null) {
+				mWebView.bannerTrackListener.onBannerResize();
 			}
 		} else {
 			((ViewGroup) mWebView.getParent()).removeView(resizeClose);
@@ -254,6 +267,12 @@ public class AdMessageHandler extends Handler {
 		if (launchListener != null) {
 			launchListener.bannerPlayVideoParse();
 		}
+		if (mWebView.bannerTrackListener != null) {
+			mWebView.bannerTrackListener.onBannerOpenVideo();
+		}
+		if (mWebView.itstTrackListener != null) {
+			mWebView.itstTrackListener.onItstOpenVideo();
+		}
 		AdVideoDialogPlayer player = new AdVideoDialogPlayer(mContext, url);
 		player.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
@@ -279,6 +298,12 @@ public class AdMessageHandler extends Handler {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mContext.startActivity(intent);
 		mraidInterface.fireCalendarAddedEvent(true);
+		if (mWebView.bannerTrackListener != null) {
+			mWebView.bannerTrackListener.onBannerCreateCalendar();
+		}
+		if (mWebView.itstTrackListener != null) {
+			mWebView.itstTrackListener.onItstCreateCalendar();
+		}
 	}
 
 	/**

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import com.brinotia.listen.ycm.android.ads.base.AdEntity;
 import com.brinotia.listen.ycm.android.ads.common.AdManager;
+import com.brinotia.listen.ycm.android.ads.conListener.AdBannerTrackListener;
 import com.brinotia.listen.ycm.android.ads.conListener.AdItstTrackListener;
 import com.brinotia.listen.ycm.android.ads.conListener.AdWebViewLoadedListener;
 import com.brinotia.listen.ycm.android.ads.listener.AdOrientationChangeListener;
@@ -49,6 +50,8 @@ public class AdWebView extends WebView {
 	AdWebViewLoadedListener mAdWebLoadedListener;
 	AdWebViewLoadedListener otherWebLoadedListener;
 	AdWebOldSdkListener oldSdkListener;
+	AdItstTrackListener itstTrackListener;
+	AdBannerTrackListener bannerTrackListener;
 	int lastOrientation;
 
 	float[] gyroscope_values = new float[3];
@@ -85,7 +88,6 @@ public class AdWebView extends WebView {
 	private OnActionListener onActionListener;
 	private OnLandingPageListener shareListener;
 	private AdOrientationChangeListener orientationChangeListener;
-	private AdItstTrackListener itstTrackListener;
 	private WebOrientationListener orientationListener;
 	private AdEntity mData;
 	private String mDownloadTrack;
