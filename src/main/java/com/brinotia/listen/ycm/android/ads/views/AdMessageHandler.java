@@ -122,7 +122,8 @@ public class AdMessageHandler extends Handler {
 			return;
 		}
 		EnumUtil.STATES state = mraidInterface.getState();
-		if (state == EnumUtil.STATES.expanded) {
+		// A two-part expand leaves this view's state as it was; its dialog tells.
+		if (state == EnumUtil.STATES.expanded || exPandDialog != null && exPandDialog.isShowing()) {
 			if (exPandDialog != null && exPandDialog.isShowing()) {
 				exPandDialog.dismiss();
 			}
