@@ -138,6 +138,26 @@ public class YcmAdsTest {
     }
 
     @Test
+    public void theBannerIsRefreshedNoSoonerThanTwentySeconds() throws Exception {
+        AdView banner = new AdView(activity, "banner-1", false, false);
+        banner.setAdRefreshTime(1);
+        banner.setAdBannerListener(new AdBannerListener() {
+            public void onClickBanner(AdView v) { }
+            public void onFailedToReceiveAd(AdView v) { events.add("failed"); }
+            public void onReceiveAd(AdView v) { events.add("received"); }
+        });
+        activity.setContentView(banner);
+        long begin = System.currentTimeMillis();
+        banner.start();
+        assertTrue(Idle.until(() -> events.size() == 1));
+        // Idle.until waits 15 s at most
+        assertTrue(Idle.until(() -> events.size() == 2) || Idle.until(() -> events.size() == 2));
+        assertTrue(System.currentTimeMillis() - begin >= 20000);
+        assertEquals(Collections.nCopies(2, "received"), events);
+        banner.stop();
+    }
+
+    @Test
     public void aRichMediaBannerExpandsAndClosesThroughItsBridge() throws Exception {
         AdView banner = new AdView(activity, "banner-mraid", false, false);
         banner.setAdRefreshTime(-1);
