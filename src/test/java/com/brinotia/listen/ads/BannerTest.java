@@ -144,6 +144,7 @@ public class BannerTest {
         assertTrue(until(15000, () -> shownAd(layout) != null));
         WebView ad = shownAd(layout);
         String link = "http://api.adsmogo.net/land?appid=listen";
+        final int events = AdStandIn.count("/Event.mh?type=2&appid=listen&");
         for (int i = 0; i < 2; i++) {
             // the user taps the ad's link; the browser counts the click once its page has loaded
             shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, link);
@@ -153,7 +154,7 @@ public class BannerTest {
             Robolectric.buildActivity(ListenWebView.class, browse).setup();
         }
         assertTrue(until(5000, () -> count("/click.ashx", "listen") == 1
-                && AdStandIn.count("/Event.mh?type=2&appid=listen&") == 1));
+                && AdStandIn.count("/Event.mh?type=2&appid=listen&") == events + 1));
         Thread.sleep(300);
         assertEquals(1, count("/click.ashx", "listen"));
     }
