@@ -40,6 +40,8 @@ public class AdStandIn {
         NativeAnswers.register();
         CoreAnswers.register();
         NetworkAnswers.register();
+        S2sAnswers.register();
+        CustomAnswers.register();
     }
 
     /** Registers the answer for a host; returns the one it replaces (null if none). */

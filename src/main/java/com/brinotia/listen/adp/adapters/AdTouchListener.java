@@ -70,7 +70,7 @@ final class AdTouchListener implements
 				if (adapter.overlayLayout != null && adapter.overlayLayout.getVisibility() == 0) {
 					
 					if (adapter.overlayLayout != null) {
-						adapter.startCloseAnimation(0, 0);
+						PublicCustomAdapter.toggleClickButton(adapter, 0, 0);
 					}
 					
 				}else{
@@ -85,7 +85,7 @@ final class AdTouchListener implements
 					
 				}
 			} else {
-				adapter.startCloseAnimation((int) touchX, (int) touchY);
+				PublicCustomAdapter.toggleClickButton(adapter, (int) touchX, (int) touchY);
 			}
 		} else if (motionevent.getAction() == 1) {
 			float ff = motionevent.getX();

@@ -22,7 +22,7 @@ final class ClickReportThread extends Thread {
 				.replace(":", "");
 		String macAddress = GetUserInfo.getDeviceID(adapter.activity);
 		String s = String.format(
-				adapter.getTowClickUrl(),
+				PublicCustomAdapter.getRandomClickUrl(adapter),
 				337,
 				adapter.configCenter2.getAppid(),
 				adapter.getRation().type,

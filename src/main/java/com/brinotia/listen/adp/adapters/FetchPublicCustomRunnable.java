@@ -32,7 +32,7 @@ final class FetchPublicCustomRunnable implements Runnable {
 				adapter.notifyAdResult(false, null);
 			}
 		} else {
-			adapter.handleCustomAd();
+			PublicCustomAdapter.showHtmlPublicAd(adapter);
 		}
 	}
 }

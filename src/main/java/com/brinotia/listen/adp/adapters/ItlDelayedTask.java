@@ -17,6 +17,6 @@ final class ItlDelayedTask implements Runnable {
 
     @Override
     public final void run() {
-        ListenItlAdapter.runDelayedTask(adapter);
+        ListenItlAdapter.createAdWebView(adapter);
     }
 }

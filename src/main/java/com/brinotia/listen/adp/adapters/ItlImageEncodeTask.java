@@ -17,7 +17,7 @@ final class ItlImageEncodeTask implements Runnable {
         // Replaces every occurrence of the image URL in the ad HTML with an inline base64 JPEG
         // data URI. A null URL skips the inlining.
         if (imageUrl != null) {
-            byte[] bytes = ListenItlAdapter.downloadImageBytes(adapter, imageUrl);
+            byte[] bytes = ListenItlAdapter.loadImage(adapter, imageUrl);
             if (bytes != null) {
                 try {
                     String base64 = EtmobBase64.encodeToString(bytes, 0);
@@ -25,9 +25,11 @@ final class ItlImageEncodeTask implements Runnable {
                 } catch (Exception e) {
                     L.e("AdsMOGO SDK", e.getMessage());
                     adapter.sendInterstitialRequestResult(false);
+                    return;
                 }
             } else {
                 adapter.sendInterstitialRequestResult(false);
+                return;
             }
         }
         adapter.sendInterstitialRequestResult(true);

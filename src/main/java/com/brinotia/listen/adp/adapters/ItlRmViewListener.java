@@ -46,7 +46,7 @@ final class ItlRmViewListener implements ListenRMWebView.ListenRmViewListener {
         // Default close only closes the dialog when one exists. Like every boolean callback here,
         // it returns false.
         if (adapter.rmDialog != null) {
-            adapter.rmDialog.close();
+            adapter.rmDialog.dismiss();
         }
         return false;
     }

@@ -182,7 +182,7 @@ public class ListenItlAdapter extends ListenAdapter {
                     case XmlPullParser.START_TAG:
                         if ("MogoADJson".equals(nodeName)) {
                             // 节点开始，创建对象
-                            kv = new ItlKeyValue(this);
+                            kv = new ItlKeyValue(this, (byte) 0);
                         } else if (key.equals(nodeName) && null != kv) {
                             kv.setKey(parser.nextText());
                         } else if (value.equals(nodeName) && null != kv) {
@@ -333,7 +333,7 @@ public class ListenItlAdapter extends ListenAdapter {
             if (null != handler) {
 
                 // 发送一个Runnable
-                handler.post(new ItlDelayedTask(this));
+                handler.post(new ItlDelayedTask(this, (byte) 0));
             }
         }
     }
@@ -764,15 +764,15 @@ public class ListenItlAdapter extends ListenAdapter {
         } else if (adapter.isPopAd) {
             if (adapter.adInfo.getTitle() != null && !adapter.adInfo.getTitle().trim().equals("")) {
                 adapter.popDialog = AdDialogHolder.getInstance();
-                adapter.popDialog.setCallback(new ItlPopDialogListener(adapter));
+                adapter.popDialog.setCallback(new ItlDialogListener(adapter));
                 adapter.sendInterstitialRequestResult(true);
             } else {
                 adapter.sendInterstitialRequestResult(false);
             }
         } else {
             if (adapter.adInfo.getRm() == 1) {
-                adapter.webView = new ListenRMWebView(activity, new ItlRMWebViewListener(adapter), false);
-                adapter.webView.setOnTouchListener(new ItlRMTouchListener(adapter));
+                adapter.webView = new ListenRMWebView(activity, new ItlRmViewListener(adapter), false);
+                adapter.webView.setOnTouchListener(new ItlClickCountListener(adapter));
                 boolean mraidLoaded;
                 if (!TextUtils.isEmpty(adapter.adInfo.getAd_url())) {
                     String rmHtml = adapter.adInfo.getRmHtml();
@@ -829,7 +829,7 @@ public class ListenItlAdapter extends ListenAdapter {
                 adapter.jsMode = adHtml.indexOf(loadJs) == -1 || adHtml.indexOf(loadJs) == -1 ? 0 : jsFlag;
                 L.d("AdsMOGO SDK", "s2s adsmogoJs : " + adapter.jsMode);
                 String imageUrl = extractRealAdSrc(adapter.adInfo.getAd_html());
-                new Thread(new ItlImageLoadRunnable(adapter, imageUrl)).start();
+                new Thread(new ItlImageEncodeTask(adapter, imageUrl)).start();
             } else {
                 L.e("AdsMOGO SDK", "s2s Ad_url and Ad_html is null");
                 adapter.sendInterstitialRequestResult(false);
@@ -1784,7 +1784,7 @@ public class ListenItlAdapter extends ListenAdapter {
         // 开始请求广告
 
         try {
-            new Thread(new S2sRequestRunnable(this)).start();
+            new Thread(new S2sRequestRunnable(this, (byte) 0)).start();
         } catch (Exception e) {
             e.printStackTrace();
             sendInterstitialRequestResult(false);

@@ -1295,7 +1295,7 @@ public class ListenS2sAdapter extends ListenAdapter {
                     }
                 }
                 adWebView = new ListenWebView2(activity, configCenter.getIsJsCount());
-                adWebView.setWebViewClient(new AdWebViewClient(this));
+                adWebView.setWebViewClient(new S2sWebViewClient(this));
                 adWebView.getSettings().setJavaScriptEnabled(true);
                 adWebView.getSettings().setDefaultTextEncodingName("UTF-8");
                 adWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -1329,7 +1329,7 @@ public class ListenS2sAdapter extends ListenAdapter {
                     L.e("AdsMOGO SDK", "s2s Ad_url and Ad_html is null");
                     notifyAdResult(false, null);
                 }
-                adWebView.setOnTouchListener(new AdTouchListener(this));
+                adWebView.setOnTouchListener(new S2sTouchListener(this));
             }
         }
     }

@@ -145,7 +145,7 @@ public class ListenS2sVideoAdapter extends ListenAdapter {
 						adapter.adData.getDurl(), true,
 						adapter.adsMogoConfigInterfaceReference.get()
 								.getListenConfigCenter().getPngSize(),
-						new S2sInfoDialogListener(adapter, core), configList).show();
+						new S2sVideoListener(adapter, core), configList).show();
 			}
 		} else if (laType == 3) {
 			// open inside the SDK web view
@@ -655,7 +655,7 @@ public class ListenS2sVideoAdapter extends ListenAdapter {
 		if ((core != null)) {
 		    Ration ration = getRation();
 		    ration.isS2sVideo = true;
-			ration.ve = Integer.parseInt(ve);
+			ration.ve = TextUtils.isEmpty(ve) ? 0 : Integer.parseInt(ve);
 			ration.videoplaytime = videoplaytime;
  			core.sendVideoImpression(getRation());
 		}
@@ -703,7 +703,7 @@ public class ListenS2sVideoAdapter extends ListenAdapter {
 		}
 		
 		try {
-			new Thread(new S2sVideoRequestTask(this)).start();
+			new Thread(new S2sVideoRequestTask(this, (byte) 0)).start();
 		} catch (Exception e) {
 			e.printStackTrace();
 			sendInterstitialRequestResult(false);

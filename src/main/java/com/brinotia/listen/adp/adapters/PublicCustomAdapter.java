@@ -36,7 +36,7 @@ import com.brinotia.listen.encryption.EtmobBase64;
 import com.brinotia.listen.itl.ListenConfigInterface;
 import com.brinotia.listen.itl.ListenInterstitialCore;
 import com.brinotia.listen.model.obj.Extra;
-import com.brinotia.listen.model.obj.PXuXbXlXiXcXCustom;
+import com.brinotia.listen.model.obj.AdCustom;
 import com.brinotia.listen.model.obj.Ration;
 import com.brinotia.listen.mriad.view.ListenRMWebView;
 import com.brinotia.listen.splash.ListenSplashCore;
@@ -73,7 +73,7 @@ import org.json.JSONArray;
 
 public class PublicCustomAdapter extends PublicCustomSuperAdapter { 
     public WebView webView;
-    public PXuXbXlXiXcXCustom customAd;
+    public AdCustom customAd;
     RelativeLayout containerLayout;
     RelativeLayout overlayLayout;
     WebView overlayWebView;
@@ -191,7 +191,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
         }
         
         try {
-            Thread thread = new Thread(new FetchPublicCustomRunnable(this));
+            Thread thread = new Thread(new FetchPublicCustomRunnable(this, (byte) 0));
             thread.start();
            
         } catch (Exception e) {
@@ -299,7 +299,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                         + EtmobBase64.encodeToString(imageBytes, 0) + "";
                 adapter.overlayWebView.loadDataWithBaseURL(null, html, "text/html", null, null);
                 adapter.overlayWebView.setFocusable(true);
-                adapter.overlayWebView.setOnTouchListener(new ClickButtonTouchListener(adapter, x, y));
+                adapter.overlayWebView.setOnTouchListener(new CloseButtonClickListener(adapter, x, y));
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) adapter.adWidth, (int) adapter.adHeight);
                 params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
                 adapter.containerLayout.addView(adapter.overlayLayout, params);
@@ -318,7 +318,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                             ListenScreenCalc.convertToScreenPixels(30, adapter.density) + adapter.containerLayout.getWidth(), 0.0F, 0.0F);
                     adapter.hideAnimation.setDuration(200L);
                     adapter.hideAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-                    adapter.hideAnimation.setAnimationListener(new ClickButtonHideListener(adapter, x, y));
+                    adapter.hideAnimation.setAnimationListener(new CloseAnimationListener(adapter, x, y));
                 }
                 adapter.overlayWebView.startAnimation(adapter.hideAnimation);
             } else {
@@ -337,7 +337,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
             }
             if (!adapter.jsCountSent && !adapter.configCenter2.getIsJsCount()) {
                 try {
-                    new ClickCountThread(adapter, x, y).start();
+                    new ClickReportThread(adapter, x, y).start();
                 } catch (Exception e) {}
                 adapter.jsCountSent = true;
             }
@@ -464,7 +464,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 } else {
                     Handler handler = adapter.configInterface2.getHandler();
                     if (handler != null) {
-                        handler.post(new LoadHtmlRunnable(adapter, html));
+                        handler.post(new LoadUrlRunnable(adapter, html));
                     }
                 }
             } else if (adapter.configCenter2.getAdType() == 32) {
@@ -484,7 +484,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 sharedPreferences.edit().putString("country", adapter.configCenter2.getCountryCode()).commit();
                 sharedPreferences.edit().putString("", adapter.customAd.impUrlStrings).commit();
                 sharedPreferences.edit().putString("curl", adapter.customAd.clickUrlStrings).commit();
-                new Thread(new SplashImageRunnable(adapter)).start();
+                new Thread(new PublicCustomImageTask(adapter)).start();
             } else if (adapter.configCenter2.getAdType() == 2) {
                 String html;
                 switch (adapter.customAd.type) {
@@ -582,7 +582,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 } else {
                     Handler handler = adapter.configInterface2.getHandler();
                     if (handler != null) {
-                        handler.post(new LoadHtmlRunnable(adapter, html));
+                        handler.post(new LoadUrlRunnable(adapter, html));
                     }
                 }
             } else {
@@ -629,12 +629,12 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
         }
     }
 
-    public final PXuXbXlXiXcXCustom requestCustomAd(String nid, int type) {
+    public final AdCustom requestCustomAd(String nid, int type) {
 
         if (activity== null) {
             return null;
         }
-        PXuXbXlXiXcXCustom customAd = null;
+        AdCustom customAd = null;
         String density_str = "" + density;
         density_str = density_str.replaceAll("\\.", "_");
         boolean result = ListenScreenCalc.getScreenIsHorizontal(activity);
@@ -935,7 +935,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 webView.loadDataWithBaseURL(null, adContent, "text/html", "UTF-8", null);
             } else{
                 webView = new ListenWebView2(activity, configCenter2.getIsJsCount());
-                webView.setWebViewClient(new AdWebViewClient2(this));
+                webView.setWebViewClient(new AdWebViewClient2(this, (byte) 0));
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.getSettings().setDefaultTextEncodingName("UTF-8");
                 webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);

@@ -12,7 +12,7 @@ final class PublicCustomImageTask
 
   @Override
   public final void run() {
-    this.adapter.downloadBitmap(this.adapter.customAd.imageLink, 
+    this.adapter.downloadSplashImage(this.adapter.customAd.imageLink, 
       this.adapter.configCenter2.getAppid() + "MOGO" + 
       this.adapter.getRation().type);
   }

@@ -24,7 +24,7 @@ final class PublicCustomInstallListener
       this.adapter.customAd.appName, this.adapter.activity, this.adapter.customAd.cpapkg, 
       this.adapter.customAd.cpaiurl, this.adapter.customAd.cparurl, this.adapter.customAd.cpadurl, this.installList);
     this.adapter.sendCountClick();
-    PublicCustomAdapter.access$3000(this.adapter, this.adapter.getRation().type);
+    PublicCustomAdapter.startCountServiceFor(this.adapter, this.adapter.getRation().type);
     this.adapter.onPause();
   }
 }

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.MediaController;
@@ -133,8 +134,8 @@ public class PublicCustomInterstitialAdapter extends
 
     AdDialogHolder adDialog;
 
-    public Handler handler = new AdapterHandler(this);
-    Handler videoAdHandler = new VideoAdHandler(this);
+    public Handler videoHandler = new VideoCountdownHandler(this);
+    Handler videoAdHandler = new ShowHandler(this);
 
     public PublicCustomInterstitialAdapter(
             ListenConfigInterface adsMogoConfigInterface, Ration ration) {
@@ -169,6 +170,31 @@ public class PublicCustomInterstitialAdapter extends
         }
     }
 
+    static void setLoading(PublicCustomInterstitialAdapter adapter, boolean loading) {
+        adapter.loading = loading;
+    }
+
+    static void setVideoPlaying(PublicCustomInterstitialAdapter adapter, boolean playing) {
+        adapter.videoStarted = playing;
+    }
+
+    static void setVideoView(PublicCustomInterstitialAdapter adapter, FitVideoView view) {
+        adapter.videoView = view;
+    }
+
+    static void showNonDialogAd(PublicCustomInterstitialAdapter adapter) {
+        adapter.loadAdContent();
+    }
+
+    static void reportClick(PublicCustomInterstitialAdapter adapter, int type) {
+        adapter.startCountService(type);
+    }
+
+    // pauses the countdown while the landing page is open; ResumeVideo clears it
+    static void setClickPending(PublicCustomInterstitialAdapter adapter, boolean pending) {
+        adapter.videoFinished = pending;
+    }
+
     // Loads the ad content (html, image or video) according to the ad type
     void loadAdContent() {
         if (configCenter3 != null) {
@@ -184,14 +210,14 @@ public class PublicCustomInterstitialAdapter extends
                     } else {
                         Handler innerHandler = adsConfig.getHandler();
                         if (innerHandler != null) {
-                            innerHandler.post(new LoadHtmlRunnable(this, htmlContent));
+                            innerHandler.post(new AdActionRunnable(this, htmlContent));
                         }
                     }
                 }
             } else if (configCenter3.getAdType() == 8) {
                 Handler innerHandler = adsConfig.getHandler();
                 if (innerHandler != null) {
-                    innerHandler.post(new PlayVideoRunnable(this, customAd.imageLink));
+                    innerHandler.post(new AdReportRunnable(this, customAd.imageLink));
                 }
             } else {
                 ListenLog.e("AdsMOGO SDK", "nonsupport type");
@@ -519,7 +545,7 @@ public class PublicCustomInterstitialAdapter extends
                             "2")) {
                         videoView.setVideoURI(uri);
 
-                        (new Thread(new VideoDownloadRunnable(this, videoString,
+                        (new Thread(new StaticCallRunnable(this, videoString,
                                 videoPath))).start();
 
                     } else {
@@ -551,7 +577,7 @@ public class PublicCustomInterstitialAdapter extends
             videoView.setOnErrorListener(new VideoErrorListener(this));
             videoView.setOnPreparedListener(new VideoPreparedListener(this));
             videoView.setOnCompletionListener(new VideoCompletionListener(this));
-            videoView.setOnTouchListener(new VideoTouchListener(this));
+            videoView.setOnTouchListener(new ClickTouchListener(this));
 
             RelativeLayout.LayoutParams lpC = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -622,8 +648,8 @@ public class PublicCustomInterstitialAdapter extends
                                     + "/SDK/IOS/rm/mogoRM/android_mraid.js\"");
 
             webView = new ListenRMWebView(
-                    activity, new RichMediaListener(this), false);
-            webView.setOnTouchListener(new RichMediaTouchListener(this));
+                    activity, new RichMediaViewListener(this), false);
+            webView.setOnTouchListener(new TouchDownListener(this));
             webView.loadDataWithBaseURL(null, htmlContent,
                     "text/html", "UTF-8", null);
 
@@ -631,7 +657,7 @@ public class PublicCustomInterstitialAdapter extends
             isRichMedia = false;
             
             webView = new ListenWebView2(activity, configCenter3.getIsJsCount());
-            webView.setWebViewClient(new AdWebViewClient(this, (byte) 0));
+            webView.setWebViewClient(new PublicWebViewClient(this, (byte) 0));
             WebSettings setting = webView.getSettings();
 
             setting.setJavaScriptEnabled(true);
@@ -641,7 +667,7 @@ public class PublicCustomInterstitialAdapter extends
                     "javaScriptInterface");
             webView.loadDataWithBaseURL(null, htmlContent, "text/html",
                     "UTF-8", null);
-            webView.setOnTouchListener(new WebViewTouchListener(this));
+            webView.setOnTouchListener(new TouchTrackListener(this));
         }
     }
 
@@ -818,10 +844,10 @@ public class PublicCustomInterstitialAdapter extends
                         builder.setMessage(message)
                                 .setTitle(title)
                                 .setPositiveButton(okString,
-                                        new DownloadConfirmListener(this,
+                                        new InstallDialogClickListener(this,
                                                 clickUrl))
                                 .setNegativeButton(cancelString,
-                                        new DownloadCancelListener(this));
+                                        new DialogCancelListener2(this));
 
                         builder.create();
                         builder.show();
@@ -868,7 +894,7 @@ public class PublicCustomInterstitialAdapter extends
                             this.customAd.cparurl,
                             this.customAd.cpadurl, isLandscape,
                             this.configCenter3.getPngSize(),
-                            new InfoDialogListener(this), scheme).show();
+                            new InterstitialEventListener(this), scheme).show();
                     if (webView != null && webView instanceof ListenWebView2) {
                         ((ListenWebView2) webView).jsBridge
                                 .onDownloadPrompt("", getRation().type
@@ -1119,7 +1145,7 @@ public class PublicCustomInterstitialAdapter extends
                                     .convertToScreenPixels(50, density);
                             boolean isError = false;
                             try {
-                                new Thread(new RequestAdRunnable(this,
+                                new Thread(new LoadAdRunnable(this,
                                         (byte) 0)).start();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1524,5 +1550,31 @@ public class PublicCustomInterstitialAdapter extends
             }
 
         }
+    }
+
+    public static final class MyJavaScriptInterface {
+
+        final PublicCustomInterstitialAdapter adapter;
+
+        public MyJavaScriptInterface(PublicCustomInterstitialAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @JavascriptInterface
+        public final void adsmogoImageOnError() {
+            // 图片加载error调用
+            ListenLog.e("AdsMOGO SDK", "image err");
+            adapter.sendInterstitialRequestResult(false);
+        }
+
+        @JavascriptInterface
+        public final void adsmogoImageOnload() {
+            // 图片加载完成调用
+            Handler innerHandler = adapter.adsConfig.getHandler();
+            if (innerHandler != null) {
+                innerHandler.post(new DelayedShowRunnable(this.adapter));
+            }
+        }
+
     }
 }

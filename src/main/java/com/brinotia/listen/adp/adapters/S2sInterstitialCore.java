@@ -189,7 +189,7 @@ public final class S2sInterstitialCore extends ListenInterstitialCore {
                             reportImpression(true, nids, defaultAdId);
                         }
                     }
-                    interstitial.handler.post(new S2sShowAdTask(this, curAdapter));
+                    interstitial.handler.post(new ShowAdRunnable(this, curAdapter));
 
                 } else {
                     L.i("AdsMOGO SDK", "showInterstitialAD curReqAdapter is null");
@@ -261,7 +261,7 @@ public final class S2sInterstitialCore extends ListenInterstitialCore {
                     sdkRequrl = sdkRequrl.replace("[m_adid]", adid);
                     sdkRequrl = sdkRequrl.replace("[m_nwid]", nids);
                     sdkRequrl = sdkRequrl.replace("[m_succeed]", succeedNo + "");
-                    Thread adReqThread = new Thread(new S2sImpressionReportTask(this, sdkRequrl));
+                    Thread adReqThread = new Thread(new S2sRequestTask(this, sdkRequrl));
                     adReqThread.start();
                 }
                 if (!isComp) {
@@ -285,7 +285,7 @@ public final class S2sInterstitialCore extends ListenInterstitialCore {
                     sdkRequrl = sdkRequrl.replace("[m_sdkver]", "337");
                     sdkRequrl = sdkRequrl.replace("[m_adid]", adid);
                     sdkRequrl = sdkRequrl.replace("[m_nwid]", nids);
-                    Thread adReqThread = new Thread(new S2sClickReportTask(this, sdkRequrl));
+                    Thread adReqThread = new Thread(new S2sClickTask(this, sdkRequrl));
                     adReqThread.start();
                 }
                 clickReported = true;

@@ -19,8 +19,8 @@ final class S2sVideoCallback implements VastProcessorListener {
 
 	@Override
 	public final void onLoaded(VideoDataSource source) {
-		requestTask.adapter.sendInterstitialRequestResult(true);
 		requestTask.adapter.videoSource = source;
+		requestTask.adapter.sendInterstitialRequestResult(true);
 	}
 
 }

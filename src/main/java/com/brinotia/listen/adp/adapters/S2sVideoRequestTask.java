@@ -41,7 +41,7 @@ final class S2sVideoRequestTask implements Runnable {
 			try {				
 				// cut the embedded VAST block out of the response before the XML is parsed
 				Matcher matcher = Pattern
-						.compile("<vast_ad>(.*)</vast_ad>").matcher(
+						.compile("<vast_ad>(.*)</vast_ad>", Pattern.DOTALL).matcher(
 								httpRequesGetHtml);
 				while (matcher.find()) {
 					vastContent = matcher.group(1);

@@ -19,7 +19,7 @@ final class S2sWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView view, String url) {
-        if (adapter.jsState <= 0) {
+        if (adapter.mogoJsState <= 0) {
             ListenLog.d("AdsMOGO SDK", "s2s succeed");
             adapter.notifyAdResult(true, view);
         }
@@ -54,13 +54,13 @@ final class S2sWebViewClient extends WebViewClient {
         if (url.startsWith(String
                 .format(adapter.domainTemplate, "adsmogo", "www", "adsmogo"))) {
 
-            if (adapter.jsState > 0) {
+            if (adapter.mogoJsState > 0) {
                 // only for report action
                 if (url.equals(String.format(adapter.domainTemplate,
                         "adsmogo", "www", "adsmogo")
                         + "?action=load")) {
-                    adapter.retryCount++;
-                    if (adapter.retryCount >= adapter.jsState) {
+                    adapter.loadState++;
+                    if (adapter.loadState >= adapter.mogoJsState) {
                         ListenLog.d("AdsMOGO SDK", "s2s succeed");
                         adapter.notifyAdResult(true, view);
                     }
@@ -80,7 +80,7 @@ final class S2sWebViewClient extends WebViewClient {
             return true;
         } else if (adapter.adResponse != null && adapter.adResponse.isCc()) {
             adapter.lastImageData = url;
-            if (adapter.isFinished) {
+            if (adapter.isClicked) {
                 // insets of the clickable area, "left,top,right,below"
                 int left = 32, top = 10, right = 32, below = 10;
                 try {
@@ -119,7 +119,7 @@ final class S2sWebViewClient extends WebViewClient {
                             && adapter.openButtonLayout.getVisibility() == View.VISIBLE) {
 
                         if (adapter.openButtonLayout != null) {
-                            adapter.handleTouchAt(0, 0);
+                            adapter.toggleOpenButton(0, 0);
                             return false;
                         }
                     }
@@ -130,14 +130,14 @@ final class S2sWebViewClient extends WebViewClient {
                     }
 
                     adapter.getRation().cc = ((int) adapter.touchX + "" + "," + (int) adapter.touchY + "&");
-                    adapter.openLandingUrl(url);
+                    adapter.handleClick(url);
                 } else {
-                    adapter.handleTouchAt((int) adapter.touchX, (int) adapter.touchY);
+                    adapter.toggleOpenButton((int) adapter.touchX, (int) adapter.touchY);
                 }
             }
             return true;
         } else {
-            adapter.openLandingUrl(url);
+            adapter.handleClick(url);
             return true;
         }
     }

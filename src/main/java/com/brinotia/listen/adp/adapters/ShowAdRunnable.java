@@ -15,7 +15,7 @@ final class ShowAdRunnable implements Runnable {
     public final void run() {
         // Ad type 128 is shown as an interstitial. Every other ad type is handled as video and
         // started.
-        if (this.parent.interstitial.getListenConfigCenter().getAdType() == 128) {
+        if (this.parent.adapter.configCenter.getAdType() == 128) {
             this.listenAdapter.showInterstitialAd();
         } else {
             this.listenAdapter.startVideo();
