@@ -458,7 +458,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                         adapter.notifyAdResult(false, null);
                         return;
                 }
-                if (TextUtils.isEmpty("mogoHtml")) {
+                if (TextUtils.isEmpty(html)) {
                     L.e("AdsMOGO SDK", "mogoHtml is null");
                     adapter.notifyAdResult(false, null);
                 } else {
@@ -576,7 +576,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                         adapter.notifyAdResult(false, null);
                         return;
                 }
-                if (TextUtils.isEmpty("mogoHtml")) {
+                if (TextUtils.isEmpty(html)) {
                     L.e("AdsMOGO SDK", "mogoHtml is null");
                     adapter.notifyAdResult(false, null);
                 } else {

@@ -228,7 +228,7 @@ public class CustomAdaptersTest {
     }
 
     @Test
-    public void customVideoAdIsPlayedCountedAndClosed() throws Exception {
+    public void customVideoAdIsPlayedClickedCountedAndClosed() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(15000, 0));
         appId = S2sAdaptersTest.config("8", new Object[] {9, "cus-video"});
         FrameLayout videoLayout = new FrameLayout(RuntimeEnvironment.getApplication());
@@ -245,6 +245,11 @@ public class CustomAdaptersTest {
         video.interstitialShow(false);
         assertTrue(Idle.until(() -> adapter.videoView.isPlaying() && count("/ins/imp/337/APP/") == 1
                 && count("cus.adsmogo.com/track/imp/cus-video") == 1));
+        // a touch on the playing video opens its landing page and is counted
+        shadowOf(adapter.videoView).getOnTouchListener().onTouch(adapter.videoView,
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals("http://cus.adsmogo.com/landing/cus-video", shadowOf(activity).getNextStartedActivity().getStringExtra("link"));
+        assertTrue(Idle.until(() -> count("/ins/clk/337/APP/") == 1));
         shadowOf(adapter.videoView).getOnCompletionListener().onCompletion(player);
         assertTrue(Idle.until(() -> host.calls.contains("closed false")));
         assertEquals(0, videoLayout.getChildCount());
