@@ -267,4 +267,13 @@ public class CustomAdaptersTest {
         assertTrue(S2sAdaptersTest.adapter(PublicCustomAdapter.class) != null);
         assertEquals(requests, AdStandIn.count("cus.adsmogo.com/cus/337/listen-banner/"));
     }
+
+    @Test
+    public void customSplashStopsAtItsBlankUrlPrefix() throws Exception {
+        appId = S2sAdaptersTest.config("32", new Object[] {9, "cus-image"});
+        S2sAdaptersTest.splash(Robolectric.buildActivity(Activity.class).setup().get(), appId, host.calls);
+        assertTrue(Idle.until(() -> host.calls.contains("error")));
+        assertTrue(S2sAdaptersTest.adapter(PublicCustomAdapter.class) != null);
+        assertEquals(0, count("cus.adsmogo.com/cus/337/APP/"));
+    }
 }

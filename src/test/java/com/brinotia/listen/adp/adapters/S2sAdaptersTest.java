@@ -23,6 +23,9 @@ import com.brinotia.listen.ads.ListenLayout;
 import com.brinotia.listen.ads.ListenWebView;
 import com.brinotia.listen.itl.ListenInterstitial;
 import com.brinotia.listen.model.obj.S2sAdEntity;
+import com.brinotia.listen.splash.ListenSplash;
+import com.brinotia.listen.splash.ListenSplashListener;
+import com.brinotia.listen.util.ListenSplashMode;
 import com.brinotia.listen.itl.ListenInterstitialListener;
 import com.brinotia.listen.itl.ListenInterstitialStateListener;
 import com.brinotia.stubs.AdStandIn;
@@ -242,6 +245,26 @@ public class S2sAdaptersTest {
         S2sAdEntity answer = adapter(ListenS2sAdapter.class).adResponse;
         assertEquals(0, answer.getStatus());
         assertEquals(null, answer.getAd_html());
+    }
+
+    /** The host's splash call; the listener notes its events. */
+    static void splash(Activity activity, String appId, final List<String> events) {
+        new ListenSplash(activity, appId, ListenSplashMode.FULLSCREEN).setListenSplashListener(new ListenSplashListener() {
+            public void onSplashError(String errorMessage) { events.add("error"); }
+            public void onSplashClose() { events.add("close"); }
+            public void onSplashClickAd(String platName) { }
+            public void onSplashSucceed() { events.add("succeed"); }
+            public void onSplashRealClickAd(String platName) { }
+        });
+    }
+
+    @Test
+    public void s2sSplashPostsItsRequestAndHasNoStoredSplashToShow() throws Exception {
+        appId = config("32", new Object[] {2000, "banner"});
+        splash(Robolectric.buildActivity(Activity.class).setup().get(), appId, host.calls);
+        // the splash shows the ad an earlier answer stored; the answer is not read (blank names)
+        assertTrue(Idle.until(() -> count("api2.adsmogo.com/ad/337/APP/2000?imei=") == 1 && host.calls.contains("error")));
+        assertTrue(!host.calls.contains("succeed"));
     }
 
     static <T extends View> T find(View view, Class<T> type) {
