@@ -209,7 +209,8 @@ public class S2sAdaptersTest {
         assertEquals(1, count("api2.adsmogo.com/vast/inline/video"));
 
         video.interstitialShow(false);
-        assertTrue(Idle.until(() -> count("api2.adsmogo.com/vast/media/video/clip.mp4") == 1));
+        // the video plays (its VAST start tracker fires), then its 15 s pass
+        assertTrue(Idle.until(() -> count("api2.adsmogo.com/vast/track/start/video") == 1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         assertTrue(Idle.until(() -> host.calls.contains("reward 5.0") && host.calls.contains("closed false")));
         assertTrue(Idle.until(() -> count("/ins/imp/337/APP/") == 1 && count("api2.adsmogo.com/s2s/track/imp/video") == 1));
