@@ -46,6 +46,10 @@ public class StandInWebView extends ShadowWebView {
 
     @Implementation
     protected void loadUrl(String url) {
+        if (url.startsWith("javascript:")) {
+            super.loadUrl(url); // a script call loads no page
+            return;
+        }
         performSuccessfulPageLoadClientCallbacks();
         super.loadUrl(url);
         page(url, "");
@@ -53,6 +57,10 @@ public class StandInWebView extends ShadowWebView {
 
     @Implementation
     protected void loadUrl(String url, Map<String, String> headers) {
+        if (url.startsWith("javascript:")) {
+            super.loadUrl(url, headers); // a script call loads no page
+            return;
+        }
         performSuccessfulPageLoadClientCallbacks();
         super.loadUrl(url, headers);
         page(url, "");
