@@ -26,10 +26,6 @@ public class AdClickRegistry {
 		return getInstance();
 	}
 
-	public static HashMap<String, ListenAdapter> prepare() {
-		return getInstance();
-	}
-
 	public static HashMap<String, ListenAdapter> getAdapters() {
 		return getInstance();
 	}
@@ -38,19 +34,11 @@ public class AdClickRegistry {
 		return getInstance();
 	}
 
-	public static HashMap<String, ListenAdapter> getClickMap() {
-		return getInstance();
-	}
-
 	public static HashMap<String, ListenAdapter> getMap() {
 		return getInstance();
 	}
 
 	public static HashMap<String, ListenAdapter> getRegistry() {
-		return getInstance();
-	}
-
-	public static HashMap<String, ListenAdapter> pendingClicks() {
 		return getInstance();
 	}
 }
