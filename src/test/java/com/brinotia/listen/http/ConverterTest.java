@@ -1,8 +1,7 @@
 package com.brinotia.listen.http;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 import com.brinotia.listen.model.Lesson;
 
@@ -30,8 +29,8 @@ public class ConverterTest {
         assertEquals("Network Anomalies", Converter.StringConvertToJson("", Lesson.class).getMessage());
         assertEquals("Get data fail, please check!",
                 Converter.StringConvertToJson("{\"status\":1,\"message\":\"x\"}", Lesson.class).getMessage());
-        ResultObject notObject = Converter.StringConvertToJson("[1,2]", Lesson.class);
-        assertEquals(0, notObject.getStatus());
+        // not an object: a failure with no message, not the catch's "Get data fail"
+        assertNull(Converter.StringConvertToJson("[1,2]", Lesson.class).getMessage());
         ResultObject text = Converter.StringConvertToJson("{\"status\":0,\"message\":\"no\",\"data\":\"none\"}", Lesson.class);
         assertEquals("none", text.getObject());
         assertEquals(0, text.getStatus());
