@@ -133,13 +133,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onSuccess(List objectSet) {
 				categories = objectSet;
-				List<JSONObject> rows = new ArrayList<JSONObject>();
-				for (JSONObject category : categories) {
-					JSONObject row = new JSONObject();
-					row.put("name", category.getString("name"));
-					rows.add(row);
-				}
-				lvCategory.setAdapter(new SimpleAdapter(MainActivity.this, rows, R.layout.item_category_layout,
+				lvCategory.setAdapter(new SimpleAdapter(MainActivity.this, categories, R.layout.item_category_layout,
 						new String[] { "name" }, new int[] { R.id.category_name }));
 			}
 
