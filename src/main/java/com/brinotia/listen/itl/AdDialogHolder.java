@@ -22,7 +22,6 @@ import java.net.URL;
 public final class AdDialogHolder {
 	private static AdDialogHolder instance;
 	private InterstitialDialogCallback callback;
-	private AlertDialog dialog;
 
 	private AdDialogHolder() {
 	}
@@ -52,7 +51,7 @@ public final class AdDialogHolder {
 		TextView text = new TextView(activity);
 		text.setText(desc);
 		layout.addView(text);
-		dialog = new AlertDialog.Builder(activity).setTitle(title).setView(layout).setCancelable(false)
+		AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title).setView(layout).setCancelable(false)
 				.setPositiveButton(confirm, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface d, int which) {

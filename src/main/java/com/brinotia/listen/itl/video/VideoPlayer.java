@@ -177,7 +177,7 @@ public final class VideoPlayer {
 					return true;
 				}
 				boolean wasStarted = started;
-				finish();
+				release();
 				if (wasStarted) {
 					try {
 						if (playListener != null) {
@@ -220,7 +220,7 @@ public final class VideoPlayer {
 							mediaPlayer.prepareAsync();
 						} catch (Exception e) {
 							L.e("AdsMOGO SDK", "VideoPlayer load err:" + e);
-							finish();
+							release();
 							notifyLoadFailed();
 						}
 					}
@@ -240,7 +240,7 @@ public final class VideoPlayer {
 		boolean midPlay = started && !completed;
 		String seconds = playedSeconds();
 		VastAd ad = video;
-		finish();
+		release();
 		if (midPlay) {
 			ping(ad.getSkipUrl());
 			try {
@@ -256,7 +256,7 @@ public final class VideoPlayer {
 	private void showBootPage(Activity activity, FrameLayout frame, String bootHtmlOrUrl, boolean isUrl) {
 		releasePlayer();
 		if (TextUtils.isEmpty(bootHtmlOrUrl)) {
-			finish();
+			release();
 			return;
 		}
 		WebView page = new WebView(activity);
@@ -303,11 +303,6 @@ public final class VideoPlayer {
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "VideoPlayer onClick err:" + e);
 		}
-	}
-
-	private void finish() {
-		releasePlayer();
-		release();
 	}
 
 	private void release() {

@@ -7,7 +7,6 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Reader;
 import java.io.StringReader;
 import java.util.ArrayList;
 
@@ -23,7 +22,9 @@ final class VastParser {
     }
 
     final VastAd parse(String xml, VastAd current) throws IOException, XmlPullParserException {
-        return parse(new StringReader(xml), current);
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setInput(new StringReader(xml));
+        return parse(parser, current);
     }
 
     final VastAd parse(InputStream in, VastAd current) throws IOException, XmlPullParserException {
@@ -37,12 +38,6 @@ final class VastParser {
      */
     final String getParseError() {
         return parseError;
-    }
-
-    private VastAd parse(Reader reader, VastAd current) throws IOException, XmlPullParserException {
-        XmlPullParser parser = Xml.newPullParser();
-        parser.setInput(reader);
-        return parse(parser, current);
     }
 
     private VastAd parse(XmlPullParser parser, VastAd current) throws IOException, XmlPullParserException {
