@@ -21,7 +21,6 @@ import com.brinotia.listen.natives.adapters.ListenNativeAdapter;
 import com.brinotia.listen.natives.listener.ListenNativeListener;
 import com.brinotia.listen.natives.model.PlatformInfo;
 import com.brinotia.listen.model.obj.Extra;
-import com.brinotia.listen.model.obj.Extra;
 import com.brinotia.listen.model.obj.Ration;
 import com.brinotia.listen.util.L;
 import com.brinotia.listen.util.ListenScreenCalc;
@@ -174,10 +173,7 @@ public class ActivityLauncher {
 			String className = info.nativePlatformType == 1 ? info.nativeApiAdapterClass
 					: info.nativePlatformType == 0 ? info.nativeSdkAdapterClass : null;
 			if (info.nativePlatformType == 3 && listener != null) {
-				Class<?> c = listener.getCustomEvemtPlatformAdapterClass(ration.type == 81
-						? ListenCustomEventPlatformEnum.ListenCustomEventPlatform_1 : ration.type == 82
-						? ListenCustomEventPlatformEnum.ListenCustomEventPlatform_2
-						: ListenCustomEventPlatformEnum.ListenCustomEventPlatform_3);
+				Class<?> c = listener.getCustomEvemtPlatformAdapterClass(platform(ration.type));
 				className = c == null ? null : c.getName();
 			}
 			return (ListenNativeAdapter) Class.forName(className)
@@ -197,11 +193,15 @@ public class ActivityLauncher {
 		if (listener == null) {
 			return null;
 		}
-		ListenCustomEventPlatformEnum platform = type == 81 ? ListenCustomEventPlatformEnum.ListenCustomEventPlatform_1
+		Class<?> c = listener.getCustomEvemtPlatformAdapterClass(platform(type));
+		return c == null ? null : c.getName();
+	}
+
+	/** The host's custom platform of ration types 81, 82 and 83. */
+	private static ListenCustomEventPlatformEnum platform(int type) {
+		return type == 81 ? ListenCustomEventPlatformEnum.ListenCustomEventPlatform_1
 				: type == 82 ? ListenCustomEventPlatformEnum.ListenCustomEventPlatform_2
 				: ListenCustomEventPlatformEnum.ListenCustomEventPlatform_3;
-		Class<?> c = listener.getCustomEvemtPlatformAdapterClass(platform);
-		return c == null ? null : c.getName();
 	}
 
 	private static ListenAdapter newAdapter(String className, ListenConfigInterface configInterface, Ration ration) {

@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.brinotia.listen.util.L;
+
 /**
  * A share item of SharePopup: dims its icon while pressed; on release shares the page by the
  * item's id (1 browser, 2 message, 3 email) and hides the popup.
@@ -47,7 +49,7 @@ final class IconTouchListener implements View.OnTouchListener {
                     popup.activity.startActivity(intent);
                 }
             } catch (Exception e) {
-                e.printStackTrace();
+                L.e("AdsMOGO SDK", "share err:" + e);
             }
             popup.hide();
         } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {

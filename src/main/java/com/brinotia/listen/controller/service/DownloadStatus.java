@@ -44,10 +44,6 @@ final class DownloadStatus {
         this.url = url;
     }
 
-    String getUrl() {
-        return url;
-    }
-
     void setDownloadFlag(int downloadFlag) {
         this.downloadFlag = downloadFlag;
     }
