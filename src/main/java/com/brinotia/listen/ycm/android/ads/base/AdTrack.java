@@ -15,10 +15,6 @@ public class AdTrack implements Serializable {
 		this.code = code;
 	}
 
-	public int getCode() {
-		return code;
-	}
-
 	public ArrayList<String> getUrls() {
 		return urls;
 	}

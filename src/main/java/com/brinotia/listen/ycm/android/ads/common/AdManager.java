@@ -30,16 +30,8 @@ public class AdManager {
 		animation = on;
 	}
 
-	public static boolean isAnimation() {
-		return animation;
-	}
-
 	public static void setDebugMode(boolean on) {
 		debugMode = on;
-	}
-
-	public static boolean isDebugMode() {
-		return debugMode;
 	}
 
 	public static void setLogMode(boolean on) {

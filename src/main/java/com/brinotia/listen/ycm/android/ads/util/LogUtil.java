@@ -1,7 +1,6 @@
 package com.brinotia.listen.ycm.android.ads.util;
 
-import android.util.Log;
-
+import com.brinotia.listen.util.L;
 import com.brinotia.listen.ycm.android.ads.common.AdManager;
 
 /**
@@ -13,13 +12,13 @@ public class LogUtil {
 
 	public static void addLog(String msg) {
 		if (AdManager.isLogMode()) {
-			Log.d(TAG, String.valueOf(msg));
+			L.d(TAG, msg);
 		}
 	}
 
 	public static void addErrorLog(String msg) {
 		if (AdManager.isLogMode()) {
-			Log.e(TAG, String.valueOf(msg));
+			L.e(TAG, msg);
 		}
 	}
 }
