@@ -8,9 +8,6 @@ import android.content.Context;
  */
 public class ListenJavascriptInterface {
 
-	private final Context context;
-
 	public ListenJavascriptInterface(Context context) {
-		this.context = context;
 	}
 }
