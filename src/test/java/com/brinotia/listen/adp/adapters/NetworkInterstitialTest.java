@@ -19,19 +19,11 @@ import android.widget.FrameLayout;
 
 import com.brinotia.listen.Idle;
 import com.brinotia.listen.adapter2.ListenAdapter;
-import com.brinotia.listen.adapter2.ListenCustomEventPlatformEnum;
-import com.brinotia.listen.adapter2.ListenInterstitialCustomEventPlatformAdapter;
 import com.brinotia.listen.ads.ListenWebView;
 import com.brinotia.listen.itl.ListenInterstitial;
-import com.brinotia.listen.itl.ListenInterstitialListener;
 import com.brinotia.listen.itl.ListenInterstitialManager;
-import com.brinotia.listen.itl.ListenInterstitialStateListener;
 import com.brinotia.stubs.AdStandIn;
 import com.brinotia.stubs.StandInWebView;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -63,24 +55,7 @@ public class NetworkInterstitialTest {
         {169, "{\"SiteId\":\"site-169\",\"SignKey\":\"k\"}", AppcoachSInterstitalAdapter.class, "api.appcoachs.net"},
     };
 
-    /** The host Activity's listeners: every call is noted. */
-    static class Host implements ListenInterstitialListener, ListenInterstitialStateListener {
-        final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
-
-        public Class<? extends ListenInterstitialCustomEventPlatformAdapter> getCustomEvemtPlatformAdapterClass(ListenCustomEventPlatformEnum e) { return null; }
-        public void onInitFinish() { calls.add("init"); }
-        public boolean onInterstitialClickCloseButton() { return false; }
-        public void onInterstitialClickAd(String name) { calls.add("click " + name); }
-        public void onInterstitialRealClickAd(String name) { }
-        public void onShowInterstitialScreen(String name) { calls.add("shown " + name); }
-        public boolean onInterstitialStaleDated(String name) { return false; }
-        public View onInterstitialGetView() { return null; }
-        public void onInterstitialCloseAd(boolean auto) { calls.add("closed"); }
-        public void onVideoReward(String name, double amount) { }
-        public void onInterstitialStateChange(boolean ready) { calls.add("ready " + ready); }
-    }
-
-    private final Host host = new Host();
+    private final S2sAdaptersTest.Host host = new S2sAdaptersTest.Host();
 
     @After
     public void tearDown() {
@@ -118,7 +93,7 @@ public class NetworkInterstitialTest {
 
     private int count(String what) {
         synchronized (host.calls) {
-            return Collections.frequency(host.calls, what);
+            return (int) host.calls.stream().filter(call -> call.startsWith(what)).count();
         }
     }
 

@@ -60,7 +60,7 @@ public class S2sAdaptersTest {
         final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 
         public Class<? extends ListenInterstitialCustomEventPlatformAdapter> getCustomEvemtPlatformAdapterClass(ListenCustomEventPlatformEnum e) { return null; }
-        public void onInitFinish() { }
+        public void onInitFinish() { calls.add("init"); }
         public boolean onInterstitialClickCloseButton() { return false; }
         public void onInterstitialClickAd(String name) { calls.add("click " + name); }
         public void onInterstitialRealClickAd(String name) { }
