@@ -315,7 +315,7 @@ public class ListenCore implements ListenCoreListener {
 	}
 
 	/** Sends one count (req/imp/clk/blk), then the ad's own impression or click URLs. */
-	private static final class CountTask implements Runnable {
+	public static final class CountTask implements Runnable {
 		private AdsCount adsCount;
 		private Context context;
 		private String urlPre;
@@ -323,7 +323,7 @@ public class ListenCore implements ListenCoreListener {
 		private int adType;
 		private String country;
 
-		CountTask(AdsCount adsCount, Context context, String urlPre, String path, int adType, String country) {
+		public CountTask(AdsCount adsCount, Context context, String urlPre, String path, int adType, String country) {
 			this.adsCount = adsCount;
 			this.context = context;
 			this.urlPre = urlPre;
