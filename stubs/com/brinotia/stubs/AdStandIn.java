@@ -4,10 +4,14 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -113,6 +117,30 @@ public class AdStandIn {
         OutputStream out = ex.getResponseBody();
         out.write(data);
         out.close();
+    }
+
+    /** The decoded value of name in a query or form, or "". */
+    public static String param(String query, String name) {
+        for (String pair : (query == null ? "" : query).split("&")) {
+            if (pair.startsWith(name + "=")) {
+                try {
+                    return URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return "";
+    }
+
+    /** Answers with the file name of stubs/ads, or 404. */
+    public static void file(HttpExchange ex, String type, String name) throws IOException {
+        File file = new File("stubs/ads", name);
+        if (name.contains("..") || !file.isFile()) {
+            reply(ex, 404, "text/plain", "no file " + name);
+        } else {
+            reply(ex, 200, type, Files.readAllBytes(file.toPath()));
+        }
     }
 
     public static byte[] readAll(InputStream in) throws IOException {

@@ -80,8 +80,8 @@ public class CoreAnswers {
     }
 
     static void offline(HttpExchange ex, String q) throws IOException {
-        String appid = param(q, "appid");
-        String adType = param(q, "adtype");
+        String appid = AdStandIn.param(q, "appid");
+        String adType = AdStandIn.param(q, "adtype");
         if (appid.isEmpty() || adType.isEmpty()) {
             AdStandIn.reply(ex, 400, "text/plain", "no app");
             return;
@@ -100,14 +100,5 @@ public class CoreAnswers {
         } catch (Exception e) {
             AdStandIn.reply(ex, 500, "text/plain", String.valueOf(e));
         }
-    }
-
-    static String param(String q, String name) {
-        for (String kv : q.split("&")) {
-            if (kv.startsWith(name + "=")) {
-                return kv.substring(name.length() + 1);
-            }
-        }
-        return "";
     }
 }

@@ -4,7 +4,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -29,26 +28,8 @@ public class YcmAnswers {
         AdStandIn.on("ycm.local", YcmAnswers::answer);
     }
 
-    static String param(String query, String name) {
-        for (String pair : (query == null ? "" : query).split("&")) {
-            if (pair.startsWith(name + "=")) {
-                return URLDecoder.decode(pair.substring(name.length() + 1));
-            }
-        }
-        return "";
-    }
-
     static JSONObject data() throws IOException, JSONException {
         return new JSONObject(new String(Files.readAllBytes(new File("stubs/ads/ycm.json").toPath()), "UTF-8"));
-    }
-
-    static void file(HttpExchange ex, String type, String name) throws IOException {
-        File file = new File("stubs/ads", new File(name).getName());
-        if (file.isFile()) {
-            AdStandIn.reply(ex, 200, type, Files.readAllBytes(file.toPath()));
-        } else {
-            AdStandIn.reply(ex, 404, "text/plain", "no file " + name);
-        }
     }
 
     static void answer(HttpExchange ex, String host, String path, String query, byte[] body) throws IOException {
@@ -62,23 +43,23 @@ public class YcmAnswers {
     static void route(HttpExchange ex, String host, String path, String query) throws IOException, JSONException {
         String base = "http://" + host;
         if (path.equals("/ad")) {
-            AdStandIn.reply(ex, 200, "application/json", ad(base, param(query, "adspaceid"), param(query, "w")).toString());
+            AdStandIn.reply(ex, 200, "application/json", ad(base, AdStandIn.param(query, "adspaceid"), AdStandIn.param(query, "w")).toString());
         } else if (path.equals("/config")) {
             AdStandIn.reply(ex, 200, "application/json", new JSONObject()
                     .put("doTest", data().getJSONObject("config").getBoolean("doTest"))
-                    .put("testUrl", base + "/speedtest?pk=" + param(query, "pk")).toString());
+                    .put("testUrl", base + "/speedtest?pk=" + AdStandIn.param(query, "pk")).toString());
         } else if (path.equals("/speedtest")) {
             AdStandIn.reply(ex, 200, "application/octet-stream", new byte[16 * 1024]);
         } else if (path.equals("/mraid.js")) {
-            file(ex, "text/javascript", "ycm-mraid.js");
+            AdStandIn.file(ex, "text/javascript", "ycm-mraid.js");
         } else if (path.startsWith("/img/")) {
-            file(ex, "image/png", path.substring(5));
+            AdStandIn.file(ex, "image/png", path.substring(5));
         } else if (path.startsWith("/media/")) {
-            file(ex, "video/mp4", path.substring(7));
+            AdStandIn.file(ex, "video/mp4", path.substring(7));
         } else if (path.startsWith("/landing/")) {
             AdStandIn.reply(ex, 200, "text/html", "<html><body><h1>" + path.substring(9) + "</h1></body></html>");
         } else if (path.equals("/track") || path.equals("/thd") || path.equals("/speed")) {
-            AdStandIn.reply(ex, param(query, "code").isEmpty() && !path.equals("/speed") ? 400 : 200, "text/plain", "ok");
+            AdStandIn.reply(ex, AdStandIn.param(query, "code").isEmpty() && !path.equals("/speed") ? 400 : 200, "text/plain", "ok");
         } else {
             AdStandIn.reply(ex, 404, "text/plain", "no answer for " + host + path);
         }

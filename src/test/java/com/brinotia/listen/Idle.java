@@ -3,10 +3,12 @@ package com.brinotia.listen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.concurrent.Callable;
 
-/** Runs the main looper until a condition holds or the deadline passes. */
+/** Runs the main looper until a condition holds or the deadline passes; finds views. */
 public class Idle {
 
     public static boolean until(Callable<Boolean> condition) throws Exception {
@@ -19,5 +21,21 @@ public class Idle {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** The first view of the type in the tree under view, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

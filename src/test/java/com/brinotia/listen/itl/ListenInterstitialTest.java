@@ -146,7 +146,7 @@ public class ListenInterstitialTest {
         assertTrue(Idle.until(() -> Collections.frequency(host.calls, "realClick baidu") == 2));
         assertEquals(1, Collections.frequency(host.calls, "click baidu"));
 
-        find(dialog.getWindow().getDecorView(), Button.class).performClick();
+        Idle.find(dialog.getWindow().getDecorView(), Button.class).performClick();
         assertTrue(Idle.until(() -> host.calls.contains("closed false")));
         assertFalse(dialog.isShowing());
         assertTrue(host.calls.contains("closeButton"));
@@ -176,20 +176,5 @@ public class ListenInterstitialTest {
         assertTrue(AdStandIn.count("/ins/req/337/itl-blank/") == AdStandIn.count("itl-not-served_44/1?"));
         assertFalse(host.calls.contains("ready true"));
         assertFalse(host.calls.contains("shown baidu"));
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

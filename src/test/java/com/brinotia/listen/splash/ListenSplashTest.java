@@ -94,28 +94,13 @@ public class ListenSplashTest {
         return n;
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void splashIsShownCountedAndClosedAfterItsTime() throws Exception {
         config(new Object[] {21, "fs-1"});
         startSplash();
         assertTrue(Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        WebView web = find(dialog.getWindow().getDecorView(), WebView.class);
+        WebView web = Idle.find(dialog.getWindow().getDecorView(), WebView.class);
         // what the page's load would do
         web.getWebViewClient().onPageFinished(web, "about:blank");
         assertTrue(Idle.until(() -> events.contains("succeed") && countOf("exmet", 21) == 1));
@@ -135,7 +120,7 @@ public class ListenSplashTest {
         config(new Object[] {21, "fs-1"});
         startSplash();
         assertTrue(Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        WebView web = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
+        WebView web = Idle.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
         web.getWebViewClient().onPageFinished(web, "about:blank");
         assertTrue(Idle.until(() -> events.contains("succeed")));
         for (int i = 0; i < 2; i++) {

@@ -217,7 +217,7 @@ public class S2sAdaptersTest {
 
         // the boot page follows the video; its link opens the in-app browser and is counted
         Dialog dialog = ShadowDialog.getLatestDialog();
-        WebView boot = find(dialog.getWindow().getDecorView(), WebView.class);
+        WebView boot = Idle.find(dialog.getWindow().getDecorView(), WebView.class);
         String landing = "http://api2.adsmogo.com/s2s/landing/video";
         assertTrue(shadowOf(boot).getLastLoadDataWithBaseURL().data.contains(landing));
         shadowOf(boot).getWebViewClient().shouldOverrideUrlLoading(boot, landing);
@@ -266,20 +266,5 @@ public class S2sAdaptersTest {
         // the splash shows the ad an earlier answer stored; the answer is not read (blank names)
         assertTrue(Idle.until(() -> count("api2.adsmogo.com/ad/337/APP/2000?imei=") == 1 && host.calls.contains("error")));
         assertTrue(!host.calls.contains("succeed"));
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

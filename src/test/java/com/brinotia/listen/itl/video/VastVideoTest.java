@@ -100,7 +100,7 @@ public class VastVideoTest {
         assertTrue(Idle.until(() -> AdStandIn.count("/vast/track/complete/v1") == 1));
 
         // the boot page follows the video; a link on it is the click
-        WebView page = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
+        WebView page = Idle.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("vast/landing/v1"));
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://api2.adsmogo.com/vast/landing/v1");
         assertTrue(events.contains("click http://api2.adsmogo.com/vast/landing/v1"));
@@ -137,20 +137,5 @@ public class VastVideoTest {
         assertTrue(Idle.until(() -> events.contains("loadFailed")));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         assertTrue(!events.contains("started"));
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
