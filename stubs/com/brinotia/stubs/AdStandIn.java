@@ -112,10 +112,13 @@ public class AdStandIn {
     }
 
     public static void reply(HttpExchange ex, int code, String type, byte[] data) throws IOException {
+        boolean head = "HEAD".equals(ex.getRequestMethod()); // the headers only
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
+        ex.sendResponseHeaders(code, head || data.length == 0 ? -1 : data.length);
         OutputStream out = ex.getResponseBody();
-        out.write(data);
+        if (!head) {
+            out.write(data);
+        }
         out.close();
     }
 

@@ -46,13 +46,6 @@ public class BannerAnswers {
     }
 
     static void answer(HttpExchange ex, String h, String path, Map<String, String> p) throws IOException, org.json.JSONException {
-        if ("HEAD".equals(ex.getRequestMethod())) {
-            // the type of what the path serves, without the body
-            ex.getResponseHeaders().set("Content-Type", path.startsWith("/files/") ? "application/vnd.android.package-archive"
-                    : path.startsWith("/img/") ? "image/png" : "text/html");
-            ex.sendResponseHeaders(200, -1);
-            return;
-        }
         if (path.equals("/ad.mh")) {
             JSONObject ads = new JSONObject(new String(Files.readAllBytes(new File("stubs/ads/banner.json").toPath()), "UTF-8"));
             JSONObject ad = ads.optJSONObject(p.getOrDefault("appid", ""));

@@ -20,49 +20,54 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * Stand-in for the device's web engine under Robolectric (not a browser): every page a WebView
- * loads "loads" at once, so its clients get onPageStarted/onPageFinished on the main looper, and a
- * URL whose server answers with another type than a page is handed to the download listener; the
- * view takes the size it is offered and draws the page's first image (fetched from its src) or
- * else its text. Tests and the
- * start use it with {@code @Config(shadows = StandInWebView.class)}; no script runs.
+ * loads "loads" at once, so its clients get onPageStarted/onPageFinished once on the main looper,
+ * and a URL whose server answers with another type than a page is handed to the download listener;
+ * the view takes the size it is offered and draws the page's first image (fetched from its src) or
+ * else its text. No script runs: a javascript: URL loads nothing, and of a page's scripts only its
+ * first image's onload/onerror hook is called when it is window.NAME.method() of an object the
+ * view was given with addJavascriptInterface. Tests and the start use it through
+ * robolectric.properties.
  */
 @Implements(WebView.class)
 public class StandInWebView extends ShadowWebView {
-    private static final Pattern IMG = Pattern.compile("<img[^>]*src=[\"']([^\"']+)[\"']", Pattern.CASE_INSENSITIVE);
+    private static final Pattern IMG = Pattern.compile("<img[^>]*src=[\"']([^\"']+)[\"'][^>]*>", Pattern.CASE_INSENSITIVE);
 
     @RealObject
     private WebView view;
     private volatile Bitmap image;
     private String text = "";
+    /** The script calls (javascript: URLs) the view was given, in order; none of them runs. */
+    public final List<String> scripts = new ArrayList<String>();
 
     @Implementation
     protected void loadUrl(String url) {
-        if (url.startsWith("javascript:")) {
-            super.loadUrl(url); // a script call loads no page
-            return;
-        }
-        performSuccessfulPageLoadClientCallbacks();
-        super.loadUrl(url);
-        page(url, "");
+        loadUrl(url, null);
     }
 
     @Implementation
     protected void loadUrl(String url, Map<String, String> headers) {
         if (url.startsWith("javascript:")) {
-            super.loadUrl(url, headers); // a script call loads no page
+            scripts.add(url);
+            super.loadUrl(url, headers); // kept as the last URL; a script call loads no page and runs nothing
             return;
         }
         performSuccessfulPageLoadClientCallbacks();
         super.loadUrl(url, headers);
+        performNoPageLoadClientCallbacks(); // the callbacks of this load only
         page(url, "");
     }
 
@@ -70,6 +75,7 @@ public class StandInWebView extends ShadowWebView {
     protected void loadData(String data, String mimeType, String encoding) {
         performSuccessfulPageLoadClientCallbacks();
         super.loadData(data, mimeType, encoding);
+        performNoPageLoadClientCallbacks();
         page(null, data);
     }
 
@@ -77,6 +83,7 @@ public class StandInWebView extends ShadowWebView {
     protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
         performSuccessfulPageLoadClientCallbacks();
         super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+        performNoPageLoadClientCallbacks();
         page(baseUrl, data);
     }
 
@@ -94,15 +101,39 @@ public class StandInWebView extends ShadowWebView {
         if (!m.find()) {
             return;
         }
+        final String tag = m.group();
         final String src = m.group(1);
         new Thread(() -> {
-            try (InputStream in = new URL(src).openStream()) {
-                image = BitmapFactory.decodeStream(in);
-                new Handler(Looper.getMainLooper()).post(view::invalidate);
+            Bitmap fetched = null;
+            try (InputStream in = src.startsWith("data:") ? new ByteArrayInputStream(Base64.getMimeDecoder()
+                    .decode(src.substring(src.indexOf(',') + 1))) : new URL(src).openStream()) {
+                fetched = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 text = text + " [" + src + ": " + e + "]";
             }
+            image = fetched;
+            final String event = fetched != null ? "onload" : "onerror";
+            new Handler(Looper.getMainLooper()).post(() -> {
+                view.invalidate();
+                hook(tag, event);
+            });
         }).start();
+    }
+
+    /** Calls the image's hook for the event when it is window.NAME.method() of an object the view was given as NAME. */
+    private void hook(String tag, String event) {
+        Matcher m = Pattern.compile(event + "=[\"']window\\.(\\w+)\\.(\\w+)\\(\\)", Pattern.CASE_INSENSITIVE).matcher(tag);
+        Object target = m.find() ? getJavascriptInterface(m.group(1)) : null;
+        if (target == null) {
+            return;
+        }
+        try {
+            Method method = target.getClass().getMethod(m.group(2));
+            method.setAccessible(true);
+            method.invoke(target);
+        } catch (ReflectiveOperationException e) {
+            text = text + " [" + event + ": " + e + "]";
+        }
     }
 
     /** Takes the size its parent offers (an engine would size the page to it). */

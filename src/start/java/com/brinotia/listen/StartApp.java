@@ -14,13 +14,11 @@ import com.brinotia.listen.activity.MainActivity;
 import com.brinotia.listen.service.PlayerService;
 import com.brinotia.stubs.AdStandIn;
 import com.brinotia.stubs.ContentServer;
-import com.brinotia.stubs.StandInWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -35,7 +33,6 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = StandInWebView.class)
 public class StartApp {
 
     @Test

@@ -18,7 +18,6 @@ import com.brinotia.listen.activity.MainActivity;
 import com.brinotia.listen.controller.service.CountService;
 import com.brinotia.listen.controller.service.UpdateService;
 import com.brinotia.stubs.AdStandIn;
-import com.brinotia.stubs.StandInWebView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The banner of the app's first screen against the ad stand-in (banner network: APIAdapter, type
@@ -40,7 +38,6 @@ import org.robolectric.annotation.Config;
  * download service.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StandInWebView.class)
 public class BannerTest {
     /** Makes this test's network ids unique, since the stand-in's log spans the whole run. */
     private String run;
@@ -145,6 +142,7 @@ public class BannerTest {
         WebView ad = shownAd(layout);
         String link = "http://api.adsmogo.net/land?appid=listen";
         final int events = AdStandIn.count("/Event.mh?type=2&appid=listen&");
+        final int pages = AdStandIn.count("api.adsmogo.net/land?appid=listen");
         for (int i = 0; i < 2; i++) {
             // the user taps the ad's link; the browser counts the click once its page has loaded
             shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, link);
@@ -157,6 +155,7 @@ public class BannerTest {
                 && AdStandIn.count("/Event.mh?type=2&appid=listen&") == events + 1));
         Thread.sleep(300);
         assertEquals(1, count("/click.ashx", "listen"));
+        assertEquals("each browser loads the landing page once", pages + 2, AdStandIn.count("api.adsmogo.net/land?appid=listen"));
     }
 
     @Test
@@ -175,6 +174,9 @@ public class BannerTest {
             return start[0] != null && UpdateService.class.getName().equals(start[0].getComponent().getClassName());
         }));
         assertEquals("http://api.adsmogo.net/files/listen-demo.apk", start[0].getStringExtra("mogo_link"));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("once", shadowOf(browser).getNextStartedService());
         Robolectric.buildService(UpdateService.class, start[0]).create().startCommand(0, 1);
         final Intent[] install = new Intent[1];
         assertTrue(until(20000, () -> (install[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null));

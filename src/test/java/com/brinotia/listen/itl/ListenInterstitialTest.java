@@ -108,18 +108,11 @@ public class ListenInterstitialTest {
         return null;
     }
 
-    /** The device finishes loading the ad page. */
-    private static void pageLoaded(ListenInterstitial interstitial) throws Exception {
-        assertTrue(Idle.until(() -> page(interstitial) != null));
-        WebView page = page(interstitial);
-        shadowOf(page).getWebViewClient().onPageFinished(page, null);
-    }
-
     @Test
     public void interstitialIsLoadedShownClickedCountedAndClosed() throws Exception {
         int asked = AdStandIn.count("mobads.baidu.com/cpro/ui/mads.php");
         ListenInterstitial interstitial = interstitial("itl-show");
-        pageLoaded(interstitial);
+        assertTrue(Idle.until(() -> page(interstitial) != null));
         WebView page = page(interstitial);
         assertEquals(asked + 1, AdStandIn.count("mobads.baidu.com/cpro/ui/mads.php"));
         assertTrue(Idle.until(() -> host.calls.contains("ready true") && AdStandIn.count("/ins/req/337/itl-show/") == 1));
@@ -161,7 +154,6 @@ public class ListenInterstitialTest {
         assertTrue(Idle.until(() -> host.calls.contains("init")));
         interstitial.interstitialShow(true);
         assertTrue(interstitial.getSateIsWait());
-        pageLoaded(interstitial);
         assertTrue(Idle.until(() -> host.calls.contains("shown baidu") && AdStandIn.count("/ins/imp/337/itl-wait/") == 1));
         assertFalse(interstitial.getSateIsWait());
     }

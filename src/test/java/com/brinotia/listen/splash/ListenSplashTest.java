@@ -100,9 +100,6 @@ public class ListenSplashTest {
         startSplash();
         assertTrue(Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        WebView web = Idle.find(dialog.getWindow().getDecorView(), WebView.class);
-        // what the page's load would do
-        web.getWebViewClient().onPageFinished(web, "about:blank");
         assertTrue(Idle.until(() -> events.contains("succeed") && countOf("exmet", 21) == 1));
         assertEquals(1, countOf("exrequest", 21));
         assertFalse(events.contains("close"));
@@ -121,7 +118,6 @@ public class ListenSplashTest {
         startSplash();
         assertTrue(Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         WebView web = Idle.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
-        web.getWebViewClient().onPageFinished(web, "about:blank");
         assertTrue(Idle.until(() -> events.contains("succeed")));
         for (int i = 0; i < 2; i++) {
             long now = SystemClock.uptimeMillis();

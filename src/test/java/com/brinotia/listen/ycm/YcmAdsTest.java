@@ -102,10 +102,10 @@ public class YcmAdsTest {
         return null;
     }
 
-    /** What the page's load would do: the client hears the page has finished. */
+    /** The ad's web view, once the page's load has been heard by its client. */
     private static AdWebView loaded(View root) {
         AdWebView web = find(root, AdWebView.class);
-        web.getWebViewClient().onPageFinished(web, "about:blank");
+        shadowOf(Looper.getMainLooper()).idle();
         return web;
     }
 
@@ -134,6 +134,13 @@ public class YcmAdsTest {
         assertEquals("http://ycm.local/landing/banner-1", landing.getStringExtra("browserurl"));
         assertTrue(landing.getBooleanExtra("isaXdXcXhXiXnXa", false));
         assertTrue(tracked(34, "banner-1"));
+        // the in-app browser loads the landing page once, and the main looper comes to rest
+        int pages = AdStandIn.count("ycm.local/landing/banner-1");
+        Robolectric.buildActivity(ListenWebView.class, landing).setup();
+        assertTrue(Idle.until(() -> AdStandIn.count("ycm.local/landing/banner-1") > pages));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(pages + 1, AdStandIn.count("ycm.local/landing/banner-1"));
         banner.stop();
     }
 

@@ -25,7 +25,6 @@ import com.brinotia.listen.itl.ListenInterstitial;
 import com.brinotia.listen.model.obj.S2sAdEntity;
 import com.brinotia.listen.util.OfflineImageCache;
 import com.brinotia.stubs.AdStandIn;
-import com.brinotia.stubs.StandInWebView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -47,7 +45,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /** The custom adapters (ration types 9, 27, 45, 48, 54) reached through the cores, against the stand-in's cus. host. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomAdaptersTest {
-    private final S2sAdaptersTest.Host host = new S2sAdaptersTest.Host();
+    /** The listeners of the latest interstitial (an earlier one, loading again, reports to its own). */
+    private S2sAdaptersTest.Host host = new S2sAdaptersTest.Host();
     private Activity activity;
     private String appId;
 
@@ -71,6 +70,7 @@ public class CustomAdaptersTest {
 
     private ListenInterstitial interstitial(ViewGroup videoLayout) {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        host = new S2sAdaptersTest.Host();
         ListenInterstitial interstitial = videoLayout == null ? new ListenInterstitial(activity, appId, false)
                 : new ListenInterstitial(activity, appId, videoLayout, false);
         interstitial.setListenInterstitialListener(host);
@@ -98,8 +98,6 @@ public class CustomAdaptersTest {
 
     private PublicCustomInterstitialAdapter showImage(ListenInterstitial interstitial) throws Exception {
         PublicCustomInterstitialAdapter adapter = loaded(interstitial);
-        ((PublicCustomInterstitialAdapter.MyJavaScriptInterface) shadowOf(adapter.webView)
-                .getJavascriptInterface("javaScriptInterface")).adsmogoImageOnload();
         assertTrue(Idle.until(() -> host.calls.contains("ready true")));
         interstitial.interstitialShow(false);
         assertTrue(Idle.until(() -> host.calls.contains("shown net" + adapter.getRation().type)));
@@ -113,7 +111,6 @@ public class CustomAdaptersTest {
     @Test
     public void imageAndGifInterstitialsAreFetchedShownClickedAndCounted() throws Exception {
         for (String key : new String[] {"cus-image", "cus-gif"}) {
-            host.calls.clear();
             PublicCustomInterstitialAdapter adapter = showImage(9, key);
             assertEquals(1, count("/" + key + "/6/"));
             assertTrue(shadowOf(adapter.webView).getLastLoadDataWithBaseURL().data.contains("cus.adsmogo.com/files/itl.png"));
@@ -136,7 +133,6 @@ public class CustomAdaptersTest {
         ListenInterstitial interstitial = interstitial(null);
         PublicCustomInterstitialAdapter adapter = loaded(interstitial);
         assertTrue(shadowOf(adapter.webView).getLastLoadDataWithBaseURL().data.contains("Listen more"));
-        shadowOf(adapter.webView).getWebViewClient().onPageFinished(adapter.webView, null);
         assertTrue(Idle.until(() -> host.calls.contains("ready true")));
         interstitial.interstitialShow(false);
         assertTrue(Idle.until(() -> host.calls.contains("shown net9") && count("/ins/imp/337/APP/") == 1));
@@ -256,7 +252,6 @@ public class CustomAdaptersTest {
     }
 
     @Test
-    @Config(shadows = StandInWebView.class) // the next ration's banner page loads
     public void customBannerStopsAtItsBlankUrlPrefixAndTheRotationMovesOn() throws Exception {
         int shown = AdStandIn.count("/exmet.ashx?appid=listen-banner");
         int requests = AdStandIn.count("cus.adsmogo.com/cus/337/listen-banner/");

@@ -22,13 +22,11 @@ import com.brinotia.listen.activity.MainActivity;
 import com.brinotia.listen.adapter2.ListenAdapter;
 import com.brinotia.listen.ads.ListenLayout;
 import com.brinotia.listen.ads.ListenWebView;
-import com.brinotia.stubs.StandInWebView;
 import com.brinotia.stubs.AdStandIn;
 import com.brinotia.stubs.ContentServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -41,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
@@ -52,7 +49,6 @@ import org.robolectric.shadows.ShadowWebView;
  * in-app browser and is counted.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StandInWebView.class)
 public class NetworkBannerTest {
 
     /** type, ration key, adapter, network host. */
@@ -162,16 +158,6 @@ public class NetworkBannerTest {
         return page != null && page.contains("http://" + host + "/");
     }
 
-    /** The page's image loaded: the script hook the ad page calls then, if it has one (no script runs here). */
-    static void imageLoaded(WebView view) throws Exception {
-        Object js = shadowOf(view).getJavascriptInterface("javaScriptInterface");
-        for (Method m : js == null ? new Method[0] : js.getClass().getMethods()) {
-            if (m.getName().toLowerCase().endsWith("onload")) {
-                m.invoke(js);
-            }
-        }
-    }
-
     static boolean contains(View parent, View child) {
         for (View v = child; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v == parent) {
@@ -221,7 +207,6 @@ public class NetworkBannerTest {
             WebView view = webView(adapter);
             assertTrue(host + " was asked", AdStandIn.count(host + "/") > 0);
             assertTrue("the ad comes from " + host, shows(view, host));
-            imageLoaded(view);
             assertTrue(type.getSimpleName() + " shows in the banner",
                     Idle.until(() -> contains(layout, view) && count("/exmet.ashx", b[0]) == 1));
             clickAndBrowse(app, view, "http://" + host + "/land?id=" + b[0]);

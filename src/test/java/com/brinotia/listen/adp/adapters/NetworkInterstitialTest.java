@@ -1,7 +1,6 @@
 package com.brinotia.listen.adp.adapters;
 
 import static com.brinotia.listen.adp.adapters.NetworkBannerTest.config;
-import static com.brinotia.listen.adp.adapters.NetworkBannerTest.imageLoaded;
 import static com.brinotia.listen.adp.adapters.NetworkBannerTest.latest;
 import static com.brinotia.listen.adp.adapters.NetworkBannerTest.onWifi;
 import static com.brinotia.listen.adp.adapters.NetworkBannerTest.webView;
@@ -23,7 +22,6 @@ import com.brinotia.listen.ads.ListenWebView;
 import com.brinotia.listen.itl.ListenInterstitial;
 import com.brinotia.listen.itl.ListenInterstitialManager;
 import com.brinotia.stubs.AdStandIn;
-import com.brinotia.stubs.StandInWebView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -42,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
  * whose vendor SDK is absent: its request fails and the core moves on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StandInWebView.class)
 public class NetworkInterstitialTest {
 
     /** type, ration key, adapter, network host. */
@@ -117,7 +113,6 @@ public class NetworkInterstitialTest {
             ListenAdapter adapter = latest(type);
             WebView page = webView(adapter);
             assertTrue(i[3] + " was asked", AdStandIn.count(i[3] + "/") > 0);
-            imageLoaded(page);
             assertTrue(name + " ready", Idle.until(() -> count("ready true") > ready));
 
             final int imps = AdStandIn.count("/ins/imp/337/net-itl/");

@@ -47,7 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -163,11 +163,11 @@ public class S2sAdaptersTest {
         interstitial.interstitialShow(false);
         assertTrue(Idle.until(() -> host.calls.contains("shown net2000")));
         ListenItlAdapter adapter = adapter(ListenItlAdapter.class);
-        shadowOf(adapter.webView).getWebViewClient().onPageStarted(adapter.webView, null, null);
-        // the answer's script runs in the page, then the handshake carrying the count urls
-        String handshake = shadowOf(adapter.webView).getLastLoadedUrl().replace("\\/", "/");
-        assertTrue(handshake, handshake.startsWith("javascript:") && handshake.contains("ins.adsmogo.com/ins/imp/")
-                && handshake.contains("api2.adsmogo.com/s2s/track/imp/itl-js"));
+        // when the page starts, the answer's script is run in it, then the handshake carrying the count urls
+        List<String> scripts = ((StandInWebView) Shadow.extract(adapter.webView)).scripts;
+        assertEquals("javascript:window.s2s='/s2s/js/itl-js.js';", scripts.get(0));
+        String handshake = scripts.get(1).replace("\\/", "/");
+        assertTrue(handshake, handshake.contains("ins.adsmogo.com/ins/imp/") && handshake.contains("api2.adsmogo.com/s2s/track/imp/itl-js"));
     }
 
     @Test
@@ -179,7 +179,6 @@ public class S2sAdaptersTest {
         assertEquals(1, count("cus.adsmogo.com/cus/337/APP/"));
         PublicCustomInterstitialAdapter custom = adapter(PublicCustomInterstitialAdapter.class);
         assertEquals(9, custom.getRation().type);
-        shadowOf(custom.webView).getWebViewClient().onPageFinished(custom.webView, null);
         assertTrue(Idle.until(() -> host.calls.contains("ready true")));
 
         interstitial.interstitialShow(false);
@@ -233,7 +232,6 @@ public class S2sAdaptersTest {
     }
 
     @Test
-    @Config(shadows = StandInWebView.class) // the next ration's banner page loads
     public void s2sBannerPostsItsRequestAndTheRotationMovesOn() throws Exception {
         int requests = AdStandIn.count("api2.adsmogo.com/ad/337/listen-banner/2000?imei=");
         int shown = AdStandIn.count("/exmet.ashx?appid=listen-banner");
