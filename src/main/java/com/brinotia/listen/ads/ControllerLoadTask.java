@@ -18,6 +18,6 @@ final class ControllerLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        new InfoRequester(this.layout).request();
+        new InfoRequester(this.layout).requestInfo();
     }
 }

@@ -1,6 +1,6 @@
 package com.brinotia.listen.itl;
 
-import com.brinotia.listen.controller.request.InfoRequester;
+import com.brinotia.listen.controller.requester.InfoRequester;
 
 final class ListenInterstitialRequestTask implements java.lang.Runnable {
 

@@ -1,6 +1,6 @@
 package com.brinotia.listen.splash;
 
-import com.brinotia.listen.controller.info.InfoRequester;
+import com.brinotia.listen.controller.requester.InfoRequester;
 
 /**
  * Scheduled from isReadyLoadAd, only while the static isFirstLoad is true.

@@ -25,10 +25,6 @@ public class InfoRequester {
 	}
 
 	public void requestInfo() {
-		request();
-	}
-
-	public void request() {
 		try {
 			Activity activity = configInterface.getActivityReference().get();
 			ListenConfigCenter configCenter = configInterface.getListenConfigCenter();
