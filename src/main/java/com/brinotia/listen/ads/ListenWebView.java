@@ -737,7 +737,7 @@ public class ListenWebView extends Activity implements DownloadListener {
 		singletonKey = localBundle.getString("sendClickSingleton");
 
 		if (!TextUtils.isEmpty(singletonKey)) {
-			AdClickRegistry.getInstance();
+			AdClickRegistry.getAdapterMap();
 			if (AdClickRegistry.getAdapterMap().containsKey(singletonKey)) {
 				adapter = (ListenAdapter) AdClickRegistry.getAdapterMap()
 						.get(singletonKey);
@@ -824,8 +824,8 @@ public class ListenWebView extends Activity implements DownloadListener {
 			adCompleted = true;
 			if (!TextUtils.isEmpty(singletonKey)) {
 				ClickRegistry.getInstance();
-				if (ClickRegistry.getAdapterMap().containsKey(singletonKey)) {
-					((ListenAdapter) ClickRegistry.getAdapterMap()
+				if (ClickRegistry.getClickMap().containsKey(singletonKey)) {
+					((ListenAdapter) ClickRegistry.getClickMap()
 							.remove(singletonKey)).onPageComplete();
 				}
 			}
@@ -843,7 +843,7 @@ public class ListenWebView extends Activity implements DownloadListener {
 			if (isInterstitial) {
 				AdapterRegistry.getInstance();
 				HashMap<String, ListenAdapter> localHashMap = AdapterRegistry
-						.getAdapterMap();
+						.getAdapters();
 				if (localHashMap != null && localHashMap.containsKey(interstitialSendCount))
 					localHashMap.remove(interstitialSendCount);
 			} else {
@@ -856,8 +856,8 @@ public class ListenWebView extends Activity implements DownloadListener {
 				}
 				if (!TextUtils.isEmpty(singletonKey)) {
 					ClickRegistry.getInstance();
-					if (ClickRegistry.getAdapterMap().containsKey(singletonKey)) {
-						ClickRegistry.getAdapterMap().remove(singletonKey);
+					if (ClickRegistry.getClickMap().containsKey(singletonKey)) {
+						ClickRegistry.getClickMap().remove(singletonKey);
 					}
 				}
 			}

@@ -11,34 +11,10 @@ import java.util.HashMap;
 public class AdClickRegistry {
 	private static HashMap<String, ListenAdapter> adapters;
 
-	public static synchronized HashMap<String, ListenAdapter> getInstance() {
+	public static synchronized HashMap<String, ListenAdapter> getAdapterMap() {
 		if (adapters == null) {
 			adapters = new HashMap<String, ListenAdapter>();
 		}
 		return adapters;
-	}
-
-	public static HashMap<String, ListenAdapter> init() {
-		return getInstance();
-	}
-
-	public static HashMap<String, ListenAdapter> ensureInstance() {
-		return getInstance();
-	}
-
-	public static HashMap<String, ListenAdapter> getAdapters() {
-		return getInstance();
-	}
-
-	public static HashMap<String, ListenAdapter> getAdapterMap() {
-		return getInstance();
-	}
-
-	public static HashMap<String, ListenAdapter> getMap() {
-		return getInstance();
-	}
-
-	public static HashMap<String, ListenAdapter> getRegistry() {
-		return getInstance();
 	}
 }

@@ -12,46 +12,18 @@ import java.util.HashMap;
 public class ClickRegistry {
 	private static HashMap<String, ListenAdapter> adapters;
 
-	public static synchronized HashMap<String, ListenAdapter> getInstance() {
+	public static synchronized HashMap<String, ListenAdapter> getClickMap() {
 		if (adapters == null) {
 			adapters = new HashMap<String, ListenAdapter>();
 		}
 		return adapters;
 	}
 
+	public static HashMap<String, ListenAdapter> getInstance() {
+		return getClickMap();
+	}
+
 	public static HashMap<String, ListenAdapter> init() {
-		return getInstance();
-	}
-
-	public static HashMap<String, ListenAdapter> ensureInstance() {
-		return getInstance();
-	}
-
-	public static HashMap<String, ListenAdapter> prepare() {
-		return getInstance();
-	}
-
-	public static HashMap<String, ListenAdapter> getAdapters() {
-		return getInstance();
-	}
-
-	public static HashMap<String, ListenAdapter> getAdapterMap() {
-		return getInstance();
-	}
-
-	public static HashMap<String, ListenAdapter> getClickMap() {
-		return getInstance();
-	}
-
-	public static HashMap<String, ListenAdapter> getMap() {
-		return getInstance();
-	}
-
-	public static HashMap<String, ListenAdapter> getRegistry() {
-		return getInstance();
-	}
-
-	public static HashMap<String, ListenAdapter> pendingClicks() {
-		return getInstance();
+		return getClickMap();
 	}
 }

@@ -14,30 +14,14 @@ public final class AdapterRegistry {
 	private AdapterRegistry() {
 	}
 
-	public static synchronized HashMap<String, ListenAdapter> getInstance() {
+	public static synchronized HashMap<String, ListenAdapter> getAdapters() {
 		if (adapters == null) {
 			adapters = new HashMap<String, ListenAdapter>();
 		}
 		return adapters;
 	}
 
-	public static void init() {
-		getInstance();
-	}
-
-	public static void ensureInstance() {
-		getInstance();
-	}
-
-	public static HashMap<String, ListenAdapter> getAdapters() {
-		return getInstance();
-	}
-
-	public static HashMap<String, ListenAdapter> getRegistry() {
-		return getInstance();
-	}
-
-	public static HashMap<String, ListenAdapter> getAdapterMap() {
-		return getInstance();
+	public static HashMap<String, ListenAdapter> getInstance() {
+		return getAdapters();
 	}
 }

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 
 import com.brinotia.listen.adapter2.ListenAdapter;
 import com.brinotia.listen.ads.ListenWebView;
-import com.brinotia.listen.controller.ClickAdapterHolder;
+import com.brinotia.listen.controller.ClickRegistry;
 import com.brinotia.listen.controller.ListenCore;
 import com.brinotia.listen.controller.ListenNetWorkHelper;
 import com.brinotia.listen.controller.adsmogoconfigsource.ListenConfigCenter;
@@ -89,10 +89,10 @@ public class APIAdapter extends ListenAdapter {
 	}
 
 	static void openLandingPage(APIAdapter adapter, Context context, String link) {
-		ClickAdapterHolder.getInstance();
+		ClickRegistry.getClickMap();
 		String key = adapter.toString();
 		try {
-			ClickAdapterHolder.getAdapters().put(key, adapter);
+			ClickRegistry.getClickMap().put(key, adapter);
 			Intent intent = new Intent(context, ListenWebView.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("link", link);
@@ -101,7 +101,7 @@ public class APIAdapter extends ListenAdapter {
 			context.startActivity(intent);
 		} catch (Exception e) {
 			// 内置浏览器打开失败时交给系统浏览器
-			ClickAdapterHolder.getAdapters().remove(key);
+			ClickRegistry.getClickMap().remove(key);
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(link));

@@ -31,20 +31,20 @@ final class AnMobWebViewClient extends WebViewClient {
                 this.adapter.sendCountUrls(this.adapter.response.clickUrl);
             }
 
-            ClickRegistry.prepare();
+            ClickRegistry.getClickMap();
             String clickKey = this.toString();
 
             try {
                 Intent intent = new Intent(this.adapter.activity, ListenWebView.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("link", url);
-                ClickRegistry.pendingClicks().put(clickKey, this.adapter);
+                ClickRegistry.getClickMap().put(clickKey, this.adapter);
                 bundle.putString("sendClickSingleton", clickKey);
                 intent.putExtras(bundle);
                 this.adapter.activity.startActivity(intent);
             } catch (Exception e) {
                 try {
-                    ClickRegistry.pendingClicks().remove(clickKey);
+                    ClickRegistry.getClickMap().remove(clickKey);
                     Intent viewIntent = new Intent();
                     viewIntent.setAction("android.intent.action.VIEW");
                     Uri uri = Uri.parse(url);

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import com.brinotia.listen.adapter2.ListenAdapter;
 import com.brinotia.listen.ads.ListenWebView;
 import com.brinotia.listen.ads.ShowFullScreenDialog;
-import com.brinotia.listen.controller.AdapterRegistry;
+import com.brinotia.listen.controller.ClickRegistry;
 import com.brinotia.listen.controller.adsmogoconfigsource.ListenConfigCenter;
 import com.brinotia.listen.itl.ListenConfigInterface;
 import com.brinotia.listen.itl.ListenInterstitialCore;
@@ -248,11 +248,11 @@ public class BaiDuInterstitialApiAdapter
       Activity activity = activityReference.get();
       if (activity != null)
       {
-        AdapterRegistry.getInstance();
+        ClickRegistry.getClickMap();
         String adapterKey = adapter.toString();
         try
         {
-          AdapterRegistry.getAdapters().put(adapterKey, adapter);
+          ClickRegistry.getClickMap().put(adapterKey, adapter);
           Intent intent = new Intent(activity, ListenWebView.class);
           Bundle bundle = new Bundle();
           bundle.putString("link", link);
@@ -262,7 +262,7 @@ public class BaiDuInterstitialApiAdapter
         }
         catch (Exception e)
         {
-          AdapterRegistry.getAdapters().remove(adapterKey);
+          ClickRegistry.getClickMap().remove(adapterKey);
           Intent intent = new Intent();
           intent.setAction("android.intent.action.VIEW");
           intent.setData(Uri.parse(link));

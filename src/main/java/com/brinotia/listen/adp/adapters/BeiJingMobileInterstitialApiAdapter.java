@@ -322,18 +322,18 @@ public class BeiJingMobileInterstitialApiAdapter extends ListenAdapter {
 					L.w("AdsMOGO SDK", "BeiJingMobile API audio error ", ex);
 				}
 			} else {
-				ClickRegistry.prepare();
+				ClickRegistry.getClickMap();
 				String clickKey = this.toString();
 				try {
 					Intent it = new Intent(activity, ListenWebView.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("link", this.adData.getUrl());
-					ClickRegistry.pendingClicks().put(clickKey, this);
+					ClickRegistry.getClickMap().put(clickKey, this);
 					bundle.putString("sendClickSingleton", clickKey);
 					it.putExtras(bundle);
 					activity.startActivity(it);
 				} catch (Exception ex) {
-					ClickRegistry.pendingClicks().remove(clickKey);
+					ClickRegistry.getClickMap().remove(clickKey);
 					Intent it = new Intent();
 					it.setAction(Intent.ACTION_VIEW);
 					Uri uri = Uri.parse(adData.getUrl());

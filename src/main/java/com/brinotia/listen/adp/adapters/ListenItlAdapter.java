@@ -467,14 +467,14 @@ public class ListenItlAdapter extends ListenAdapter {
             }
             L.d("AdsMOGO SDK", "s2s La_type : 3");
             ClickRegistry.init();
-            AdClickRegistry.init();
+            AdClickRegistry.getAdapterMap();
 
             String keyCount = toString();
             Intent intent;
             try {
-                AdClickRegistry.getAdapters().put(keyCount, this);
+                AdClickRegistry.getAdapterMap().put(keyCount, this);
 
-                ClickRegistry.getAdapters().put(keyCount, this);
+                ClickRegistry.getClickMap().put(keyCount, this);
                 intent = new Intent(activity, ListenWebView.class);
 
                 Bundle bundle = new Bundle();
@@ -500,7 +500,7 @@ public class ListenItlAdapter extends ListenAdapter {
                 }
             } catch (Exception e) {
                 try {
-                    ClickRegistry.getAdapters().remove(keyCount);
+                    ClickRegistry.getClickMap().remove(keyCount);
 
                     ActivityLauncher.openUrl(activity, clickReportUrllist, adUrl);
 
@@ -1843,7 +1843,7 @@ public class ListenItlAdapter extends ListenAdapter {
     public void onInterstitialVideoSendResult(boolean result) {
         if (!result) {
             // 通知完成
-            AdapterRegistry.init();
+            AdapterRegistry.getAdapters();
             String messageKey = toString();
 
             try {
@@ -2006,7 +2006,7 @@ public class ListenItlAdapter extends ListenAdapter {
                     adInfo.getLogo_l(), adInfo.getDesc(),
                     adInfo.getConfirm(), adInfo.getCancel());
         } else if (adInfo.getVideoType() == 8) {
-            AdapterRegistry.init();
+            AdapterRegistry.getAdapters();
             String messageKey = toString();
 
             Intent intent;

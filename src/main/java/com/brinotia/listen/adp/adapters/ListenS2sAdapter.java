@@ -383,11 +383,11 @@ public class ListenS2sAdapter extends ListenAdapter {
                 }
                 L.d("AdsMOGO SDK", "s2s La_type : 3");
                 ClickRegistry.init();
-                AdClickRegistry.init();
+                AdClickRegistry.getAdapterMap();
                 String adapterKey = toString();
                 try {
-                    AdClickRegistry.getMap().put(adapterKey, this);
-                    ClickRegistry.getMap().put(adapterKey, this);
+                    AdClickRegistry.getAdapterMap().put(adapterKey, this);
+                    ClickRegistry.getClickMap().put(adapterKey, this);
                     Intent intent = new Intent(activity, ListenWebView.class);
                     Bundle bundle = new Bundle();
                     if (!TextUtils.isEmpty(adResponse.getDurl()) || !TextUtils.isEmpty(adResponse.getIurl())
@@ -406,7 +406,7 @@ public class ListenS2sAdapter extends ListenAdapter {
                     reportClick();
                 } catch (Exception e) {
                     try {
-                        ClickRegistry.getMap().remove(adapterKey);
+                        ClickRegistry.getClickMap().remove(adapterKey);
                         ActivityLauncher.open(activity, urlList, link);
                         if (adWebView != null && adWebView instanceof ListenWebView2) {
                             ((ListenWebView2) adWebView).jsBridge.notifyClickAction(2);

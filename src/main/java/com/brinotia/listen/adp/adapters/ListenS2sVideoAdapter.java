@@ -14,8 +14,8 @@ import com.brinotia.listen.adapter2.LinkOpener;
 import com.brinotia.listen.adapter2.ListenAdapter;
 import com.brinotia.listen.ads.ListenWebView;
 import com.brinotia.listen.ads.ShowInfoDialog;
-import com.brinotia.listen.controller.SendClickRegistry;
-import com.brinotia.listen.controller.WebViewClickRegistry;
+import com.brinotia.listen.controller.AdClickRegistry;
+import com.brinotia.listen.controller.ClickRegistry;
 import com.brinotia.listen.encryption.MD5;
 import com.brinotia.listen.itl.ListenConfigInterface;
 import com.brinotia.listen.itl.ListenInterstitialCore;
@@ -150,12 +150,12 @@ public class ListenS2sVideoAdapter extends ListenAdapter {
 		} else if (laType == 3) {
 			// open inside the SDK web view
 			L.d("AdsMOGO SDK", "s2s La_type : 3");
-			WebViewClickRegistry.init();
-			SendClickRegistry.init();
+			ClickRegistry.getClickMap();
+			AdClickRegistry.getAdapterMap();
 			String adapterKey = adapter.toString();
 			try {
-				SendClickRegistry.getAdapters().put(adapterKey, adapter);
-				WebViewClickRegistry.getAdapters().put(adapterKey, adapter);
+				AdClickRegistry.getAdapterMap().put(adapterKey, adapter);
+				ClickRegistry.getClickMap().put(adapterKey, adapter);
 				Intent intent = new Intent(activity, ListenWebView.class);
 				Bundle bundle = new Bundle();
 				if (!TextUtils.isEmpty(adapter.adData.getDurl())
@@ -176,7 +176,7 @@ public class ListenS2sVideoAdapter extends ListenAdapter {
 				adapter.sendInterstitialClickCount();
 			} catch (Exception e) {
 				try {
-					WebViewClickRegistry.getAdapters().remove(adapterKey);
+					ClickRegistry.getClickMap().remove(adapterKey);
 					LinkOpener.open(activity, configList, link);
 					adapter.sendInterstitialClickCount();
 				} catch (Exception e1) {

@@ -1231,13 +1231,13 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                         ((ListenWebView2) webView).jsBridge.reportOpenType(1);
                     }
                     ClickRegistry.init();
-                    AdClickRegistry.init();
+                    AdClickRegistry.getAdapterMap();
 
            
                     String token = toString();
                     try {
-                        ClickRegistry.getRegistry().put(token, this);
-                        AdClickRegistry.getRegistry().put(token, this);
+                        ClickRegistry.getClickMap().put(token, this);
+                        AdClickRegistry.getAdapterMap().put(token, this);
                         Intent intent = new Intent(activity, ListenWebView.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("link", customAd.link);
@@ -1246,7 +1246,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                         activity.startActivity(intent);
                         sendCountClick();
                     } catch (Exception e) {
-                        ClickRegistry.getRegistry().remove(token);
+                        ClickRegistry.getClickMap().remove(token);
                         if (webView != null&&webView instanceof ListenWebView2) {
                             ((ListenWebView2) webView).jsBridge.reportOpenType(2);
                         }

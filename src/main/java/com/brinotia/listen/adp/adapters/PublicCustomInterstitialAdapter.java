@@ -718,13 +718,13 @@ public class PublicCustomInterstitialAdapter extends
                     if (webView != null && webView instanceof ListenWebView2) {
                         ((ListenWebView2) webView).jsBridge.onLinkOpened(1);
                     }
-                        AdClickRegistry.ensureInstance();
-                        ClickRegistry.ensureInstance();
+                        AdClickRegistry.getAdapterMap();
+                        ClickRegistry.getClickMap();
                         String clickSendSingleton = this.toString();
                         try {
-                            AdClickRegistry.getRegistry().put(clickSendSingleton,
+                            AdClickRegistry.getAdapterMap().put(clickSendSingleton,
                                     this);
-                            ClickRegistry.getRegistry().put(clickSendSingleton,
+                            ClickRegistry.getClickMap().put(clickSendSingleton,
                                     this);
                             Intent intent4 = new Intent();
                             intent4.setClass(activity,
@@ -739,7 +739,7 @@ public class PublicCustomInterstitialAdapter extends
                             sendClickCount();
 
                         } catch (Exception e) {
-                            ClickRegistry.getRegistry().remove(clickSendSingleton);
+                            ClickRegistry.getClickMap().remove(clickSendSingleton);
                             if (webView != null
                                     && webView instanceof ListenWebView2) {
                                 ((ListenWebView2) webView).jsBridge
@@ -1235,10 +1235,10 @@ public class PublicCustomInterstitialAdapter extends
             sendInterstitialShowSucceed();
         } else {
             sendInterstitialRequestResult(false);
-            AdapterRegistry.ensureInstance();
+            AdapterRegistry.getAdapters();
             String ItlGroupCount = this.toString();
             try {
-                AdapterRegistry.getRegistry().remove(ItlGroupCount);
+                AdapterRegistry.getAdapters().remove(ItlGroupCount);
             } catch (Exception e) {
             }
 
@@ -1354,7 +1354,7 @@ public class PublicCustomInterstitialAdapter extends
         } else {
             if (this.customAd.ad_res_type == 8) {
                 if (!activity.isFinishing()) {
-                    AdapterRegistry.ensureInstance();
+                    AdapterRegistry.getAdapters();
                     String ItlGroupCount = this.toString();
                     try {
                         S2sAdEntity s2sAdEntity = new S2sAdEntity();
@@ -1363,7 +1363,7 @@ public class PublicCustomInterstitialAdapter extends
                         s2sAdEntity.setVideoClosable(customAd.ad_res_closable);
                         s2sAdEntity
                                 .setVideoExt(customAd.ad_res_ext);
-                        AdapterRegistry.getRegistry().put(ItlGroupCount, this);
+                        AdapterRegistry.getAdapters().put(ItlGroupCount, this);
                         Intent intent = new Intent();
                         intent.setClass(activity, ListenWebView.class);
                         Bundle extras = new Bundle();
@@ -1373,7 +1373,7 @@ public class PublicCustomInterstitialAdapter extends
                         intent.putExtras(extras);
                         activity.startActivity(intent);
                     } catch (Exception e) {
-                        AdapterRegistry.getRegistry().remove(ItlGroupCount);
+                        AdapterRegistry.getAdapters().remove(ItlGroupCount);
                         Log.e("AdsMOGO SDK",
                                 "You havn't register ListenWebView at AndroidManifest");
                         sendInterstitialRequestResult(false);
