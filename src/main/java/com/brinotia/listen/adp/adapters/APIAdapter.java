@@ -16,7 +16,7 @@ import com.brinotia.listen.controller.ListenCore;
 import com.brinotia.listen.controller.ListenNetWorkHelper;
 import com.brinotia.listen.controller.adsmogoconfigsource.ListenConfigCenter;
 import com.brinotia.listen.itl.ListenConfigInterface;
-import com.brinotia.listen.model.obj.AdItem;
+import com.brinotia.listen.model.obj.AxPxIxAxD;
 import com.brinotia.listen.model.obj.Ration;
 import com.brinotia.listen.util.L;
 import com.brinotia.listen.util.ListenScreenCalc;
@@ -37,7 +37,7 @@ public class APIAdapter extends ListenAdapter {
 	ListenConfigCenter configCenter;
 
 	WebView webView;
-	AdItem adInfo;
+	AxPxIxAxD adInfo;
 	String sessionId;
 
 	String sdkVersion = "1.0.1";
@@ -117,7 +117,7 @@ public class APIAdapter extends ListenAdapter {
 		} else {
 			try {
 				JSONObject object = new JSONObject(json);
-				adapter.adInfo = new AdItem();
+				adapter.adInfo = new AxPxIxAxD();
 				adapter.adInfo.setId(getJsonString(object, "sid"));
 				adapter.adInfo.setText(getJsonString(object, "ad_text"));
 				adapter.adInfo.setImg(getJsonString(object, "ad_img"));

@@ -7,7 +7,7 @@ import com.brinotia.listen.controller.ListenNetWorkHelper;
 import com.brinotia.listen.encryption.MD5;
 import com.brinotia.listen.encryption.SHA1;
 import com.brinotia.listen.model.obj.Appcoach;
-import com.brinotia.listen.mriad.util.ListenScreenCalc;
+import com.brinotia.listen.natives.util.ListenScreenCalc;
 import com.brinotia.listen.util.GetUserInfo;
 import com.brinotia.listen.util.ListenLog;
 

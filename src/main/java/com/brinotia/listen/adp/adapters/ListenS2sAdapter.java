@@ -46,7 +46,7 @@ import com.brinotia.listen.mriad.view.ListenRMWebView;
 import com.brinotia.listen.splash.ListenSplashCore;
 import com.brinotia.listen.util.GetUserInfo;
 import com.brinotia.listen.util.L;
-import com.brinotia.listen.util.ListenContent;
+import com.brinotia.listen.natives.util.ListenContent;
 import com.brinotia.listen.util.ListenRequestDomain;
 import com.brinotia.listen.util.ListenScreenCalc;
 import com.brinotia.listen.util.ListenType;

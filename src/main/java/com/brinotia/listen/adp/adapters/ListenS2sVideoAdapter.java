@@ -25,7 +25,7 @@ import com.brinotia.listen.model.obj.Ration;
 import com.brinotia.listen.model.obj.S2sAdEntity;
 import com.brinotia.listen.util.GetUserInfo;
 import com.brinotia.listen.util.L;
-import com.brinotia.listen.util.ListenContent;
+import com.brinotia.listen.natives.util.ListenContent;
 import com.brinotia.listen.util.ListenRequestDomain;
 import com.brinotia.listen.util.ListenScreenCalc;
 import com.brinotia.listen.util.ListenUtil;

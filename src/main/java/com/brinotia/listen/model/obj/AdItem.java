@@ -1,4 +1,0 @@
-package com.brinotia.listen.model.obj;
-
-public class AdItem extends AxPxIxAxD {
-}

@@ -1,4 +1,0 @@
-package com.brinotia.listen.mriad.util;
-
-public class ListenScreenCalc extends com.brinotia.listen.natives.util.ListenScreenCalc {
-}

@@ -1,4 +1,0 @@
-package com.brinotia.listen.util;
-
-public class ListenContent extends com.brinotia.listen.natives.util.ListenContent {
-}
