@@ -104,18 +104,6 @@ public class ActivityLauncher {
 		}
 	}
 
-	public static void open(Context context, List<String> browsers, String url) {
-		launch(context, browsers, url);
-	}
-
-	public static void openLink(Context context, List<String> browsers, String url) {
-		launch(context, browsers, url);
-	}
-
-	public static void openUrl(Context context, List<String> browsers, String url) {
-		launch(context, browsers, url);
-	}
-
 	/**
 	 * Builds the adapter of the ration for the slot of the container's ad type (2/16 banner, 128
 	 * interstitial, 8 video, 32 splash), by reflection on the class names of

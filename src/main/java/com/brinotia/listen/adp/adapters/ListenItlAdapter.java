@@ -502,7 +502,7 @@ public class ListenItlAdapter extends ListenAdapter {
                 try {
                     ClickRegistry.getClickMap().remove(keyCount);
 
-                    ActivityLauncher.openUrl(activity, clickReportUrllist, adUrl);
+                    ActivityLauncher.launch(activity, clickReportUrllist, adUrl);
 
                     if (webView != null && webView instanceof ListenWebView2) {
                         ((ListenWebView2) webView).jsBridge.notifyClick(2);
@@ -552,7 +552,7 @@ public class ListenItlAdapter extends ListenAdapter {
         } else if (la_type == 7) {
             // 打开应用内广告
             try {
-                ActivityLauncher.openUrl(activity, clickReportUrllist, adUrl);
+                ActivityLauncher.launch(activity, clickReportUrllist, adUrl);
             } catch (Exception e) {
                 L.e("AdsMOGO SDK", "s2s startActivity err:" + e);
             }
@@ -585,7 +585,7 @@ public class ListenItlAdapter extends ListenAdapter {
                     L.e("AdsMOGO SDK", "s2s startActivity err(mp4):" + e);
                 }
             } else {
-                ActivityLauncher.openUrl(activity,
+                ActivityLauncher.launch(activity,
                         clickReportUrllist, adUrl);
             }
             if (webView != null && webView instanceof ListenWebView2) {

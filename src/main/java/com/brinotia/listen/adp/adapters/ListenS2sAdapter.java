@@ -407,7 +407,7 @@ public class ListenS2sAdapter extends ListenAdapter {
                 } catch (Exception e) {
                     try {
                         ClickRegistry.getClickMap().remove(adapterKey);
-                        ActivityLauncher.open(activity, urlList, link);
+                        ActivityLauncher.launch(activity, urlList, link);
                         if (adWebView != null && adWebView instanceof ListenWebView2) {
                             ((ListenWebView2) adWebView).jsBridge.notifyClickAction(2);
                         }
@@ -441,7 +441,7 @@ public class ListenS2sAdapter extends ListenAdapter {
                 reportClick();
             } else if (laType == 7) {
                 try {
-                    ActivityLauncher.open(activity, urlList, link);
+                    ActivityLauncher.launch(activity, urlList, link);
                 } catch (Exception e) {
                     L.e("AdsMOGO SDK", "s2s startActivity err:" + e);
                 }
@@ -469,7 +469,7 @@ public class ListenS2sAdapter extends ListenAdapter {
                         L.e("AdsMOGO SDK", "s2s startActivity err(mp4):" + e);
                     }
                 } else {
-                    ActivityLauncher.open(activity, urlList, link);
+                    ActivityLauncher.launch(activity, urlList, link);
                 }
                 if (adWebView != null && adWebView instanceof ListenWebView2) {
                     ((ListenWebView2) adWebView).jsBridge.notifyClickAction(2);

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import com.brinotia.listen.adapter2.LinkOpener;
+import com.brinotia.listen.adapter2.ActivityLauncher;
 import com.brinotia.listen.adapter2.ListenAdapter;
 import com.brinotia.listen.ads.ListenWebView;
 import com.brinotia.listen.ads.ShowInfoDialog;
@@ -177,7 +177,7 @@ public class ListenS2sVideoAdapter extends ListenAdapter {
 			} catch (Exception e) {
 				try {
 					ClickRegistry.getClickMap().remove(adapterKey);
-					LinkOpener.open(activity, configList, link);
+					ActivityLauncher.launch(activity, configList, link);
 					adapter.sendInterstitialClickCount();
 				} catch (Exception e1) {
 					L.e("AdsMOGO SDK", "s2s startActivity err:" + e1);
@@ -203,7 +203,7 @@ public class ListenS2sVideoAdapter extends ListenAdapter {
 			adapter.sendInterstitialClickCount();
 		} else if (laType == 7) {
 			try {
-				LinkOpener.open(activity, configList, link);
+				ActivityLauncher.launch(activity, configList, link);
 			} catch (Exception e) {
 				L.e("AdsMOGO SDK", "s2s startActivity err:" + e);
 			}
@@ -229,7 +229,7 @@ public class ListenS2sVideoAdapter extends ListenAdapter {
 					L.e("AdsMOGO SDK", "s2s startActivity err(mp4):" + e);
 				}
 			} else {
-				LinkOpener.open(activity, configList, link);
+				ActivityLauncher.launch(activity, configList, link);
 			}
 			adapter.sendInterstitialClickCount();
 		} else if (laType == 11) {

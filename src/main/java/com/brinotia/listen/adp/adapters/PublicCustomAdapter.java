@@ -1250,7 +1250,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                         if (webView != null&&webView instanceof ListenWebView2) {
                             ((ListenWebView2) webView).jsBridge.reportOpenType(2);
                         }
-                        ActivityLauncher.openLink(activity, uploadImpListSchemas, customAd.link);
+                        ActivityLauncher.launch(activity, uploadImpListSchemas, customAd.link);
                         sendCountClick();
                     }
                 } else if(customAd.linkType == 7){
@@ -1299,7 +1299,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                             activity.startActivity(i);
                         } else {
                             int linkType = customAd.linkType;
-                            ActivityLauncher.openLink(activity, uploadImpListSchemas,  customAd.link);
+                            ActivityLauncher.launch(activity, uploadImpListSchemas,  customAd.link);
                         }
                         sendCountClick();
                     } catch (Exception exception) {

@@ -745,7 +745,7 @@ public class PublicCustomInterstitialAdapter extends
                                 ((ListenWebView2) webView).jsBridge
                                         .onLinkOpened(2);
                             }
-                            ActivityLauncher.openLink(activity, scheme,
+                            ActivityLauncher.launch(activity, scheme,
                                     this.customAd.link);
                             sendClickCount();
                         }
@@ -802,7 +802,7 @@ public class PublicCustomInterstitialAdapter extends
                             intent1.setDataAndType(uri1, "audio/*");
                             activity.startActivity(intent1);
                         } else {
-                            ActivityLauncher.openLink(activity, scheme,
+                            ActivityLauncher.launch(activity, scheme,
                                     this.customAd.link);
                         }
                         sendClickCount();
