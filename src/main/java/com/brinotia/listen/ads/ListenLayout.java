@@ -30,7 +30,6 @@ import com.brinotia.listen.controller.service.UpdateService;
 import com.brinotia.listen.itl.ListenConfigInterface;
 import com.brinotia.listen.model.obj.Extra;
 import com.brinotia.listen.util.CacheUtil;
-import com.brinotia.listen.util.ListenCache;
 import com.brinotia.listen.util.ListenLayoutPosition;
 import com.brinotia.listen.util.ListenLog;
 import com.brinotia.listen.util.ListenScreenCalc;
@@ -186,7 +185,7 @@ public class ListenLayout extends RelativeLayout implements
 				&& !ListenConfigCenter.configCache.isEmpty()) {
 			ListenConfigCenter.configCache.clear();
 		}
-		ListenCache.clear();
+		ListenConfigCenter.splashConfigCache.clear();
 		CacheUtil.clear();
 	}
 

@@ -10,7 +10,7 @@ import com.brinotia.listen.controller.adsmogoconfigsource.fast.ServiceSourceFast
 import com.brinotia.listen.controller.adsmogoconfigsource.normal.RamSourceNormal;
 import com.brinotia.listen.controller.adsmogoconfigsource.normal.RomSourceNormal;
 import com.brinotia.listen.controller.adsmogoconfigsource.normal.ServiceSourceNormal;
-import com.brinotia.listen.util.CrashUtil;
+import com.brinotia.listen.util.ListenUtilTool;
 import com.brinotia.listen.util.L;
 import com.brinotia.listen.util.ListenUtil;
 
@@ -106,7 +106,7 @@ final class ConfigRefreshRunnable implements Runnable {
           owner.configInterface.isReadyLoadAd();
           L.d("AdsMOGO SDK", "crash cl:" + owner.configCenter.adsMogoConfigDataList.getCurConfigData().getExtra().cl);
           if (owner.configCenter.adsMogoConfigDataList.getCurConfigData().getExtra().cl) {
-            CrashUtil.updateMark(owner.activity.getApplicationContext(),owner.configCenter.getAppid());
+            ListenUtilTool.updateMark(owner.activity.getApplicationContext(),owner.configCenter.getAppid());
           }
 
         } else {

@@ -1,6 +1,6 @@
 package com.brinotia.listen.controller.adsmogoconfigsource;
 
-import com.brinotia.listen.util.CrashUtil;
+import com.brinotia.listen.util.ListenUtilTool;
 import com.brinotia.listen.util.L;
 
 import java.util.TimerTask;
@@ -20,7 +20,7 @@ final class SplashConfigTimerTask extends TimerTask {
       owner.owner.configInterface.isReadyLoadAd();
       L.d("AdsMOGO SDK", "crash cl:" + owner.owner.configCenter.adsMogoConfigDataList.getCurConfigData().getExtra().cl);
       if (owner.owner.configCenter.adsMogoConfigDataList.getCurConfigData().getExtra().cl) {
-        CrashUtil.updateMark(owner.owner.activity.getApplicationContext(),owner.owner.configCenter.getAppid());
+        ListenUtilTool.updateMark(owner.owner.activity.getApplicationContext(),owner.owner.configCenter.getAppid());
       }
     } else {
       owner.owner.configInterface.isSplashNotGetInfo();
