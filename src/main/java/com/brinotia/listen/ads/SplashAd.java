@@ -176,15 +176,6 @@ public final class SplashAd {
 		return false;
 	}
 
-	/** Drops the cached splash after a failed fetch. */
-	public final void onLoadFailed() {
-		clearCache();
-	}
-
-	public final void show() {
-		showSplash();
-	}
-
 	/**
 	 * 开始进行开屏的展示
 	 * */

@@ -1252,41 +1252,9 @@ public class ListenUtilTool {
 		return is;
 	}	
 	
-	public static InputStream getAssetStream(Context context, String filePath) {
-		return openAssetStream(context, filePath);
-	}
-
 	/** A file of the SDK's class-path assets (/com/brinotia/listen/assets/), null when absent. */
 	public static InputStream openResourceStream(Context context, String name) {
 		return ListenUtilTool.class.getResourceAsStream("/com/brinotia/listen/assets/" + name);
-	}
-
-	public static InputStream b(Context context, String name) {
-		return openResourceStream(context, name);
-	}
-
-	public static void startDownload(int pinstall, String link, String mogo_title, Context context, String pkg,
-			String iurl, String rurl, String durl, List<String> mLoadUrl) {
-		startUpdateService(pinstall, link, mogo_title, context, pkg, iurl, rurl, durl, mLoadUrl);
-	}
-
-	public static void downloadApp(int pinstall, String link, String mogo_title, Context context, String pkg,
-			String iurl, String rurl, String durl, List<String> mLoadUrl) {
-		startUpdateService(pinstall, link, mogo_title, context, pkg, iurl, rurl, durl, mLoadUrl);
-	}
-
-	public static void startAppDownload(int pinstall, String link, String mogo_title, Context context, String pkg,
-			String iurl, String rurl, String durl, List<String> mLoadUrl) {
-		startUpdateService(pinstall, link, mogo_title, context, pkg, iurl, rurl, durl, mLoadUrl);
-	}
-
-	/** Cache file names are the MD5 of the URL (SplashAd reads them back by getMd5). */
-	public static String toFileName(String name) {
-		return getMd5(name);
-	}
-
-	public static String toCacheFileName(String name) {
-		return getMd5(name);
 	}
 
 	/**

@@ -127,14 +127,6 @@ public final class OfflineImageCache {
         return str1;
     }
 
-    public static String getCachedPath(int adType, String appId, String url, String adid) {
-        return getImageContent(adType, appId, url, adid);
-    }
-
-    public static void download(Activity activity, int adType, String appId, String imgUrl, String adid) {
-        downloadImageIfAbsent(activity, adType, appId, imgUrl, adid);
-    }
-
     public static void downloadImageIfAbsent(Activity activity, int adType, String appId, String imgUrl, String adid) {
         try {
             String str = GetUserInfo.getNetworkType(activity);

@@ -49,7 +49,7 @@ final class BaiDuWebViewClient extends WebViewClient
           }
           ListenConfigCenter configCenter = this.adapter.configInterface.getListenConfigCenter();
      
-          List<String> sdCardName = configCenter.adsMogoConfigDataList.getCurConfigData().getSdCardName();
+          List<String> sdCardName = configCenter.adsMogoConfigDataList.getCurConfigData().getMogoJs();
      
           ListenUtilTool.startUpdateService(0, paramString, this.adData.getAppName(), activity, null, null, null, null, sdCardName);
 

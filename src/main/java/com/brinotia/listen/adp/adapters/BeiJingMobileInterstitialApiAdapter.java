@@ -136,10 +136,6 @@ public class BeiJingMobileInterstitialApiAdapter extends ListenAdapter {
 		}
 	}
 
-	void refresh(String html) {
-		loadAdHtml(html);
-	}
-
 	@Override
 	public void requestTimeOut() {
 		super.requestTimeOut();

@@ -26,7 +26,7 @@ final class FetchPublicCustomRunnable implements Runnable {
 					"getPublicCustom fail publicCustom is null");
 			if (adapter.configCenter2.getAdType() == 32) {
 				if (adapter.splashAd != null) {
-					adapter.splashAd.onLoadFailed();
+					adapter.splashAd.clearCache();
 				}
 			} else {
 				adapter.notifyAdResult(false, null);

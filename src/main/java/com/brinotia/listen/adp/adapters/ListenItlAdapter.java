@@ -359,7 +359,7 @@ public class ListenItlAdapter extends ListenAdapter {
         Uri mUri = Uri.parse(adUrl);
         List<String> clickReportUrllist = adsMogoConfigInterfaceReference.get()
                 .getListenConfigCenter().adsMogoConfigDataList
-                .getCurConfigData().getClickReportUrls();
+                .getCurConfigData().getMogoJs();
         // step 取得la_type值，来分别处理。
         int la_type;
         if (adInfo.isDownloadExtension()) {
@@ -424,7 +424,7 @@ public class ListenItlAdapter extends ListenAdapter {
                     }
                     return;
                 } else {
-                    ListenUtilTool.startDownload(adInfo.getPromptInstall(), adUrl,
+                    ListenUtilTool.startUpdateService(adInfo.getPromptInstall(), adUrl,
                             adInfo.getTitle(), activity, adInfo.getPkg(),
                             adInfo.getIurl(), adInfo.getRurl(),
                             adInfo.getDurl(), clickReportUrllist);

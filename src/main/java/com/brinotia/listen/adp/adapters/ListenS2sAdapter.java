@@ -297,7 +297,7 @@ public class ListenS2sAdapter extends ListenAdapter {
             ((ListenWebView2) adWebView).jsBridge.notifyClick(link, adResponse.getSid(), "" + adResponse.getType());
         }
         List<String> urlList = adsMogoConfigInterfaceReference.get().getListenConfigCenter().adsMogoConfigDataList
-                .getCurConfigData().getUrlList();
+                .getCurConfigData().getMogoJs();
         if (adResponse != null && activity != null) {
             int laType;
             if (adResponse.isDownloadExtension()) {
@@ -347,7 +347,7 @@ public class ListenS2sAdapter extends ListenAdapter {
                                     "" + adResponse.getPromptInstall());
                         }
                     } else {
-                        ListenUtilTool.startDownload(adResponse.getPromptInstall(), link, adResponse.getTitle(), activity,
+                        ListenUtilTool.startUpdateService(adResponse.getPromptInstall(), link, adResponse.getTitle(), activity,
                                 adResponse.getPkg(), adResponse.getIurl(), adResponse.getRurl(), adResponse.getDurl(),
                                 urlList);
                         if (adWebView != null && adWebView instanceof ListenWebView2) {
@@ -522,7 +522,7 @@ public class ListenS2sAdapter extends ListenAdapter {
                     .openConnection();
             InputStream is = urlConnection.getInputStream();
             bm = BitmapFactory.decodeStream(is);
-            String path = "/data/data/" + GetUserInfo.getPackageName(activity) + "/" + ListenUtilTool.toCacheFileName(filename);
+            String path = "/data/data/" + GetUserInfo.getPackageName(activity) + "/" + ListenUtilTool.getMd5(filename);
             FileOutputStream fileout = new FileOutputStream(path);
             bm.compress(Bitmap.CompressFormat.PNG, 100, fileout);
             is.close();

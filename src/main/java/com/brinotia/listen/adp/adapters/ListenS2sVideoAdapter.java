@@ -116,7 +116,7 @@ public class ListenS2sVideoAdapter extends ListenAdapter {
 		}
 		Uri uri = Uri.parse(link);
 		List<String> configList = adapter.adsMogoConfigInterfaceReference.get()
-				.getListenConfigCenter().adsMogoConfigDataList.getCurConfigData().getConfigList();
+				.getListenConfigCenter().adsMogoConfigDataList.getCurConfigData().getMogoJs();
 		int laType = adapter.adData.getLa_type();
 		if (laType == 1) {
 			// mail
@@ -129,7 +129,7 @@ public class ListenS2sVideoAdapter extends ListenAdapter {
 		} else if (laType == 2) {
 			// app download, directly or through the info dialog
 			if (adapter.adData.getLat().trim().equals("0")) {
-				ListenUtilTool.downloadApp(adapter.adData.getPromptInstall(), link,
+				ListenUtilTool.startUpdateService(adapter.adData.getPromptInstall(), link,
 						adapter.adData.getTitle(), activity, adapter.adData.getPkg(),
 						adapter.adData.getIurl(), adapter.adData.getRurl(),
 						adapter.adData.getDurl(), configList);

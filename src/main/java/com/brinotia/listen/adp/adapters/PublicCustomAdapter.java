@@ -216,12 +216,12 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 return imageLink;
             }
             L.i("AdsMOGO SDK", "PREMIUMAD get img cache");
-            src = OfflineImageCache.getCachedPath(adType, configCenter2.getAppid(), imageLink, customAd.cid);
+            src = OfflineImageCache.getImageContent(adType, configCenter2.getAppid(), imageLink, customAd.cid);
             if (src == null) {
                 if (configCenter2.adsMogoConfigDataList.getCurConfigData().getExtra() != null
                         && configCenter2.adsMogoConfigDataList.getCurConfigData().getExtra().addownload == 1) {
                     L.v("AdsMOGO SDK", "PREMIUMAD imgsrc is On-line");
-                    OfflineImageCache.download(activity, adType, configCenter2.getAppid(), imageLink, customAd.cid);
+                    OfflineImageCache.downloadImageIfAbsent(activity, adType, configCenter2.getAppid(), imageLink, customAd.cid);
                     return imageLink;
                 }
                 L.v("AdsMOGO SDK", "PREMIUMAD imgsrc is On-line");
@@ -256,26 +256,26 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                         resourceAsStream = adapter.getClass()
                                 .getResourceAsStream("/com/brinotia/listen/assets/tow_click_download_btn_640.gif");
                         if (resourceAsStream == null) {
-                            resourceAsStream = ListenUtilTool.getAssetStream(adapter.activity, "tow_click_download_btn_640.gif");
+                            resourceAsStream = ListenUtilTool.openAssetStream(adapter.activity, "tow_click_download_btn_640.gif");
                         }
                     } else {
                         resourceAsStream = adapter.getClass()
                                 .getResourceAsStream("/com/brinotia/listen/assets/tow_click_download_btn_320.gif");
                         if (resourceAsStream == null) {
-                            resourceAsStream = ListenUtilTool.getAssetStream(adapter.activity, "tow_click_download_btn_320.gif");
+                            resourceAsStream = ListenUtilTool.openAssetStream(adapter.activity, "tow_click_download_btn_320.gif");
                         }
                     }
                 } else if (adapter.configCenter2.getPngSize() == 3) {
                     resourceAsStream = adapter.getClass()
                             .getResourceAsStream("/com/brinotia/listen/assets/tow_click_open_webview_btn_640.gif");
                     if (resourceAsStream == null) {
-                        resourceAsStream = ListenUtilTool.getAssetStream(adapter.activity, "tow_click_open_webview_btn_640.gif");
+                        resourceAsStream = ListenUtilTool.openAssetStream(adapter.activity, "tow_click_open_webview_btn_640.gif");
                     }
                 } else {
                     resourceAsStream = adapter.getClass()
                             .getResourceAsStream("/com/brinotia/listen/assets/tow_click_open_webview_btn_320.gif");
                     if (resourceAsStream == null) {
-                        resourceAsStream = ListenUtilTool.getAssetStream(adapter.activity, "tow_click_open_webview_btn_320.gif");
+                        resourceAsStream = ListenUtilTool.openAssetStream(adapter.activity, "tow_click_open_webview_btn_320.gif");
                     }
                 }
                 byte[] imageBytes;
@@ -608,7 +608,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
             InputStream inputStream = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             String path = "/data/data/" + GetUserInfo.getPackageName(activity) + "/"
-                    + ListenUtilTool.toFileName(fileName);
+                    + ListenUtilTool.getMd5(fileName);
             FileOutputStream stream = new FileOutputStream(path);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.flush();
@@ -1153,7 +1153,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 
             final List<String> uploadImpListSchemas = adsMogoConfigInterfaceReference
                     .get().getListenConfigCenter().adsMogoConfigDataList
-                    .getCurConfigData().getUploadSchemas();
+                    .getCurConfigData().getMogoJs();
             if(!TextUtils.isEmpty(customAd.ad_res_clkUrl)&&customAd.ad_res_type==8){
                 customAd.link = customAd.ad_res_clkUrl;
             }

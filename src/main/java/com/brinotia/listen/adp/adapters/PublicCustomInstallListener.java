@@ -20,7 +20,7 @@ final class PublicCustomInstallListener
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    ListenUtilTool.startAppDownload(this.adapter.customAd.promptInstall, this.adapter.customAd.link, 
+    ListenUtilTool.startUpdateService(this.adapter.customAd.promptInstall, this.adapter.customAd.link, 
       this.adapter.customAd.appName, this.adapter.activity, this.adapter.customAd.cpapkg, 
       this.adapter.customAd.cpaiurl, this.adapter.customAd.cparurl, this.adapter.customAd.cpadurl, this.installList);
     this.adapter.sendCountClick();

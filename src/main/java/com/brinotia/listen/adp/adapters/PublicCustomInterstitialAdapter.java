@@ -694,7 +694,7 @@ public class PublicCustomInterstitialAdapter extends
 
         List<String> scheme = adsMogoConfigInterfaceReference.get()
                 .getListenConfigCenter().adsMogoConfigDataList
-                .getCurConfigData().getClickSchemes();
+                .getCurConfigData().getMogoJs();
         if (!TextUtils.isEmpty(this.customAd.ad_res_clkUrl)
                 && this.customAd.ad_res_type == 8) {
             this.customAd.link = this.customAd.ad_res_clkUrl;

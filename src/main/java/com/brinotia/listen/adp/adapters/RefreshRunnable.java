@@ -12,6 +12,6 @@ final class RefreshRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        adapter.refresh(value);
+        adapter.loadAdHtml(value);
     }
 }

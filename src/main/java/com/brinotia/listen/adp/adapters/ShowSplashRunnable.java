@@ -13,7 +13,7 @@ final class ShowSplashRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (adapter.splashAd != null) {
-			adapter.splashAd.show();
+			adapter.splashAd.showSplash();
 		} else {
 			L.e("AdsMOGO SDK", "SplashShow is null");
 		}

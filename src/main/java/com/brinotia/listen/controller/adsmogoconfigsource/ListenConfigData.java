@@ -52,32 +52,8 @@ public class ListenConfigData {
         return extra;
     }
 
-    // The names the adapters use for the browser list (mogoJs).
-    public final List<String> getClickReportUrls() {
-        return mogoJs;
-    }
-
-    public final List<String> getClickSchemes() {
-        return mogoJs;
-    }
-
-    public final List<String> getConfigList() {
-        return mogoJs;
-    }
-
+    // The name the splash clicks use for the browser list (mogoJs).
     public final List<String> getLaunchConfig() {
-        return mogoJs;
-    }
-
-    public final List<String> getSdCardName() {
-        return mogoJs;
-    }
-
-    public final List<String> getUploadSchemas() {
-        return mogoJs;
-    }
-
-    public final List<String> getUrlList() {
         return mogoJs;
     }
 }

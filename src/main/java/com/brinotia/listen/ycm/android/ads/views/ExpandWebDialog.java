@@ -106,7 +106,7 @@ public class ExpandWebDialog extends Dialog {
 				Bitmap bmClose = Utils.loadAssetsBitmap(mContext,
 						"ycm_mraid_close.png");
 				if (bmClose == null) {
-					InputStream pngInput = ListenUtilTool.b(mContext,
+					InputStream pngInput = ListenUtilTool.openResourceStream(mContext,
 							"ycm_mraid_close.png");
 					try {
 						bmClose = Utils.convertStreamToBitmap(pngInput);
@@ -230,7 +230,7 @@ public class ExpandWebDialog extends Dialog {
 				Bitmap bmClose = Utils.loadAssetsBitmap(mContext,
 						"ycm_mraid_close.png");
 				if (bmClose == null) {
-					InputStream pngInput = ListenUtilTool.b(mContext,
+					InputStream pngInput = ListenUtilTool.openResourceStream(mContext,
 							"ycm_mraid_close.png");
 					try {
 						bmClose = Utils.convertStreamToBitmap(pngInput);
