@@ -7,9 +7,6 @@ package com.brinotia.listen.util;
  */
 public class ListenRequestDomain extends com.brinotia.listen.natives.util.ListenRequestDomain {
 
-	/** 337, appid, country, adType. */
-	public static String urlConfig = configPathFormat;
-
 	public static String urlBrowserList = "http://cfg." + getSecondDomain() + getDomains().get(0) + "/br/";
 
 	public static String urlCustom = "/cus/337/%s/%s/%s/%s/%s/%s/%s/%s/%s/%s/%s/%s";

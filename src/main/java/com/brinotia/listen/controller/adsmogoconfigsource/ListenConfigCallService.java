@@ -47,7 +47,7 @@ public final class ListenConfigCallService {
           % thirdDomainsTemp.size()));
     }
     String tempPath = "http://cfg." + ListenRequestDomain.getSecondDomain() + "%s"
-        + String.format(ListenRequestDomain.urlConfig, 337,
+        + String.format(ListenRequestDomain.configPathFormat, 337,
             configCenter.getAppid(), configCenter.getCountryCode(),
             configCenter.getAdType());
     urlTemplate = tempPath;

@@ -35,8 +35,8 @@ public final class ListenConfigFetcher
       this.thirdDomains.add((String)localArrayList.remove(Math.abs(localRandom.nextInt()) % localArrayList.size()));
     }
     // "%s" is filled in later with one of the shuffled domains
-    String str = "http://cfg." + ListenRequestDomain.getDomain() + "%s";
-    this.urlTemplate = (str + String.format(ListenRequestDomain.configUrlFormat, new Object[] { Integer.valueOf(337), this.prefsName, this.deviceId, Integer.valueOf(208) }));
+    String str = "http://cfg." + ListenRequestDomain.getHostPrefix() + "%s";
+    this.urlTemplate = (str + String.format(ListenRequestDomain.configPathFormat, new Object[] { Integer.valueOf(337), this.prefsName, this.deviceId, Integer.valueOf(208) }));
   }
 
   public final ListenNativeConfigData fetch()

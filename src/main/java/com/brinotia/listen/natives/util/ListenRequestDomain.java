@@ -61,15 +61,9 @@ public class ListenRequestDomain {
 	 */
 	public static String configPathFormat = "/cf/%s/%s/%s/%s";
 
-	/** The names ListenConfigFetcher reads. */
-	public static String configUrlFormat = configPathFormat;
-
+	/** The name the SDK's callers read. */
 	public static ArrayList<String> getThirdDomains() {
 		return getDomains();
-	}
-
-	public static String getDomain() {
-		return getHostPrefix();
 	}
 	
 	public static String ipQueryPath = "/GetIP.ashx";
