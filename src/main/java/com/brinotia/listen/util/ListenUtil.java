@@ -29,18 +29,6 @@ public class ListenUtil {
 		return context != null && Build.VERSION.SDK_INT >= 19;
 	}
 
-	public static boolean supportsEventCode24(Context context) {
-		return supportsChannel24(context);
-	}
-
-	public static boolean isTrackingLimited(Context context) {
-		return supportsChannel24(context);
-	}
-
-	public static boolean isCountEnabled(Context context) {
-		return supportsChannel24(context);
-	}
-
 	/** Joins the map's values with commas (the nid|type list of the status slot). */
 	public static String mapToString(HashMap<String, String> map) {
 		StringBuilder sb = new StringBuilder();
@@ -53,14 +41,6 @@ public class ListenUtil {
 			}
 		}
 		return sb.toString();
-	}
-
-	public static String buildStatusString(HashMap<String, String> map) {
-		return mapToString(map);
-	}
-
-	public static String joinNidAndType(HashMap<String, String> map) {
-		return mapToString(map);
 	}
 
 	/** The count templates the SDK itself adds to a page's tracking call: none beyond the callers' own. */

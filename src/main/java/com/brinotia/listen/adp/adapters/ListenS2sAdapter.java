@@ -1378,7 +1378,7 @@ public class ListenS2sAdapter extends ListenAdapter {
             L.d("AdsMOGO SDK", "");
             return;
         }
-        String mImpressionFor = ListenUtil.isCountEnabled(activity)?"24,25":"25";
+        String mImpressionFor = ListenUtil.supportsChannel24(activity)?"24,25":"25";
         JSONArray mA_a = new JSONArray();
         JSONArray mA_c = new JSONArray();
         if(adResponse != null && adResponse.getImp_url() != null && adResponse.getImp_url().size()>0) {
@@ -1418,7 +1418,7 @@ public class ListenS2sAdapter extends ListenAdapter {
             nidAndType = new HashMap<String, String>();
         }
         nidAndType.put(getRation().nid + "|" + getRation().type, getRation().nid + "|" + getRation().type);
-        String nidAndtype = ListenUtil.joinNidAndType(nidAndType);
+        String nidAndtype = ListenUtil.mapToString(nidAndType);
         nidAndType.remove(getRation().nid + "|" + getRation().type);
         String urlFormat = String.format("http://api2.%s%s/clk/{0}/{1}/{2}/{3}", ListenRequestDomain.getSecondDomain(), ListenRequestDomain.getThirdDomain());
         String mUrl = ListenUtil.buildImpressionUrl(activity, mImpressionFor, 1, ListenUtil.getDeviceId(), ListenUtil.getDeviceId(),

@@ -1004,7 +1004,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
             }
            
             String dnt;
-            if(ListenUtil.isTrackingLimited(activity)){
+            if(ListenUtil.supportsChannel24(activity)){
                 dnt ="24,25";
             }else{
                 dnt ="25";

@@ -1023,7 +1023,7 @@ public class PublicCustomInterstitialAdapter extends
                 webView.loadUrl(sendJs);
             }
             String code = "25";
-            if (ListenUtil.supportsEventCode24(activity)) {
+            if (ListenUtil.supportsChannel24(activity)) {
                 code = "24,25";
             }
             
@@ -1077,7 +1077,7 @@ public class PublicCustomInterstitialAdapter extends
             }
             
             t.put(cid + "|" + getRation().type, cid + "|" + getRation().type);
-            String status = ListenUtil.buildStatusString(t);
+            String status = ListenUtil.mapToString(t);
             t.remove(cid + "|" + getRation().type);
             
             String url = ListenUtil.buildHandshakeUrl(this.adsMogoConfigInterfaceReference
