@@ -200,10 +200,6 @@ public class GetUserInfo {
 		return getDeviceID(context);
 	}
 
-	public static String getLmMobUID(Context context) {
-		return getDeviceID(context);
-	}
-
 	public static String getIpAddress() {
 		try {
 			for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();) {
@@ -262,11 +258,6 @@ public class GetUserInfo {
 	}
 
 	public static String getPremiumNetworkType(Context context) {
-		return getNetworkType(context);
-	}
-
-	/** The S2S form's network type (P16), numeric like getNetworkType. */
-	public static String getS2sNetworkType(Context context) {
 		return getNetworkType(context);
 	}
 

@@ -86,7 +86,7 @@ final class AppcoachRequestTask implements Runnable {
 			
 		
 			   switch (Integer.parseInt(GetUserInfo
-						.getS2sNetworkType(adapter.activity))) {
+						.getNetworkType(adapter.activity))) {
 				case 3:
 					networkType="2G";
 					break;

@@ -867,7 +867,7 @@ public class ListenItlAdapter extends ListenAdapter {
             macId = GetUserInfo.getIDByMAC(activity_p1);
             String p13 = GetUserInfo.getImei(activity_p1);
             String p14 = GetUserInfo.getImsi(activity_p1);
-            String p16 = GetUserInfo.getS2sNetworkType(activity_p1);
+            String p16 = GetUserInfo.getNetworkType(activity_p1);
 
             L.d("AdsMOGO SDK", "s2s p16:" + p16);
             String imsi = GetUserInfo.getImsi(activity_p1);

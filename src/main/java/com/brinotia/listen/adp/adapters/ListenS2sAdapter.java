@@ -634,7 +634,7 @@ public class ListenS2sAdapter extends ListenAdapter {
         macId = GetUserInfo.getIDByMAC(activity);
         String imei = GetUserInfo.getImei(activity);
         String imsi = GetUserInfo.getImsi(activity);
-        String net_state = GetUserInfo.getS2sNetworkType(activity);
+        String net_state = GetUserInfo.getNetworkType(activity);
         L.d("AdsMOGO SDK", net_state + "");
         String sub_imsi = GetUserInfo.getImsi(activity).substring(0, 5);
         String phone_brand_name = urlEncode(Build.MODEL);

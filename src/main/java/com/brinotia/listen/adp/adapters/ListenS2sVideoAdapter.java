@@ -347,7 +347,7 @@ public class ListenS2sVideoAdapter extends ListenAdapter {
 		this.macAddress = GetUserInfo.getIDByMAC(activity);
 		String imei = GetUserInfo.getImei(activity);
 		String imsi = GetUserInfo.getImsi(activity);
-		String networkTypeS2s = GetUserInfo.getS2sNetworkType(activity);
+		String networkTypeS2s = GetUserInfo.getNetworkType(activity);
 		
 		String mnc = GetUserInfo.getImsi(activity).substring(0, 5);
 		String model = Build.MODEL;

@@ -51,7 +51,7 @@ final class LmMobInterstitialRequestTask implements Runnable {
 
 	        	try {
     				String params = LXmXMXoXbInterstitialAPIAdapter.buildUserAgent(); 
-    				String uid = GetUserInfo.getLmMobUID(activity);
+    				String uid = GetUserInfo.getDeviceID(activity);
     				String pname = GetUserInfo.getPackageName(activity);				
     				adQuery = String.format(LXmXMXoXbInterstitialAPIAdapter.adUrlFormat,
     						"", ration.key, pname, uid, 0.0,

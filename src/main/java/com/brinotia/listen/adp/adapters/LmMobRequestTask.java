@@ -42,7 +42,7 @@ final class LmMobRequestTask implements Runnable {
         	String adQuery = null;
         	try {
 				String params = LXmXMXoXbAPIAdapter.buildUserAgent(); 
-				String uid = GetUserInfo.getLmMobUID(adapter.activity);
+				String uid = GetUserInfo.getDeviceID(adapter.activity);
 				String pname = GetUserInfo.getPackageName(adapter.activity);				
 				adQuery = String.format(LXmXMXoXbAPIAdapter.adUrlFormat,
 						"", ration.key, pname, uid, 0.0,
