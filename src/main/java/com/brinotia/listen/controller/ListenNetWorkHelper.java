@@ -44,10 +44,6 @@ public class ListenNetWorkHelper {
 		return requester.requestStatusCode(url);
 	}
 
-	public int requestUrlByGet(String url) {
-		return getStatusCodeByGetType(url);
-	}
-
 	/** GET with the given entries as request headers; the status code, -1 when the request fails. */
 	public int getStatusCodeByGetType(String url, HashMap<String, String> headers) {
 		HttpResponse response = execute(new HttpGet(url), headers);

@@ -168,7 +168,7 @@ public class ListenInterstitial implements ListenConfigInterface{
 				&& !ListenConfigCenter.splashConfigCache.isEmpty()) {
 			ListenConfigCenter.splashConfigCache.clear();
 		}
-		CacheUtil.clearCache();
+		CacheUtil.clear();
 		
 		ListenAdapter.mogoAdapterList.clear();
 	}

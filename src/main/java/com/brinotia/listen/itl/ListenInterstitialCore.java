@@ -189,14 +189,6 @@ public class ListenInterstitialCore implements ListenCoreListener, ListenInterst
 		return listener != null && listener.onInterstitialClickCloseButton();
 	}
 
-	public boolean handleCloseButton() {
-		return onCloseButtonClicked();
-	}
-
-	public boolean isCloseHandled() {
-		return onCloseButtonClicked();
-	}
-
 	/**
 	 * The loaded ad has expired: it is no longer ready, and a new one is loaded unless the host
 	 * takes this over (listener returns true) or refresh is manual.

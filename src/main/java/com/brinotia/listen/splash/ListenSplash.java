@@ -234,7 +234,7 @@ public class  ListenSplash implements ListenConfigInterface{
      */
     public static void clear(){
         L.d_developer("AdsMOGO SDK", "cache Is Cleaning");
-        CacheUtil.clearCache();
+        CacheUtil.clear();
         ListenAdapter.mogoAdapterList.clear();
     }
 

@@ -32,8 +32,4 @@ public class CacheUtil {
 			L.e("AdsMOGO SDK", "CacheUtil clear", e);
 		}
 	}
-
-	public static void clearCache() {
-		clear();
-	}
 }

@@ -36,8 +36,4 @@ public class RepeatCheck {
 			return false;
 		}
 	}
-
-	public static boolean isAppRepeated(Context context, String pkg) {
-		return isAppInstalled(context, pkg);
-	}
 }

@@ -394,7 +394,7 @@ public class BeiJingMobileInterstitialApiAdapter extends ListenAdapter {
 	public boolean onClickCloseButton() {
 		ListenInterstitialCore adsMogoInterstitialCore = adsMogoInterstitialCoreReference.get();
 		if (adsMogoInterstitialCore != null) {
-			return adsMogoInterstitialCore.isCloseHandled();
+			return adsMogoInterstitialCore.onCloseButtonClicked();
 		} else {
 			return false;
 		}

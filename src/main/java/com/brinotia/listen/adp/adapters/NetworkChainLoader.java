@@ -98,7 +98,7 @@ final class NetworkChainLoader implements ListenCoreListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                L.i("AdsMOGO SDK", "s2s SDK url:" + url + " ,finish code:" + new ListenNetWorkHelper().requestUrlByGet(url));
+                L.i("AdsMOGO SDK", "s2s SDK url:" + url + " ,finish code:" + new ListenNetWorkHelper().getStatusCodeByGetType(url));
             }
         }).start();
     }

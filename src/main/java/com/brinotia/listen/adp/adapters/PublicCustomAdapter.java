@@ -1096,7 +1096,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
     @Override
     public final void onPause() {
         if (customAd !=null&&!TextUtils.isEmpty(customAd.pn)&&!customAd.isExtend) {
-            RepeatCheck.isAppRepeated(activity, customAd.pn);
+            RepeatCheck.isAppInstalled(activity, customAd.pn);
         }
     }
 
@@ -1109,7 +1109,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
     public boolean onClickCloseButton() {
         ListenInterstitialCore interstitialCore = adsMogoInterstitialCoreReference.get();
         if(interstitialCore!=null){
-            return interstitialCore.handleCloseButton();
+            return interstitialCore.onCloseButtonClicked();
         }
         return false;
     }

@@ -991,7 +991,7 @@ public class PublicCustomInterstitialAdapter extends
             if (activity == null) {
                 return;
             }
-            RepeatCheck.isAppRepeated(activity,
+            RepeatCheck.isAppInstalled(activity,
                     this.customAd.pn);
 
         }
@@ -1197,7 +1197,7 @@ public class PublicCustomInterstitialAdapter extends
         ListenInterstitialCore interfaceCore = this.adsMogoInterstitialCoreReference
                 .get();
         if (interfaceCore != null) {
-            return interfaceCore.handleCloseButton();
+            return interfaceCore.onCloseButtonClicked();
         } else {
             return false;
         }

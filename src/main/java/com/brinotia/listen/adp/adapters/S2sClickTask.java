@@ -13,7 +13,7 @@ final class S2sClickTask implements Runnable {
     @Override
     public final void run() {
         // This fires the click URL with a blocking GET. A failure shows up only in the log.
-        int resultCode = (new ListenNetWorkHelper()).requestUrlByGet(this.url);
+        int resultCode = (new ListenNetWorkHelper()).getStatusCodeByGetType(this.url);
         L.i("AdsMOGO SDK", "s2s SDK click url:" + this.url + " ,finish code:" + resultCode);
     }
 }

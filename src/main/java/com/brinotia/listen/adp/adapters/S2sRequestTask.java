@@ -14,7 +14,7 @@ final class S2sRequestTask implements Runnable {
     public final void run() {
         // This is a blocking GET. The result code is only logged, so a failed request is neither
         // retried nor reported.
-        int resultCode = (new ListenNetWorkHelper()).requestUrlByGet(this.url);
+        int resultCode = (new ListenNetWorkHelper()).getStatusCodeByGetType(this.url);
         L.i("AdsMOGO SDK", "s2s SDK req url:" + this.url + " ,finish code:" + resultCode);
     }
 }
