@@ -136,10 +136,6 @@ public class BeiJingMobileInterstitialApiAdapter extends ListenAdapter {
 		}
 	}
 
-	void refresh(String html) {
-		loadAdHtml(html);
-	}
-
 	@Override
 	public void requestTimeOut() {
 		super.requestTimeOut();
@@ -322,18 +318,18 @@ public class BeiJingMobileInterstitialApiAdapter extends ListenAdapter {
 					L.w("AdsMOGO SDK", "BeiJingMobile API audio error ", ex);
 				}
 			} else {
-				ClickRegistry.prepare();
+				ClickRegistry.getClickMap();
 				String clickKey = this.toString();
 				try {
 					Intent it = new Intent(activity, ListenWebView.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("link", this.adData.getUrl());
-					ClickRegistry.pendingClicks().put(clickKey, this);
+					ClickRegistry.getClickMap().put(clickKey, this);
 					bundle.putString("sendClickSingleton", clickKey);
 					it.putExtras(bundle);
 					activity.startActivity(it);
 				} catch (Exception ex) {
-					ClickRegistry.pendingClicks().remove(clickKey);
+					ClickRegistry.getClickMap().remove(clickKey);
 					Intent it = new Intent();
 					it.setAction(Intent.ACTION_VIEW);
 					Uri uri = Uri.parse(adData.getUrl());
@@ -398,7 +394,7 @@ public class BeiJingMobileInterstitialApiAdapter extends ListenAdapter {
 	public boolean onClickCloseButton() {
 		ListenInterstitialCore adsMogoInterstitialCore = adsMogoInterstitialCoreReference.get();
 		if (adsMogoInterstitialCore != null) {
-			return adsMogoInterstitialCore.isCloseHandled();
+			return adsMogoInterstitialCore.onCloseButtonClicked();
 		} else {
 			return false;
 		}

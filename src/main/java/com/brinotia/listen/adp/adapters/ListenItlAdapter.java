@@ -42,7 +42,7 @@ import com.brinotia.listen.model.obj.S2sAdEntity;
 import com.brinotia.listen.mriad.view.ListenRMWebView;
 import com.brinotia.listen.util.GetUserInfo;
 import com.brinotia.listen.util.L;
-import com.brinotia.listen.util.ListenContent;
+import com.brinotia.listen.natives.util.ListenContent;
 import com.brinotia.listen.util.ListenRequestDomain;
 import com.brinotia.listen.util.ListenScreenCalc;
 import com.brinotia.listen.util.ListenUtil;
@@ -359,7 +359,7 @@ public class ListenItlAdapter extends ListenAdapter {
         Uri mUri = Uri.parse(adUrl);
         List<String> clickReportUrllist = adsMogoConfigInterfaceReference.get()
                 .getListenConfigCenter().adsMogoConfigDataList
-                .getCurConfigData().getClickReportUrls();
+                .getCurConfigData().getMogoJs();
         // step 取得la_type值，来分别处理。
         int la_type;
         if (adInfo.isDownloadExtension()) {
@@ -424,7 +424,7 @@ public class ListenItlAdapter extends ListenAdapter {
                     }
                     return;
                 } else {
-                    ListenUtilTool.startDownload(adInfo.getPromptInstall(), adUrl,
+                    ListenUtilTool.startUpdateService(adInfo.getPromptInstall(), adUrl,
                             adInfo.getTitle(), activity, adInfo.getPkg(),
                             adInfo.getIurl(), adInfo.getRurl(),
                             adInfo.getDurl(), clickReportUrllist);
@@ -467,14 +467,14 @@ public class ListenItlAdapter extends ListenAdapter {
             }
             L.d("AdsMOGO SDK", "s2s La_type : 3");
             ClickRegistry.init();
-            AdClickRegistry.init();
+            AdClickRegistry.getAdapterMap();
 
             String keyCount = toString();
             Intent intent;
             try {
-                AdClickRegistry.getAdapters().put(keyCount, this);
+                AdClickRegistry.getAdapterMap().put(keyCount, this);
 
-                ClickRegistry.getAdapters().put(keyCount, this);
+                ClickRegistry.getClickMap().put(keyCount, this);
                 intent = new Intent(activity, ListenWebView.class);
 
                 Bundle bundle = new Bundle();
@@ -500,9 +500,9 @@ public class ListenItlAdapter extends ListenAdapter {
                 }
             } catch (Exception e) {
                 try {
-                    ClickRegistry.getAdapters().remove(keyCount);
+                    ClickRegistry.getClickMap().remove(keyCount);
 
-                    ActivityLauncher.openUrl(activity, clickReportUrllist, adUrl);
+                    ActivityLauncher.launch(activity, clickReportUrllist, adUrl);
 
                     if (webView != null && webView instanceof ListenWebView2) {
                         ((ListenWebView2) webView).jsBridge.notifyClick(2);
@@ -552,7 +552,7 @@ public class ListenItlAdapter extends ListenAdapter {
         } else if (la_type == 7) {
             // 打开应用内广告
             try {
-                ActivityLauncher.openUrl(activity, clickReportUrllist, adUrl);
+                ActivityLauncher.launch(activity, clickReportUrllist, adUrl);
             } catch (Exception e) {
                 L.e("AdsMOGO SDK", "s2s startActivity err:" + e);
             }
@@ -585,7 +585,7 @@ public class ListenItlAdapter extends ListenAdapter {
                     L.e("AdsMOGO SDK", "s2s startActivity err(mp4):" + e);
                 }
             } else {
-                ActivityLauncher.openUrl(activity,
+                ActivityLauncher.launch(activity,
                         clickReportUrllist, adUrl);
             }
             if (webView != null && webView instanceof ListenWebView2) {
@@ -867,7 +867,7 @@ public class ListenItlAdapter extends ListenAdapter {
             macId = GetUserInfo.getIDByMAC(activity_p1);
             String p13 = GetUserInfo.getImei(activity_p1);
             String p14 = GetUserInfo.getImsi(activity_p1);
-            String p16 = GetUserInfo.getS2sNetworkType(activity_p1);
+            String p16 = GetUserInfo.getNetworkType(activity_p1);
 
             L.d("AdsMOGO SDK", "s2s p16:" + p16);
             String imsi = GetUserInfo.getImsi(activity_p1);
@@ -1843,7 +1843,7 @@ public class ListenItlAdapter extends ListenAdapter {
     public void onInterstitialVideoSendResult(boolean result) {
         if (!result) {
             // 通知完成
-            AdapterRegistry.init();
+            AdapterRegistry.getAdapters();
             String messageKey = toString();
 
             try {
@@ -2006,7 +2006,7 @@ public class ListenItlAdapter extends ListenAdapter {
                     adInfo.getLogo_l(), adInfo.getDesc(),
                     adInfo.getConfirm(), adInfo.getCancel());
         } else if (adInfo.getVideoType() == 8) {
-            AdapterRegistry.init();
+            AdapterRegistry.getAdapters();
             String messageKey = toString();
 
             Intent intent;

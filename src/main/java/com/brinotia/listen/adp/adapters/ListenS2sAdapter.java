@@ -46,7 +46,7 @@ import com.brinotia.listen.mriad.view.ListenRMWebView;
 import com.brinotia.listen.splash.ListenSplashCore;
 import com.brinotia.listen.util.GetUserInfo;
 import com.brinotia.listen.util.L;
-import com.brinotia.listen.util.ListenContent;
+import com.brinotia.listen.natives.util.ListenContent;
 import com.brinotia.listen.util.ListenRequestDomain;
 import com.brinotia.listen.util.ListenScreenCalc;
 import com.brinotia.listen.util.ListenType;
@@ -297,7 +297,7 @@ public class ListenS2sAdapter extends ListenAdapter {
             ((ListenWebView2) adWebView).jsBridge.notifyClick(link, adResponse.getSid(), "" + adResponse.getType());
         }
         List<String> urlList = adsMogoConfigInterfaceReference.get().getListenConfigCenter().adsMogoConfigDataList
-                .getCurConfigData().getUrlList();
+                .getCurConfigData().getMogoJs();
         if (adResponse != null && activity != null) {
             int laType;
             if (adResponse.isDownloadExtension()) {
@@ -347,7 +347,7 @@ public class ListenS2sAdapter extends ListenAdapter {
                                     "" + adResponse.getPromptInstall());
                         }
                     } else {
-                        ListenUtilTool.startDownload(adResponse.getPromptInstall(), link, adResponse.getTitle(), activity,
+                        ListenUtilTool.startUpdateService(adResponse.getPromptInstall(), link, adResponse.getTitle(), activity,
                                 adResponse.getPkg(), adResponse.getIurl(), adResponse.getRurl(), adResponse.getDurl(),
                                 urlList);
                         if (adWebView != null && adWebView instanceof ListenWebView2) {
@@ -383,11 +383,11 @@ public class ListenS2sAdapter extends ListenAdapter {
                 }
                 L.d("AdsMOGO SDK", "s2s La_type : 3");
                 ClickRegistry.init();
-                AdClickRegistry.init();
+                AdClickRegistry.getAdapterMap();
                 String adapterKey = toString();
                 try {
-                    AdClickRegistry.getMap().put(adapterKey, this);
-                    ClickRegistry.getMap().put(adapterKey, this);
+                    AdClickRegistry.getAdapterMap().put(adapterKey, this);
+                    ClickRegistry.getClickMap().put(adapterKey, this);
                     Intent intent = new Intent(activity, ListenWebView.class);
                     Bundle bundle = new Bundle();
                     if (!TextUtils.isEmpty(adResponse.getDurl()) || !TextUtils.isEmpty(adResponse.getIurl())
@@ -406,8 +406,8 @@ public class ListenS2sAdapter extends ListenAdapter {
                     reportClick();
                 } catch (Exception e) {
                     try {
-                        ClickRegistry.getMap().remove(adapterKey);
-                        ActivityLauncher.open(activity, urlList, link);
+                        ClickRegistry.getClickMap().remove(adapterKey);
+                        ActivityLauncher.launch(activity, urlList, link);
                         if (adWebView != null && adWebView instanceof ListenWebView2) {
                             ((ListenWebView2) adWebView).jsBridge.notifyClickAction(2);
                         }
@@ -441,7 +441,7 @@ public class ListenS2sAdapter extends ListenAdapter {
                 reportClick();
             } else if (laType == 7) {
                 try {
-                    ActivityLauncher.open(activity, urlList, link);
+                    ActivityLauncher.launch(activity, urlList, link);
                 } catch (Exception e) {
                     L.e("AdsMOGO SDK", "s2s startActivity err:" + e);
                 }
@@ -469,7 +469,7 @@ public class ListenS2sAdapter extends ListenAdapter {
                         L.e("AdsMOGO SDK", "s2s startActivity err(mp4):" + e);
                     }
                 } else {
-                    ActivityLauncher.open(activity, urlList, link);
+                    ActivityLauncher.launch(activity, urlList, link);
                 }
                 if (adWebView != null && adWebView instanceof ListenWebView2) {
                     ((ListenWebView2) adWebView).jsBridge.notifyClickAction(2);
@@ -522,7 +522,7 @@ public class ListenS2sAdapter extends ListenAdapter {
                     .openConnection();
             InputStream is = urlConnection.getInputStream();
             bm = BitmapFactory.decodeStream(is);
-            String path = "/data/data/" + GetUserInfo.getPackageName(activity) + "/" + ListenUtilTool.toCacheFileName(filename);
+            String path = "/data/data/" + GetUserInfo.getPackageName(activity) + "/" + ListenUtilTool.getMd5(filename);
             FileOutputStream fileout = new FileOutputStream(path);
             bm.compress(Bitmap.CompressFormat.PNG, 100, fileout);
             is.close();
@@ -634,7 +634,7 @@ public class ListenS2sAdapter extends ListenAdapter {
         macId = GetUserInfo.getIDByMAC(activity);
         String imei = GetUserInfo.getImei(activity);
         String imsi = GetUserInfo.getImsi(activity);
-        String net_state = GetUserInfo.getS2sNetworkType(activity);
+        String net_state = GetUserInfo.getNetworkType(activity);
         L.d("AdsMOGO SDK", net_state + "");
         String sub_imsi = GetUserInfo.getImsi(activity).substring(0, 5);
         String phone_brand_name = urlEncode(Build.MODEL);
@@ -1378,7 +1378,7 @@ public class ListenS2sAdapter extends ListenAdapter {
             L.d("AdsMOGO SDK", "");
             return;
         }
-        String mImpressionFor = ListenUtil.isCountEnabled(activity)?"24,25":"25";
+        String mImpressionFor = ListenUtil.supportsChannel24(activity)?"24,25":"25";
         JSONArray mA_a = new JSONArray();
         JSONArray mA_c = new JSONArray();
         if(adResponse != null && adResponse.getImp_url() != null && adResponse.getImp_url().size()>0) {
@@ -1418,7 +1418,7 @@ public class ListenS2sAdapter extends ListenAdapter {
             nidAndType = new HashMap<String, String>();
         }
         nidAndType.put(getRation().nid + "|" + getRation().type, getRation().nid + "|" + getRation().type);
-        String nidAndtype = ListenUtil.joinNidAndType(nidAndType);
+        String nidAndtype = ListenUtil.mapToString(nidAndType);
         nidAndType.remove(getRation().nid + "|" + getRation().type);
         String urlFormat = String.format("http://api2.%s%s/clk/{0}/{1}/{2}/{3}", ListenRequestDomain.getSecondDomain(), ListenRequestDomain.getThirdDomain());
         String mUrl = ListenUtil.buildImpressionUrl(activity, mImpressionFor, 1, ListenUtil.getDeviceId(), ListenUtil.getDeviceId(),

@@ -10,12 +10,12 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import com.brinotia.listen.adapter2.LinkOpener;
+import com.brinotia.listen.adapter2.ActivityLauncher;
 import com.brinotia.listen.adapter2.ListenAdapter;
 import com.brinotia.listen.ads.ListenWebView;
 import com.brinotia.listen.ads.ShowInfoDialog;
-import com.brinotia.listen.controller.SendClickRegistry;
-import com.brinotia.listen.controller.WebViewClickRegistry;
+import com.brinotia.listen.controller.AdClickRegistry;
+import com.brinotia.listen.controller.ClickRegistry;
 import com.brinotia.listen.encryption.MD5;
 import com.brinotia.listen.itl.ListenConfigInterface;
 import com.brinotia.listen.itl.ListenInterstitialCore;
@@ -25,7 +25,7 @@ import com.brinotia.listen.model.obj.Ration;
 import com.brinotia.listen.model.obj.S2sAdEntity;
 import com.brinotia.listen.util.GetUserInfo;
 import com.brinotia.listen.util.L;
-import com.brinotia.listen.util.ListenContent;
+import com.brinotia.listen.natives.util.ListenContent;
 import com.brinotia.listen.util.ListenRequestDomain;
 import com.brinotia.listen.util.ListenScreenCalc;
 import com.brinotia.listen.util.ListenUtil;
@@ -116,7 +116,7 @@ public class ListenS2sVideoAdapter extends ListenAdapter {
 		}
 		Uri uri = Uri.parse(link);
 		List<String> configList = adapter.adsMogoConfigInterfaceReference.get()
-				.getListenConfigCenter().adsMogoConfigDataList.getCurConfigData().getConfigList();
+				.getListenConfigCenter().adsMogoConfigDataList.getCurConfigData().getMogoJs();
 		int laType = adapter.adData.getLa_type();
 		if (laType == 1) {
 			// mail
@@ -129,7 +129,7 @@ public class ListenS2sVideoAdapter extends ListenAdapter {
 		} else if (laType == 2) {
 			// app download, directly or through the info dialog
 			if (adapter.adData.getLat().trim().equals("0")) {
-				ListenUtilTool.downloadApp(adapter.adData.getPromptInstall(), link,
+				ListenUtilTool.startUpdateService(adapter.adData.getPromptInstall(), link,
 						adapter.adData.getTitle(), activity, adapter.adData.getPkg(),
 						adapter.adData.getIurl(), adapter.adData.getRurl(),
 						adapter.adData.getDurl(), configList);
@@ -150,12 +150,12 @@ public class ListenS2sVideoAdapter extends ListenAdapter {
 		} else if (laType == 3) {
 			// open inside the SDK web view
 			L.d("AdsMOGO SDK", "s2s La_type : 3");
-			WebViewClickRegistry.init();
-			SendClickRegistry.init();
+			ClickRegistry.getClickMap();
+			AdClickRegistry.getAdapterMap();
 			String adapterKey = adapter.toString();
 			try {
-				SendClickRegistry.getAdapters().put(adapterKey, adapter);
-				WebViewClickRegistry.getAdapters().put(adapterKey, adapter);
+				AdClickRegistry.getAdapterMap().put(adapterKey, adapter);
+				ClickRegistry.getClickMap().put(adapterKey, adapter);
 				Intent intent = new Intent(activity, ListenWebView.class);
 				Bundle bundle = new Bundle();
 				if (!TextUtils.isEmpty(adapter.adData.getDurl())
@@ -176,8 +176,8 @@ public class ListenS2sVideoAdapter extends ListenAdapter {
 				adapter.sendInterstitialClickCount();
 			} catch (Exception e) {
 				try {
-					WebViewClickRegistry.getAdapters().remove(adapterKey);
-					LinkOpener.open(activity, configList, link);
+					ClickRegistry.getClickMap().remove(adapterKey);
+					ActivityLauncher.launch(activity, configList, link);
 					adapter.sendInterstitialClickCount();
 				} catch (Exception e1) {
 					L.e("AdsMOGO SDK", "s2s startActivity err:" + e1);
@@ -203,7 +203,7 @@ public class ListenS2sVideoAdapter extends ListenAdapter {
 			adapter.sendInterstitialClickCount();
 		} else if (laType == 7) {
 			try {
-				LinkOpener.open(activity, configList, link);
+				ActivityLauncher.launch(activity, configList, link);
 			} catch (Exception e) {
 				L.e("AdsMOGO SDK", "s2s startActivity err:" + e);
 			}
@@ -229,7 +229,7 @@ public class ListenS2sVideoAdapter extends ListenAdapter {
 					L.e("AdsMOGO SDK", "s2s startActivity err(mp4):" + e);
 				}
 			} else {
-				LinkOpener.open(activity, configList, link);
+				ActivityLauncher.launch(activity, configList, link);
 			}
 			adapter.sendInterstitialClickCount();
 		} else if (laType == 11) {
@@ -347,7 +347,7 @@ public class ListenS2sVideoAdapter extends ListenAdapter {
 		this.macAddress = GetUserInfo.getIDByMAC(activity);
 		String imei = GetUserInfo.getImei(activity);
 		String imsi = GetUserInfo.getImsi(activity);
-		String networkTypeS2s = GetUserInfo.getS2sNetworkType(activity);
+		String networkTypeS2s = GetUserInfo.getNetworkType(activity);
 		
 		String mnc = GetUserInfo.getImsi(activity).substring(0, 5);
 		String model = Build.MODEL;

@@ -694,7 +694,7 @@ public class PublicCustomInterstitialAdapter extends
 
         List<String> scheme = adsMogoConfigInterfaceReference.get()
                 .getListenConfigCenter().adsMogoConfigDataList
-                .getCurConfigData().getClickSchemes();
+                .getCurConfigData().getMogoJs();
         if (!TextUtils.isEmpty(this.customAd.ad_res_clkUrl)
                 && this.customAd.ad_res_type == 8) {
             this.customAd.link = this.customAd.ad_res_clkUrl;
@@ -718,13 +718,13 @@ public class PublicCustomInterstitialAdapter extends
                     if (webView != null && webView instanceof ListenWebView2) {
                         ((ListenWebView2) webView).jsBridge.onLinkOpened(1);
                     }
-                        AdClickRegistry.ensureInstance();
-                        ClickRegistry.ensureInstance();
+                        AdClickRegistry.getAdapterMap();
+                        ClickRegistry.getClickMap();
                         String clickSendSingleton = this.toString();
                         try {
-                            AdClickRegistry.getRegistry().put(clickSendSingleton,
+                            AdClickRegistry.getAdapterMap().put(clickSendSingleton,
                                     this);
-                            ClickRegistry.getRegistry().put(clickSendSingleton,
+                            ClickRegistry.getClickMap().put(clickSendSingleton,
                                     this);
                             Intent intent4 = new Intent();
                             intent4.setClass(activity,
@@ -739,13 +739,13 @@ public class PublicCustomInterstitialAdapter extends
                             sendClickCount();
 
                         } catch (Exception e) {
-                            ClickRegistry.getRegistry().remove(clickSendSingleton);
+                            ClickRegistry.getClickMap().remove(clickSendSingleton);
                             if (webView != null
                                     && webView instanceof ListenWebView2) {
                                 ((ListenWebView2) webView).jsBridge
                                         .onLinkOpened(2);
                             }
-                            ActivityLauncher.openLink(activity, scheme,
+                            ActivityLauncher.launch(activity, scheme,
                                     this.customAd.link);
                             sendClickCount();
                         }
@@ -802,7 +802,7 @@ public class PublicCustomInterstitialAdapter extends
                             intent1.setDataAndType(uri1, "audio/*");
                             activity.startActivity(intent1);
                         } else {
-                            ActivityLauncher.openLink(activity, scheme,
+                            ActivityLauncher.launch(activity, scheme,
                                     this.customAd.link);
                         }
                         sendClickCount();
@@ -991,7 +991,7 @@ public class PublicCustomInterstitialAdapter extends
             if (activity == null) {
                 return;
             }
-            RepeatCheck.isAppRepeated(activity,
+            RepeatCheck.isAppInstalled(activity,
                     this.customAd.pn);
 
         }
@@ -1023,7 +1023,7 @@ public class PublicCustomInterstitialAdapter extends
                 webView.loadUrl(sendJs);
             }
             String code = "25";
-            if (ListenUtil.supportsEventCode24(activity)) {
+            if (ListenUtil.supportsChannel24(activity)) {
                 code = "24,25";
             }
             
@@ -1077,7 +1077,7 @@ public class PublicCustomInterstitialAdapter extends
             }
             
             t.put(cid + "|" + getRation().type, cid + "|" + getRation().type);
-            String status = ListenUtil.buildStatusString(t);
+            String status = ListenUtil.mapToString(t);
             t.remove(cid + "|" + getRation().type);
             
             String url = ListenUtil.buildHandshakeUrl(this.adsMogoConfigInterfaceReference
@@ -1197,7 +1197,7 @@ public class PublicCustomInterstitialAdapter extends
         ListenInterstitialCore interfaceCore = this.adsMogoInterstitialCoreReference
                 .get();
         if (interfaceCore != null) {
-            return interfaceCore.handleCloseButton();
+            return interfaceCore.onCloseButtonClicked();
         } else {
             return false;
         }
@@ -1235,10 +1235,10 @@ public class PublicCustomInterstitialAdapter extends
             sendInterstitialShowSucceed();
         } else {
             sendInterstitialRequestResult(false);
-            AdapterRegistry.ensureInstance();
+            AdapterRegistry.getAdapters();
             String ItlGroupCount = this.toString();
             try {
-                AdapterRegistry.getRegistry().remove(ItlGroupCount);
+                AdapterRegistry.getAdapters().remove(ItlGroupCount);
             } catch (Exception e) {
             }
 
@@ -1354,7 +1354,7 @@ public class PublicCustomInterstitialAdapter extends
         } else {
             if (this.customAd.ad_res_type == 8) {
                 if (!activity.isFinishing()) {
-                    AdapterRegistry.ensureInstance();
+                    AdapterRegistry.getAdapters();
                     String ItlGroupCount = this.toString();
                     try {
                         S2sAdEntity s2sAdEntity = new S2sAdEntity();
@@ -1363,7 +1363,7 @@ public class PublicCustomInterstitialAdapter extends
                         s2sAdEntity.setVideoClosable(customAd.ad_res_closable);
                         s2sAdEntity
                                 .setVideoExt(customAd.ad_res_ext);
-                        AdapterRegistry.getRegistry().put(ItlGroupCount, this);
+                        AdapterRegistry.getAdapters().put(ItlGroupCount, this);
                         Intent intent = new Intent();
                         intent.setClass(activity, ListenWebView.class);
                         Bundle extras = new Bundle();
@@ -1373,7 +1373,7 @@ public class PublicCustomInterstitialAdapter extends
                         intent.putExtras(extras);
                         activity.startActivity(intent);
                     } catch (Exception e) {
-                        AdapterRegistry.getRegistry().remove(ItlGroupCount);
+                        AdapterRegistry.getAdapters().remove(ItlGroupCount);
                         Log.e("AdsMOGO SDK",
                                 "You havn't register ListenWebView at AndroidManifest");
                         sendInterstitialRequestResult(false);
