@@ -190,7 +190,6 @@ public class ListenCore implements ListenCoreListener {
 			return;
 		}
 		clickCounted = true;
-		adsCount.setActionTag(ration.tag);
 		count("http://clk.", "/click.ashx", ration);
 	}
 

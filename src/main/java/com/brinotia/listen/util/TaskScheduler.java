@@ -46,10 +46,6 @@ public final class TaskScheduler {
         return true;
     }
 
-    public final boolean a(Runnable command, long paramLong, TimeUnit unit) {
-        return schedule(command, paramLong, unit);
-    }
-
     public final void shutdownNow() {
         try {
             if (executor != null)

@@ -53,10 +53,6 @@ public class AdsCount implements Cloneable {
 		this.type = type;
 	}
 
-	public String getActionTag() {
-		return actionTag;
-	}
-
 	public void setActionTag(String actionTag) {
 		this.actionTag = actionTag;
 	}

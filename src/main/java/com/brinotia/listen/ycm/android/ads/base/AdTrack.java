@@ -8,12 +8,7 @@ import java.util.ArrayList;
  */
 public class AdTrack implements Serializable {
 
-	private int code;
 	private ArrayList<String> urls = new ArrayList<String>();
-
-	public AdTrack(int code) {
-		this.code = code;
-	}
 
 	public ArrayList<String> getUrls() {
 		return urls;

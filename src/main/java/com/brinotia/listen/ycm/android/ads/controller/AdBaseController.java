@@ -203,7 +203,7 @@ public abstract class AdBaseController {
 			Iterator<String> keys = trackJson.keys();
 			while (keys.hasNext()) {
 				String code = keys.next();
-				AdTrack track = new AdTrack(Integer.parseInt(code));
+				AdTrack track = new AdTrack();
 				JSONArray urls = trackJson.getJSONArray(code);
 				for (int i = 0; i < urls.length(); i++) {
 					track.getUrls().add(urls.getString(i));
