@@ -8,7 +8,6 @@ import android.webkit.WebView;
 
 import com.brinotia.listen.adapter2.ListenAdapter;
 import com.brinotia.listen.controller.ListenCore;
-import com.brinotia.listen.controller.ListenNetWorkHelper;
 import com.brinotia.listen.controller.adsmogoconfigsource.ListenConfigCenter;
 import com.brinotia.listen.itl.ListenConfigInterface;
 import com.brinotia.listen.model.obj.LXmXMXoXb;
@@ -131,24 +130,6 @@ public class LXmXMXoXbAPIAdapter extends ListenAdapter{
 			}
 		}
 		adsMogoCoreListener = null;
-	}
-
-	/**
-	 * Pings the ad's show beacons off the UI thread
-	 */
-	static void sendBeacons(final LXmXMXoXb ad) {
-		if (ad == null || ad.getBeacon() == null) {
-			return;
-		}
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				for (String beacon : ad.getBeacon()) {
-					L.i("AdsMOGO SDK", "LmMob beacon " + beacon + ":"
-							+ new ListenNetWorkHelper(TIMEOUT_TIME).getStatusCodeByGetType(beacon));
-				}
-			}
-		}).start();
 	}
 
 	/**

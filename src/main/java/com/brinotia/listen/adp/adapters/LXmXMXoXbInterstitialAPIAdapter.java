@@ -233,7 +233,6 @@ public class LXmXMXoXbInterstitialAPIAdapter extends ListenAdapter{
 		int h = this.heightPx * 3/4;
 		dialog.showFullAdDialog(wv, true, w, h);
 		sendInterstitialShowSucceed();
-		LXmXMXoXbAPIAdapter.sendBeacons(bean);
 	}
 
 	@Override

@@ -21,7 +21,6 @@ final class LmMobWebViewClient extends WebViewClient {
 		super.onPageFinished(view, url);	      
 		if (adapter.adsMogoConfigCenter.getAdType() == 2) {
 			adapter.notifyResult(true, view);
-			LXmXMXoXbAPIAdapter.sendBeacons(adapter.bean);
 		}
 	}
 
