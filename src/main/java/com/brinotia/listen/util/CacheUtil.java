@@ -4,13 +4,14 @@ import android.content.Context;
 
 /**
  * The SDK's stored getinfo scripts (prefs "getinfomogojs", filled by the config refresh).
- * load() remembers the application context and hands on to the config refresh;
+ * load() remembers the application context (ListenUtil reads the device id and MAC address
+ * through it) and hands on to the config refresh;
  * clear() drops the stored scripts so the next refresh fetches them again.
  */
 public class CacheUtil {
 
 	static final String JS_CACHE = "getinfomogojs";
-	private static Context appContext;
+	static Context appContext;
 
 	public void load(ConfigRefreshListener listener, Context context) {
 		if (context != null) {

@@ -63,37 +63,41 @@ public class ListenUtil {
 		return mapToString(map);
 	}
 
-	/** The count templates the SDK itself adds to a page's tracking call: none beyond the callers' own. */
+	/** The current time in milliseconds. */
 	public static String getTrackingTime() {
-		return "";
+		return String.valueOf(System.currentTimeMillis());
 	}
 
+	/** The id the SDK's requests track the device by (their uuid and utdid): the device id. */
 	public static String getTrackingId() {
-		return "";
+		return GetUserInfo.getDeviceID(CacheUtil.appContext);
 	}
 
+	/** The device id, read through the application context a config refresh left in CacheUtil. */
 	public static String getDeviceId() {
-		return "";
+		return GetUserInfo.getDeviceID(CacheUtil.appContext);
 	}
 
 	public static String getMacAddress() {
-		return "";
+		return GetUserInfo.getIDByMAC(CacheUtil.appContext);
 	}
 
 	/**
-	 * Builds the javascript: call that hands the ad page's tracking script its count templates,
-	 * the ad's identity and its impression and click URLs.
+	 * Builds the javascript: call that hands the ad page's tracking script its request, impression
+	 * and click values (count templates from the interstitials, the time and tracking id from the
+	 * custom banner, the device id and MAC address from the S2S banner), the ad's identity and its
+	 * impression and click URLs.
 	 */
-	public static String buildHandshakeUrl(Context context, String codes, int tp, String reqTpl, String impTpl,
-			String clkTpl, String url, String status, String type, String nid, String appid, String country,
+	public static String buildHandshakeUrl(Context context, String codes, int tp, String req, String imp,
+			String clk, String url, String status, String type, String nid, String appid, String country,
 			JSONArray imps, JSONArray clks, String w, String h, String lpType) {
 		JSONObject o = new JSONObject();
 		try {
 			o.put("codes", codes);
 			o.put("tp", tp);
-			o.put("req", reqTpl);
-			o.put("imp", impTpl);
-			o.put("clk", clkTpl);
+			o.put("req", req);
+			o.put("imp", imp);
+			o.put("clk", clk);
 			o.put("url", url);
 			o.put("status", status);
 			o.put("type", type);
