@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.brinotia.listen.encryption.EtmobBase64;
-import com.brinotia.listen.encryption.MD5;
 import com.brinotia.listen.encryption.RenrenBase64;
 import com.brinotia.listen.encryption.SHA1;
 
@@ -23,7 +21,6 @@ public class ListenUtilToolTest {
 
     @Test
     public void digestsAndBase64() throws Exception {
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", MD5.MD5Encode("abc"));
         assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", SHA1.SHA("abc"));
         assertEquals("900150983cd24fb0d6963f7d28e17f72", ListenUtilTool.convertToHex("abc"));
         assertEquals("00000000000000000000000000000000", ListenUtilTool.convertToHex("000000000000000"));
@@ -31,7 +28,6 @@ public class ListenUtilToolTest {
         assertEquals("8990c983ea56d4295181e4b563f0b4b6", ListenUtilTool.encrypt("abc"));
         byte[] data = "Listen every day!".getBytes("UTF-8");
         assertEquals("TGlzdGVuIGV2ZXJ5IGRheSE=", RenrenBase64.encode(data));
-        assertEquals("TGlzdGVuIGV2ZXJ5IGRheSE=\n", EtmobBase64.encodeToString(data, 0));
         assertArrayEquals(data, RenrenBase64.decode("TGlzdGVuIGV2ZXJ5IGRheSE="));
     }
 

@@ -5,18 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import com.brinotia.listen.Idle;
+import com.brinotia.listen.ads.ListenLayout;
 import com.brinotia.listen.controller.CountryCodeHelper;
-import com.brinotia.listen.itl.ListenConfigInterface;
-import com.brinotia.listen.util.TaskScheduler;
+import com.brinotia.listen.itl.ListenInterstitial;
+import com.brinotia.listen.natives.util.CountryUtils;
 import com.brinotia.stubs.AdStandIn;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -27,37 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The config chain from ListenConfigSource.startRefresh() against the stand-in's config host. */
+/** The config chain of the ad views (banner ListenLayout, ListenInterstitial) against the stand-in's config host. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigChainTest {
-
-    /** What an ad view (ListenLayout, ListenInterstitial, ListenSplash) hands the chain. */
-    static class Host implements ListenConfigInterface {
-        final ListenConfigCenter center = new ListenConfigCenter();
-        final Activity activity;
-        final TaskScheduler scheduler = new TaskScheduler();
-        volatile int ready;
-
-        Host(Activity activity, String appid, int adType, String country, boolean express) {
-            this.activity = activity;
-            center.setAppid(appid);
-            center.setAdType(adType);
-            center.setCountryCode(country);
-            center.setExpressMode(express);
-        }
-
-        public ListenConfigCenter getListenConfigCenter() { return center; }
-        public WeakReference<Activity> getActivityReference() { return new WeakReference<Activity>(activity); }
-        public TaskScheduler getScheduler() { return scheduler; }
-        public void addMogoView(ViewGroup view, RelativeLayout.LayoutParams layoutParams) { }
-        public void isSplashNotGetInfo() { }
-        public void isReadyLoadAd() { ready++; }
-        public boolean isGetinfoRefresh() { return false; }
-        public boolean getDownloadIsShowDialog() { return false; }
-        public void setCloseButtonVisibility(int state) { }
-        public Handler getHandler() { return null; }
-        public boolean getIsOtherSizes() { return false; }
-    }
 
     Activity activity;
 
@@ -82,16 +52,27 @@ public class ConfigChainTest {
         System.setProperty("listen.ads.config", file.getPath());
     }
 
-    @After
-    public void tearDown() {
-        System.clearProperty("listen.ads.config");
+    /** The device's country, as CountryUtils would find it if its blanked pattern matched one. */
+    static void country(String code) throws Exception {
+        Field cached = CountryUtils.class.getDeclaredField("cachedCountry");
+        cached.setAccessible(true);
+        cached.set(null, code);
     }
 
-    Host refresh(String appid, int adType, String country, boolean express) throws Exception {
-        final Host host = new Host(activity, appid, adType, country, express);
-        new ListenConfigSource(host).startRefresh();
-        assertTrue(Idle.until(() -> host.ready > 0));
-        return host;
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("listen.ads.config");
+        country("");
+    }
+
+    static ListenConfigData current(ListenConfigCenter center) {
+        return center == null ? null : center.adsMogoConfigDataList.getCurConfigData();
+    }
+
+    ListenLayout banner(String appid) throws Exception {
+        ListenLayout layout = new ListenLayout(activity, appid);
+        assertTrue(Idle.until(() -> current(layout.configCenter) != null));
+        return layout;
     }
 
     @Test
@@ -99,12 +80,12 @@ public class ConfigChainTest {
         config("fetched", "2");
         String country = CountryCodeHelper.getCountryCode(activity);
         int before = AdStandIn.count("cfg.adsmogo.com/cf/337/fetchapp/");
-        Host host = refresh("FetchApp", 2, country, false);
+        ListenLayout layout = banner("FetchApp");
 
         // the HTTP client drops the "//" of an empty country
         String segment = country.isEmpty() ? "" : country + "/";
         assertEquals(before + 1, AdStandIn.count("cfg.adsmogo.com/cf/337/fetchapp/" + segment + "2/0?"));
-        ListenConfigData data = host.center.adsMogoConfigDataList.getCurConfigData();
+        ListenConfigData data = current(layout.configCenter);
         assertEquals("fetched", data.getRations().get(0).nid);
         assertEquals(9, data.getRations().get(0).type);
         assertEquals("1", data.getExtra().timestamp);
@@ -112,46 +93,46 @@ public class ConfigChainTest {
         String stored = activity.getSharedPreferences("fetchapp", 0).getString("fetchapp2" + country + "config", "");
         assertTrue(stored.contains("fetched"));
         assertEquals(Arrays.asList("com.android.browser", "com.android.chrome"), data.getMogoJs());
-        assertTrue(host.center.getMogo_js().get(0).contains("listenHandshake"));
+        assertTrue(Idle.until(() -> !layout.configCenter.getMogo_js().isEmpty()));
+        assertTrue(layout.configCenter.getMogo_js().get(0).contains("listenHandshake"));
 
         // a second view of the same app and type takes the config from memory
-        Host again = refresh("FetchApp", 2, country, false);
+        ListenLayout again = banner("FetchApp");
         assertEquals(before + 1, AdStandIn.count("cfg.adsmogo.com/cf/337/fetchapp/"));
-        assertEquals("fetched", again.center.adsMogoConfigDataList.getCurConfigData().getRations().get(0).nid);
+        assertEquals("fetched", current(again.configCenter).getRations().get(0).nid);
     }
 
     @Test
     public void storedConfigIsUsedAndServerSaysUnchanged() throws Exception {
         config("stored", "128");
-        // the rom source needs a country (none is found while CountryUtils' table stays blank)
-        refresh("RomApp", 128, "us", true);
+        // the rom source needs a country (none is found while CountryUtils' pattern stays blank)
+        country("us");
+        ListenInterstitial first = new ListenInterstitial(activity, "RomApp", false);
+        assertTrue(Idle.until(() -> current(first.configCenter) != null));
         ListenConfigCenter.configCache.clear();
 
-        Host host = refresh("RomApp", 128, "us", true);
-        assertEquals("stored", host.center.adsMogoConfigDataList.getCurConfigData().getRations().get(0).nid);
+        ListenInterstitial itl = new ListenInterstitial(activity, "RomApp", false);
+        assertTrue(Idle.until(() -> current(itl.configCenter) != null));
+        assertEquals("stored", current(itl.configCenter).getRations().get(0).nid);
         // the service is asked with the stored timestamp and answers that nothing changed
         assertTrue(Idle.until(() -> AdStandIn.count("cfg.adsmogo.com/cf/337/romapp/us/128/1?") == 1));
-        assertEquals(1, host.center.adsMogoConfigDataList.getCount());
+        assertEquals(1, itl.configCenter.adsMogoConfigDataList.getCount());
     }
 
     @Test
     public void offlineAssetWhenTheServerHasNoConfig() throws Exception {
         config("none");
-
-        Host host = refresh("listen-banner", 2, "", false);
-        ListenConfigData data = host.center.adsMogoConfigDataList.getCurConfigData();
-        assertEquals("offline-banner", data.getRations().get(0).nid);
+        ListenLayout layout = banner("listen-banner");
+        assertEquals("offline-banner", current(layout.configCenter).getRations().get(0).nid);
         assertTrue(AdStandIn.count("cfg.adsmogo.com/cf/337/listen-banner/2/0?") >= 1);
     }
 
     @Test
     public void noConfigAnywhereLeavesTheViewWaiting() throws Exception {
         config("none");
-        Host host = new Host(activity, "NoApp", 2, "", false);
-        new ListenConfigSource(host).startRefresh();
+        ListenLayout layout = new ListenLayout(activity, "NoApp");
         assertTrue(Idle.until(() -> AdStandIn.count("cfg.adsmogo.com/cf/337/noapp/") > 0));
         Thread.sleep(300);
-        assertEquals(0, host.ready);
-        assertNull(host.center.adsMogoConfigDataList.getCurConfigData());
+        assertNull(current(layout.configCenter));
     }
 }
