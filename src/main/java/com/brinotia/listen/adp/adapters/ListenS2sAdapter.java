@@ -1421,7 +1421,7 @@ public class ListenS2sAdapter extends ListenAdapter {
         String nidAndtype = ListenUtil.mapToString(nidAndType);
         nidAndType.remove(getRation().nid + "|" + getRation().type);
         String urlFormat = String.format("http://api2.%s%s/clk/{0}/{1}/{2}/{3}", ListenRequestDomain.getSecondDomain(), ListenRequestDomain.getThirdDomain());
-        String mUrl = ListenUtil.buildImpressionUrl(activity, mImpressionFor, 1, ListenUtil.getDeviceId(), ListenUtil.getDeviceId(),
+        String mUrl = ListenUtil.buildHandshakeUrl(activity, mImpressionFor, 1, ListenUtil.getDeviceId(), ListenUtil.getDeviceId(),
                 ListenUtil.getMacAddress(), urlFormat, nidAndtype, "" + getRation().type, getRation().nid,
                 configCenter.getAppid(), configCenter.getCountryCode(), mA_a, mA_c, mAw, mAh,"0");
         L.e("AdsMOGO SDK", "" + mUrl);

@@ -1063,7 +1063,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 }
             
             }
-            String url = ListenUtil.buildTrackingScript(activity, dnt, tp,ListenUtil.getTrackingTime(), ListenUtil.getTrackingTime(), ListenUtil.getTrackingId(),"", sdkadlist, ""+ getRation().type, cid, configCenter2.getAppid(), configCenter2.getCountryCode(), iArray, cArray,w,h,ct);
+            String url = ListenUtil.buildHandshakeUrl(activity, dnt, tp,ListenUtil.getTrackingTime(), ListenUtil.getTrackingTime(), ListenUtil.getTrackingId(),"", sdkadlist, ""+ getRation().type, cid, configCenter2.getAppid(), configCenter2.getCountryCode(), iArray, cArray,w,h,ct);
             L.e("AdsMOGO SDK",""+url);
             webView.loadUrl(url);
         }else{
