@@ -182,7 +182,7 @@ public class GetUserInfo {
 	}
 
 	/** A device id kept in preferences: created once as a random UUID. */
-	public static String getDeviceID(Context context) {
+	public static synchronized String getDeviceID(Context context) {
 		try {
 			android.content.SharedPreferences sp = context.getSharedPreferences("listen_uuid", 0);
 			String id = sp.getString("uuid", "");
