@@ -71,13 +71,17 @@ public class PlayListAdapter extends BaseAdapter {
 
 		dao = new LessonDao(context);
 		PlayList list = lists.get(position);
-		// May return null when no lesson matches. The name and image are then left as the row
-		// already had them, and the button does nothing.
+		// May return null when no lesson matches. The name and image are then cleared, and the
+		// button does nothing.
 		final Lesson lesson = dao.query(list.getId());
 		if (lesson != null) {
 
 			holder.tv.setText(lesson.getName());
 			new ImageWare(holder.iv, lesson.getImageName());
+		} else {
+
+			holder.tv.setText("");
+			holder.iv.setImageDrawable(null);
 		}
 
 		// Final copy so the click listener can reach this row's button.
