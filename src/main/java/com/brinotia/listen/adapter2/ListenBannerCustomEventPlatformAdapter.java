@@ -52,7 +52,11 @@ public abstract class ListenBannerCustomEventPlatformAdapter extends ListenAdapt
 	 */
 	private void notifyRequestResult(boolean requestSucceed) {
 		shoutdownTimer();
-		Activity activity = getListenActivity();
+		ListenConfigInterface adsMogoConfigInterface = adsMogoConfigInterfaceReference
+				.get();
+		WeakReference<Activity> activityReference = adsMogoConfigInterface != null
+				? adsMogoConfigInterface.getActivityReference() : null;
+		Activity activity = activityReference != null ? activityReference.get() : null;
 		if (activity!= null && !activity.isFinishing() && adsMogoCoreListener != null) {
 			if (!requestSucceed){
 				adsMogoCoreListener.requestAdFail(adView);
