@@ -25,8 +25,6 @@ public class AXdXCXhXiXnXaApiAdapter extends ListenAdapter implements AdBannerLi
 	private ListenConfigInterface configInterface;
 	private ListenConfigCenter configCenter;
 
-	private boolean reportFailure = true;
-
     public AXdXCXhXiXnXaApiAdapter(ListenConfigInterface adsMogoLayoutInterface,
                                    Ration ration_) {
         super(adsMogoLayoutInterface, ration_);
@@ -103,7 +101,7 @@ public class AXdXCXhXiXnXaApiAdapter extends ListenAdapter implements AdBannerLi
 			AdManager.setLogMode(true);
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "adhcina err :" + e);
-			notifyResult(reportFailure, null);
+			notifyResult(false, null);
 			return;
 		}
 		try {
@@ -152,7 +150,6 @@ public class AXdXCXhXiXnXaApiAdapter extends ListenAdapter implements AdBannerLi
 
 			params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 			configInterface.addMogoView(bannerView, params);
-			reportFailure = true;
 			bannerView.setAdRefreshTime(-1);
 			bannerView.setAdBannerListener(this);
 			bannerView.start();
