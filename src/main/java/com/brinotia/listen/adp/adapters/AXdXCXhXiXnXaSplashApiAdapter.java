@@ -144,7 +144,9 @@ public class AXdXCXhXiXnXaSplashApiAdapter extends ListenAdapter implements AdFs
 		super.requestTimeOut();
 		L.e("AdsMOGO SDK", "AdChina splash Time out");
 		try {
-			adsMogoCoreListener.ErrorPlayEnd();
+			if (adsMogoCoreListener != null) {
+				adsMogoCoreListener.ErrorPlayEnd();
+			}
 			if (fullScreenAd != null) {
 				fullScreenAd.setAdFsListener(null);
 			}
