@@ -24,7 +24,6 @@ public class AXdXCXhXiXnXaVideoApiAdapter extends ListenAdapter implements
     private AdVideo adVideo;
     private ListenConfigInterface listenConfig;
     private ListenConfigCenter configCenter;
-    private boolean errorResult = true;
 
     /**
      * The ration passed here is what click() returns later.
@@ -92,7 +91,7 @@ public class AXdXCXhXiXnXaVideoApiAdapter extends ListenAdapter implements
             AdManager.setLogMode(true);
         } catch (Exception e) {
             L.e("AdsMOGO SDK", "adhcina err :" + e);
-            sendInterstitialRequestResult(errorResult);
+            sendInterstitialRequestResult(false);
             return;
         }
 
