@@ -24,7 +24,6 @@ public class AXdXCXhXiXnXaXInterstitalApiAdapter extends ListenAdapter implement
     private AdInterstitial adInterstitial;
     private ListenConfigInterface listenConfig;
     private ListenConfigCenter configCenter;
-    private boolean errorResult = true;
 
 
     /**
@@ -99,7 +98,7 @@ public class AXdXCXhXiXnXaXInterstitalApiAdapter extends ListenAdapter implement
             AdManager.setLogMode(true);
         } catch (Exception e) {
             L.e("AdsMOGO SDK", "adhcina err :" + e);
-            sendInterstitialRequestResult(errorResult);
+            sendInterstitialRequestResult(false);
             return;
         }
 
