@@ -85,6 +85,7 @@ public class AXdXuXuAdapter extends ListenAdapter {
         HttpClient client = new DefaultHttpClient(params);
         if (TextUtils.isEmpty(adListUrl)) {
             L.w("BannerKit", "aXdXuXu request Fail at URl err:" + adListUrl);
+            client.getConnectionManager().shutdown();
             notifyAdResult(false, null);
             return;
         }
@@ -223,6 +224,8 @@ public class AXdXuXuAdapter extends ListenAdapter {
         } catch (Exception e) {
             L.w("BannerKit", "aXdXuXu request Fail :" + e);
             notifyAdResult(false, null);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 
