@@ -44,7 +44,7 @@ final class AdClickWebViewClient extends WebViewClient {
 					adapter.reportClick();
 				} catch (Exception e1) {
 					L.e("AdsMOGO SDK",
-							"AdSame open err:" + e);
+							"AdSame open err:" + e1);
 				}
 
 			}
