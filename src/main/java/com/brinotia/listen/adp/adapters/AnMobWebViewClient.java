@@ -52,7 +52,7 @@ final class AnMobWebViewClient extends WebViewClient {
                     this.adapter.activity.startActivity(viewIntent);
                     this.adapter.reportClick();
                 } catch (Exception e1) {
-                    L.e("AdsMOGO SDK", "AdSame open err:" + e);
+                    L.e("AdsMOGO SDK", "AdSame open err:" + e1);
                 }
             }
         }
