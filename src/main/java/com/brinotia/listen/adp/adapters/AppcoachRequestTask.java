@@ -58,8 +58,8 @@ final class AppcoachRequestTask implements Runnable {
 			 mogoAppcoach.setName(jsonData.getString("name"));
 			 mogoAppcoach.setPkgName(jsonData.getString("pkgName"));
 			}else{
-				adapter.runNotifyResult(false);
 				ListenLog.e("AdsMOGO SDK", "");
+				return null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -158,6 +158,7 @@ final class AppcoachRequestTask implements Runnable {
 			adapter.appcoach = parseResponse(content);
 			if (adapter.appcoach == null) {
 				adapter.runNotifyResult(false);
+				return;
 			}
 			if (adapter.configInterface != null) {
 				Handler handler = adapter.configInterface.getHandler();
