@@ -39,7 +39,7 @@ final class AppcoachWebViewClient extends WebViewClient {
                 this.adapter.activity.startActivity(viewIntent);
                 this.adapter.sendInterstitialClickCount();
             } catch (Exception e1) {
-                L.e("AdsMOGO SDK", "Appcoach open err:" + e);
+                L.e("AdsMOGO SDK", "Appcoach open err:" + e1);
             }
         }
 
