@@ -82,6 +82,7 @@ public class FXrXaXcXtXaXlAdapter extends ListenAdapter {
 			v.setAddesc(jobj.getString("addesc"));
 		} catch (JSONException e) {
 			ListenLog.w("AdsMOGO SDK", "FXrXaXcXtXaXl analysis ftad Fail :" + e);
+			v = null;
 		}
 		return v;
 	}
@@ -171,6 +172,8 @@ public class FXrXaXcXtXaXlAdapter extends ListenAdapter {
 		} catch (Exception e) {
 			ListenLog.w("AdsMOGO SDK", "FXrXaXcXtXaXl request Fail :" + e);
 			adapter.notifyResult(false, null);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
@@ -205,6 +208,8 @@ public class FXrXaXcXtXaXlAdapter extends ListenAdapter {
 			httpClient.execute(httpRequest);
 		} catch (Exception e) {
 			ListenLog.e("AdsMOGO SDK", "FXrXaXcXtXaXl load URL err:" + e);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
