@@ -84,6 +84,8 @@ final class HttpEventSender implements Runnable{
 							+ " evttype："
 							+ eventType
 							+ ", err:" + e);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
