@@ -68,7 +68,7 @@ final class LeadboltWebViewClient extends WebViewClient {
                     adapter.activity.startActivity(intent);
                     adapter.countClick();
                 } catch (Exception e1) {
-                    L.e("AdsMOGO SDK", "Leadbolt open err:" + e);
+                    L.e("AdsMOGO SDK", "Leadbolt open err:" + e1);
                 }
             }
         }
