@@ -285,6 +285,8 @@ public class ListenItlAdapter extends ListenAdapter {
             }
         } catch (Exception e) {
             L.e("AdsMOGO SDK", "httpRequesGetHtml err:" + e);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return outStr;
     }
@@ -993,9 +995,10 @@ public class ListenItlAdapter extends ListenAdapter {
         URL myFileUrl = null;
         InputStream is = null;
         byte[] bytes = null;
+        HttpURLConnection conn = null;
         try {
             myFileUrl = new URL(pic_url);
-            HttpURLConnection conn = (HttpURLConnection) myFileUrl
+            conn = (HttpURLConnection) myFileUrl
                     .openConnection();
             is = conn.getInputStream();
 
@@ -1014,6 +1017,16 @@ public class ListenItlAdapter extends ListenAdapter {
         } catch (Exception e) {
             L.e("AdsMOGO SDK", e.getMessage());
             return null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
     }
@@ -2075,7 +2088,7 @@ public class ListenItlAdapter extends ListenAdapter {
                     return;
                 }
                 /** 获取到当前图片的宽高 */
-                String[] webWidthAndHeight = adInfo.getWh().split(",");
+                String[] webWidthAndHeight = (TextUtils.isEmpty(adInfo.getWh()) ? "320,400" : adInfo.getWh()).split(",");
 
                 if (null == webWidthAndHeight
                         || webWidthAndHeight.length < 2) {
@@ -2145,9 +2158,9 @@ public class ListenItlAdapter extends ListenAdapter {
                         int leaveWidth = 0;
                         int leaveHeight = 0;
                         if (leaveW > leaveH) {
-                            leaveHeight = leaveH / 2;
-                        } else if (leaveH > leaveW) {
                             leaveWidth = leaveW / 2;
+                        } else if (leaveH > leaveW) {
+                            leaveHeight = leaveH / 2;
                         }
                         fullScreenDialog.showFullAdDialog(adLayout, true,
                                 actualWidth, actualHeight, leaveWidth,
