@@ -313,6 +313,8 @@ public class ListenS2sVideoAdapter extends ListenAdapter {
 			}
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "httpRequesGetHtml" + " err:" + e);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return html;
 	}
@@ -681,10 +683,12 @@ public class ListenS2sVideoAdapter extends ListenAdapter {
 		}
 		WeakReference<Activity> activityReference = adsMogoConfigInterfaceReference.get().getActivityReference();
 		if (activityReference == null) {
+			sendInterstitialRequestResult(false);
 			return;
 		}
 		activity = activityReference.get();
 		if (activity == null) {
+			sendInterstitialRequestResult(false);
 			return;
 		}
 		
