@@ -67,6 +67,7 @@ public class MobFoxBannerApiAdapter extends ListenAdapter {
 										.getSettings();
 								userAgent = encodeUrl(tmpSettings
 										.getUserAgentString());
+								tmpWebView.destroy();
 								density = ListenScreenCalc.getDensity(activity);
 								bannerHeight = ListenScreenCalc
 										.convertToScreenPixels(50, density);
