@@ -58,6 +58,7 @@ public class MojivaAdapter extends ListenAdapter {
 										.getSettings();
 								userAgent = encodeUrl(tmpSettings
 										.getUserAgentString());
+								tmpWebView.destroy();
 								density = ListenScreenCalc.getDensity(activity);
 								bannerHeight = ListenScreenCalc
 										.convertToScreenPixels(50, density);
