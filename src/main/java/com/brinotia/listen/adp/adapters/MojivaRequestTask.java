@@ -3,6 +3,8 @@ package com.brinotia.listen.adp.adapters;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import java.net.URLEncoder;
+
 import com.brinotia.listen.controller.ListenNetWorkHelper;
 import com.brinotia.listen.encryption.MD5;
 import com.brinotia.listen.encryption.SHA1;
@@ -62,11 +64,11 @@ final class MojivaRequestTask implements Runnable
           }
         }
         if (!TextUtils.isEmpty(this.adapter.configCenter.getCountryCode())) {
-          buff.append("&country=" + "us");
+          buff.append("&country=" + this.adapter.configCenter.getCountryCode());
         }
         String cityName = this.adapter.configCenter.getCityName();
         if (!TextUtils.isEmpty(cityName)) {
-          cityName = "&city=" + cityName;
+          cityName = "&city=" + URLEncoder.encode(cityName, "UTF-8");
           buff.append(cityName);
         }
       }
@@ -95,6 +97,7 @@ final class MojivaRequestTask implements Runnable
       }
     } catch (Exception e) {
       e.printStackTrace();
+      this.adapter.notifyAdResult(false, null);
     }
   }
 }
