@@ -61,7 +61,7 @@ String mojivaWebViewClientSingleton = this.toString();
               this.adapter.activity.startActivity(viewIntent);
               this.adapter.reportClick();
       } catch (Exception e2) {
-    	  ListenLog.e("AdsMOGO SDK", "mojiva open err:" + e);
+    	  ListenLog.e("AdsMOGO SDK", "mojiva open err:" + e2);
       }
     }
         }
