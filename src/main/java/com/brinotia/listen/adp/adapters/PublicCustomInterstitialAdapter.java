@@ -84,9 +84,10 @@ public class PublicCustomInterstitialAdapter extends
     public static boolean downloadFile(String url, String destination) {
         InputStream in = null;
         FileOutputStream out = null;
+        HttpURLConnection conn = null;
         try {
 
-            HttpURLConnection conn = (HttpURLConnection) new URL(url)
+            conn = (HttpURLConnection) new URL(url)
                     .openConnection();
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);
@@ -107,6 +108,22 @@ public class PublicCustomInterstitialAdapter extends
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+            }
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
