@@ -357,6 +357,8 @@ public class RenrenSuperAdapter extends ListenAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
             ListenLog.e("AdsMOGO SDK","renren api  err:"+e); 
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return returnValue;
 	}
