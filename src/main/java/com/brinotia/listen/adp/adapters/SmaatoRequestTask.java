@@ -53,9 +53,15 @@ final class SmaatoRequestTask implements Runnable {
 			HttpConnectionParams.setSoTimeout(params, SXmXaXaXtXoInterstitialAdapter.TIMEOUT_TIME);
 			HttpGet get = new HttpGet(url);
 			get.addHeader("User-Agent", smaatoAdapter.userAgent);
-			HttpResponse response = new DefaultHttpClient(params).execute(get);
-			String html = response.getStatusLine().getStatusCode() == 200
-					? EntityUtils.toString(response.getEntity()) : "";
+			DefaultHttpClient client = new DefaultHttpClient(params);
+			String html;
+			try {
+				HttpResponse response = client.execute(get);
+				html = response.getStatusLine().getStatusCode() == 200
+						? EntityUtils.toString(response.getEntity()) : "";
+			} finally {
+				client.getConnectionManager().shutdown();
+			}
 			TaskScheduler scheduler = smaatoAdapter.configInterface.getScheduler();
 			if (html.contains("<img") && scheduler != null) {
 				scheduler.schedule(new SmaatoInterstitialPostRunnable(smaatoAdapter, adapter, html), 0L,
