@@ -199,6 +199,9 @@ final class ClickListener
 							this.splash.startJumpTimer();
 						} catch (Exception e1) {
 							L.e("AdsMOGO SDK", "s2s startActivity err:"+ e1);
+							Message message = new Message();
+							message.what = 5;
+							this.splash.handler.sendMessage(message);
 						}
 					}
 				} else if (this.splash.laType == 4) {
