@@ -9,6 +9,7 @@ import android.view.animation.RotateAnimation;
 import com.brinotia.listen.util.ListenScreenCalc;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Listener implementation for Animation listening of container views.
@@ -40,8 +41,18 @@ final class LayoutAnimationListener implements Animation.AnimationListener {
             this.layout.cancelTimer();
             if (container != null) {
                 container.setVisibility(View.GONE);
-                Timer timer = new Timer();
-                timer.schedule(new DelayedPostTask(this), 50);
+                final Timer timer = new Timer();
+                final TimerTask task = new DelayedPostTask(this);
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        try {
+                            task.run();
+                        } finally {
+                            timer.cancel();
+                        }
+                    }
+                }, 50);
             }
         }
 
