@@ -29,6 +29,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.webkit.DownloadListener;
 import android.webkit.MimeTypeMap;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -657,14 +658,20 @@ public class ListenWebView extends Activity implements DownloadListener {
 			conn.setDoInput(true);
 			conn.connect();
 			InputStream is = conn.getInputStream();
-			FileOutputStream fos = new FileOutputStream(localFilePath);
-			byte[] buffer = new byte[1024];
-			int read = 0;
-			while ((read = is.read(buffer)) > 0) {
-				fos.write(buffer, 0, read);
+			try {
+				FileOutputStream fos = new FileOutputStream(localFilePath);
+				try {
+					byte[] buffer = new byte[1024];
+					int read = 0;
+					while ((read = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, read);
+					}
+				} finally {
+					fos.close();
+				}
+			} finally {
+				is.close();
 			}
-			fos.close();
-			is.close();
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -928,6 +935,8 @@ public class ListenWebView extends Activity implements DownloadListener {
 					if (sdCardExist) {
 						if (contentDisposition == null || contentDisposition.length() <= 0) {
 							contentDisposition = fileString;
+						} else {
+							contentDisposition = URLUtil.guessFileName(url, contentDisposition, mimetype);
 						}
 
 						String dl_file = Environment.class.getField("DIRECTORY_DOWNLOADS")
@@ -1109,6 +1118,7 @@ public class ListenWebView extends Activity implements DownloadListener {
 				adContainer.removeView(adWebView);
 				adWebView.clearHistory();
 				adWebView.freeMemory();
+				adWebView.destroy();
 				adWebView = null;
 			}
 			if (customView != null) {
