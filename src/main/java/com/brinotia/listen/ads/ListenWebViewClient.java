@@ -48,13 +48,13 @@ final class ListenWebViewClient extends WebViewClient {
                     extraHeaders.put("Referer", view.getUrl());
                 view.loadUrl(url, extraHeaders);
             } else if (uri.getScheme().equalsIgnoreCase("mailto")) {
-                String url2 = URLDecoder.decode(url, "utf-8");
-                MailTo mt = MailTo.parse(url2);
+                MailTo mt = MailTo.parse(url);
                 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                 emailIntent.setType("text/plain");
                 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{mt.getTo()});
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, mt.getSubject());
-                emailIntent.putExtra(android.content.Intent.EXTRA_CC, mt.getCc());
+                if (mt.getCc() != null)
+                    emailIntent.putExtra(android.content.Intent.EXTRA_CC, new String[]{mt.getCc()});
                 emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, mt.getBody());
                 webView.startActivity(emailIntent);
             } else if (uri.getScheme().equalsIgnoreCase("sms")) {
