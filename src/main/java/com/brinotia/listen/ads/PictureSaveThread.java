@@ -1,6 +1,7 @@
 package com.brinotia.listen.ads;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -43,10 +44,20 @@ final class PictureSaveThread extends Thread {
                 if (result != null) {
                     Intent intent = new Intent(
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    Uri uri = Uri.fromFile(new File(result));
-
-                    intent.setData(uri);
-                    jsInterface.webView.sendBroadcast(intent);
+                    Cursor cursor = jsInterface.webView.getContentResolver().query(
+                            Uri.parse(result), new String[] { MediaStore.Images.Media.DATA },
+                            null, null, null);
+                    String path = null;
+                    if (cursor != null) {
+                        if (cursor.moveToFirst()) {
+                            path = cursor.getString(0);
+                        }
+                        cursor.close();
+                    }
+                    if (path != null) {
+                        intent.setData(Uri.fromFile(new File(path)));
+                        jsInterface.webView.sendBroadcast(intent);
+                    }
                 } else
                     throw new Exception("storePicture error");
             }
