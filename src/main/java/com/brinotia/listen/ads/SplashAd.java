@@ -141,6 +141,13 @@ public final class SplashAd {
 		} catch (Exception exception) {
 			exception.printStackTrace();
 			return bitmap;
+		} finally {
+			if (filestream != null) {
+				try {
+					filestream.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 	}
 
@@ -329,7 +336,7 @@ public final class SplashAd {
 								.setScaleType(ImageView.ScaleType.FIT_XY);
 						this.splashImage.setImageBitmap(bitmap);
 						Animation animation = new AlphaAnimation(0.0F,
-								0.1F);
+								1.0F);
 						animation.setDuration(500L);
 						this.splashImage.startAnimation(animation);
 						Message addViewMessage = new Message();
