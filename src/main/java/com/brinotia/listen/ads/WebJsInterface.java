@@ -9,6 +9,7 @@ import com.brinotia.listen.ycm.android.ads.listener.AdWebOldSdkListener;
 import com.brinotia.listen.ycm.android.ads.util.LogUtil;
 import com.brinotia.listen.ycm.android.ads.util.Utils;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
@@ -19,6 +20,7 @@ import java.util.GregorianCalendar;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -32,10 +34,15 @@ final class WebJsInterface implements AdWebOldSdkListener {
     // Returns the response body of a GET request, or null unless the status is 200.
     InputStream downloadStream(String url) throws IOException {
         DefaultHttpClient client = new DefaultHttpClient();
-        HttpGet request = new HttpGet(url);
-        request.addHeader("Connection", "close");
-        HttpResponse response = client.execute(request);
-        return response.getStatusLine().getStatusCode() == 200 ? response.getEntity().getContent() : null;
+        try {
+            HttpGet request = new HttpGet(url);
+            request.addHeader("Connection", "close");
+            HttpResponse response = client.execute(request);
+            return response.getStatusLine().getStatusCode() == 200
+                    ? new ByteArrayInputStream(EntityUtils.toByteArray(response.getEntity())) : null;
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
     }
 
     @Override
@@ -126,8 +133,8 @@ final class WebJsInterface implements AdWebOldSdkListener {
                 e.printStackTrace();
             }
 
-            long startvalue = new java.util.Date().getTime() / 1000;
-            long endvalue = new java.util.Date().getTime() / 1000;
+            long startvalue = new java.util.Date().getTime();
+            long endvalue = new java.util.Date().getTime();
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat(
                         "yyyy-MM-dd HH:mm:ss");
