@@ -34,6 +34,8 @@ public class ListenCore implements ListenCoreListener {
 
 	/** True while no rotation is running; written by timers, read on the UI thread. */
 	public volatile boolean isStop = true;
+	/** Set by pauseRotation until the next startRotate; read by the cycle timer under the core's lock. */
+	private volatile boolean paused;
 	public ListenLayout adLayout;
 	private ListenListener listener;
 	private RationManager rationManager;
@@ -60,6 +62,7 @@ public class ListenCore implements ListenCoreListener {
 			return;
 		}
 		cancelTasks();
+		paused = false;
 		isStop = false;
 		rotate(reset);
 	}
@@ -205,8 +208,9 @@ public class ListenCore implements ListenCoreListener {
 				adLayout.configCenter.getCountryCode())).start();
 	}
 
-	public void pauseRotation() {
+	public synchronized void pauseRotation() {
 		L.d("AdsMOGO SDK", "core pauseRotation");
+		paused = true;
 		cancelTasks();
 		isStop = true;
 	}
@@ -265,7 +269,12 @@ public class ListenCore implements ListenCoreListener {
 
 		@Override
 		public void run() {
-			core.isStop = false;
+			synchronized (core) {
+				if (core.paused) {
+					return;
+				}
+				core.isStop = false;
+			}
 			core.rotate(reset);
 		}
 	}
