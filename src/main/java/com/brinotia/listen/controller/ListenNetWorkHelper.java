@@ -7,6 +7,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -75,7 +76,16 @@ public class ListenNetWorkHelper {
 			BasicHttpParams params = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(params, timeoutMs);
 			HttpConnectionParams.setSoTimeout(params, timeoutMs);
-			return new DefaultHttpClient(params).execute(request);
+			DefaultHttpClient client = new DefaultHttpClient(params);
+			try {
+				HttpResponse response = client.execute(request);
+				if (response.getEntity() != null) {
+					response.setEntity(new BufferedHttpEntity(response.getEntity()));
+				}
+				return response;
+			} finally {
+				client.getConnectionManager().shutdown();
+			}
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "ListenNetWorkHelper request error", e);
 			return null;
