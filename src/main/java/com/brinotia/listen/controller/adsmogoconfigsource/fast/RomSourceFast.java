@@ -29,7 +29,7 @@ public final class RomSourceFast extends ListenConfigSource {
     /**
      * SplashTimerTask cancels this timer when it fires.
      */
-    Timer timer = new Timer();
+    Timer timer = null;
     private TimerTask timerTask = null;
 
     @Override
@@ -81,6 +81,9 @@ public final class RomSourceFast extends ListenConfigSource {
 	if (listenConfigCenter.getAdType() == 32) {
 	    // One-shot task that clears splashPending after 1000 ms. ServiceSourceFast checks that
 	    // flag to choose between updateConfigData and setConfigData.
+	    if (timer != null)
+		timer.cancel();
+	    timer = new Timer();
 	    timerTask = new SplashTimerTask(this);
 	    timer.schedule(timerTask, 1000);
 	}
