@@ -10,7 +10,9 @@ import com.brinotia.listen.util.L;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 /**
  * 断点续传实现
@@ -166,7 +168,11 @@ final class DownloadRunnable implements Runnable {
             URL u = new URL(url);
             // getContentLength() gives -1 when the server sends no length. The -1 checks below
             // then skip the remaining time and the progress bar.
-            int fileSize = u.openConnection().getContentLength();
+            URLConnection lengthConnection = u.openConnection();
+            int fileSize = lengthConnection.getContentLength();
+            if (lengthConnection instanceof HttpURLConnection) {
+                ((HttpURLConnection) lengthConnection).disconnect();
+            }
             L.v("AdsMOGO SDK", "pb_down fileSize:  " + fileSize);
             DownloadThread thread = new DownloadThread(u, targetFile);
             if (resumeSize != 0) {
@@ -196,6 +202,9 @@ final class DownloadRunnable implements Runnable {
                     }
                 } else {
                     downloadSize = (estimatedSize = thread.getDownloadSize() << 1);
+                }
+                if (fileSize != -1 && downloadSize > fileSize) {
+                    downloadSize = estimatedSize = fileSize;
                 }
                 result = thread.isFinished();
                 if (thread.isFailed()) {
