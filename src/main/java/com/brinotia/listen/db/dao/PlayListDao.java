@@ -76,6 +76,7 @@ public class PlayListDao {
         while (c.moveToNext()) {
             list.add(fetchPlayListData(c));
         }
+        c.close();
         db.close();
         return list;
     }
@@ -147,7 +148,7 @@ public class PlayListDao {
         }
         c.close();
         db.close();
-        lesson = query(newId);
+        lesson = queryByType(newId, type);
         return lesson;
     }
 
@@ -189,8 +190,8 @@ public class PlayListDao {
      * 保存或者更新数据
      */
     public synchronized void saveOrUpdate(PlayList playList) {
-        // The update matches on id alone, so every row with this id, of any type, gets the new
-        // type, status and update time.
+        // The update matches on id and type, so only this list's row gets the new status and
+        // update time.
         PlayList tmp = queryByType(playList.getId(), playList.getType());
         if (tmp == null) {
             insert(playList);
@@ -204,9 +205,11 @@ public class PlayListDao {
         values.put("type", lesson.getType());
         values.put("status", lesson.getStatus());
         values.put("update_time", DateUtils.dateToString(lesson.getUpdateTime()));
-        String where = "id=" + lesson.getId();
+        String where = "id=" + lesson.getId() + " AND type=?";
         SQLiteDatabase db = helper.getWritableDatabase();
-        db.update("favorite", values, where, null);
+        db.update("favorite", values, where, new String[] {
+                lesson.getType() + ""
+        });
         db.close();
     }
 
