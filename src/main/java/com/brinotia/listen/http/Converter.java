@@ -17,7 +17,7 @@ public class Converter {
 
         ResultObject result = null;
 
-        Log.i("DATA", json);
+        Log.i("DATA", String.valueOf(json));
 
         if (!TextUtils.isEmpty(json)){
             try {
