@@ -23,6 +23,7 @@ import com.brinotia.listen.itl.video.data.VideoDataSource;
 import com.brinotia.listen.itl.video.data.VideoFetchTask;
 import com.brinotia.listen.util.L;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -338,16 +339,19 @@ public final class VideoPlayer {
 		if (file.exists() && file.length() > 0) {
 			return file;
 		}
+		HttpURLConnection connection = null;
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(60000);
 			connection.setReadTimeout(60000);
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			InputStream in = connection.getInputStream();
+			in = connection.getInputStream();
 			File part = new File(file.getPath() + ".part");
-			OutputStream out = new FileOutputStream(part);
+			out = new FileOutputStream(part);
 			byte[] buffer = new byte[8192];
 			int n;
 			while ((n = in.read(buffer)) > 0) {
@@ -359,6 +363,21 @@ public final class VideoPlayer {
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "VideoPlayer fetch err:" + e);
 			return null;
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
+			if (connection != null) {
+				connection.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 }
