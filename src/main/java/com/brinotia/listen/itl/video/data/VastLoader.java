@@ -80,7 +80,7 @@ public final class VastLoader {
 
                 // Checked after wrappers are followed, so it applies to the final ad. A null ad is
                 // returned unchecked.
-                if (!temp.hasHttpMediaUrl()) {
+                if (temp != null && !temp.hasHttpMediaUrl()) {
                     throw new XmlPullParserException("No valid Media URL present");
 
                 }
