@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
@@ -37,10 +38,13 @@ public final class VideoFetchTask extends AsyncTask<Integer, Integer, Object> {
 				InputStream inputStream = execute.getEntity().getContent();
 				BufferedInputStream bufferedInputStream = new BufferedInputStream(
 						inputStream, 8192);
-				String str = readStream(bufferedInputStream);
-				bufferedInputStream.close();
-				inputStream.close();
-				return str;
+				try {
+					String str = readStream(bufferedInputStream);
+					return str;
+				} finally {
+					bufferedInputStream.close();
+					inputStream.close();
+				}
 			} catch (Exception e) {
 				return e;
 			}
@@ -55,13 +59,14 @@ public final class VideoFetchTask extends AsyncTask<Integer, Integer, Object> {
 	private static String readStream(BufferedInputStream stream)
 			throws IOException {
 		StringBuffer stringBuffer = new StringBuffer();
-		byte buf[] = new byte[8192];
+		InputStreamReader reader = new InputStreamReader(stream);
+		char buf[] = new char[8192];
 		while (true) {
-			int i = stream.read(buf);
+			int i = reader.read(buf);
 			if (i == -1) {
 				break;
 			}
-			stringBuffer.append(new String(buf, 0, i));
+			stringBuffer.append(buf, 0, i);
 		}
 
 		return stringBuffer.toString();
