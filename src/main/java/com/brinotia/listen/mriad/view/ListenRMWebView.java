@@ -73,7 +73,7 @@ public class ListenRMWebView extends WebView {
 	final void handle(String request) {
 		L.d("AdsMOGO SDK", "rm request:" + request);
 		Uri uri = Uri.parse(request);
-		String command = uri.getHost() != null ? uri.getHost() : request;
+		String command = uri.getHost() != null ? uri.getHost() : uri.getPath();
 		if ("close".equals(command)) {
 			if (expanded && inline) {
 				onCloseFull();
