@@ -109,6 +109,8 @@ public final class HttpRequester
         L.e("AdsMOGO SDK", " executePostType failure StatusCode :" + localHttpResponse.getStatusLine().getStatusCode());
     } catch (Exception localException) {
       L.e("AdsMOGO SDK", "executePostType  err:" + localException);
+    } finally {
+      localHttpClient.getConnectionManager().shutdown();
     }
   }
 
