@@ -62,20 +62,17 @@ public final class NativeAdController implements ListenNativeCoreListener {
 	 */
 	private  void startRotate(int reqad_,boolean isReset) {
 		L.d( "AdsMOGO SDK","startRotate");
+		Ration ration = null;
 		if (this.rationManager == null) {
 			 L.e( "AdsMOGO SDK", "startRotate core rationManager is null");
-			return;
-		}
-		if (!this.rationManager.hasValidRations()) {
+		} else if (!this.rationManager.hasValidRations()) {
 			 L.e( "AdsMOGO SDK", "Sum of ration weights is 0 - no ads to be shown");
-			return;
-		}
-
-		Ration ration = null;
-		try {
-			ration = this.rationManager.nextRation(isReset,false);
-		} catch (Exception e) {
-			 L.e( "AdsMOGO SDK", "getNextRation err:" + e);
+		} else {
+			try {
+				ration = this.rationManager.nextRation(isReset,false);
+			} catch (Exception e) {
+				 L.e( "AdsMOGO SDK", "getNextRation err:" + e);
+			}
 		}
 		if (ration != null) {
 				// The adapter is built later on the ListenNative handler, not on the caller's
