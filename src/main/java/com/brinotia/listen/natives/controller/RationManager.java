@@ -7,6 +7,7 @@ import com.brinotia.listen.natives.util.L;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Random;
 
@@ -32,6 +33,7 @@ public final class RationManager {
 	 */
 	private int lastAdType;
 	private ArrayList<Ration> candidates = null;
+	private final IdentityHashMap<Ration, Integer> deferredPriorities = new IdentityHashMap<Ration, Integer>();
 	private  ListenNativeConfigData configData;
 
 	public RationManager( ListenNativeConfigData configData) {
@@ -140,6 +142,10 @@ public final class RationManager {
 				&& (this.currentRation != null)) {
 			this.lastAdType = this.currentRation.type;
 		}
+		for (Ration deferred : this.deferredPriorities.keySet()) {
+			deferred.priority = this.deferredPriorities.get(deferred);
+		}
+		this.deferredPriorities.clear();
 		if ((this.candidates != null) && (this.candidates.size() > 0)) {
 			this.candidates.clear();
 		}
@@ -185,8 +191,9 @@ public final class RationManager {
 				Ration ration1 = (Ration) circleRationsIterator.next();
 				// Deferred rations get priorities above the last candidate. If the last candidate
 				// has priority 3, two deferred rations get 4 and 5. This rewrites priority on the
-				// ration objects themselves. Their weight is not in j, so a weighted pick always
-				// lands before them.
+				// ration objects until the next call, which puts the original back. Their weight
+				// is not in j, so a weighted pick always lands before them.
+				this.deferredPriorities.put(ration1, ration1.priority);
 				ration1.priority = ++priority_temp;
 				this.candidates.add(ration1);
 			}
