@@ -41,6 +41,7 @@ final class InstallWatcher implements Runnable {
 						int code = httpRequester.requestStatusCode(iurl);
 						L.i("AdsMOGO SDK", "iurlSpection ResponseCode is " + code + "    " + iurl_pkg);
 						r = false;
+						service.stopSelf();
 						return;
 					}
 
