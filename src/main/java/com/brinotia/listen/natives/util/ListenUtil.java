@@ -210,12 +210,12 @@ public class ListenUtil {
 	}
 	
 	/**
-	 * Leaves one empty file named by the mark value under <sdcard>/MOGO_AUDIANCE/<key>. Whatever
+	 * Leaves one empty file named by the mark value under <sdcard>/MOGO_NATIVE_AUDIANCE/<key>. Whatever
 	 * was there before is removed first.
 	 */
 	private static void writeMarkFile(String keyName, String fileName) {
 		String sdPath = GetUserInfo.getSDcardPath();
-		sdPath = sdPath + "/MOGO_AUDIANCE";
+		sdPath = sdPath + "/MOGO_NATIVE_AUDIANCE";
 		File file = new File(sdPath);
 		if (!file.exists()) {
 			file.mkdir();
