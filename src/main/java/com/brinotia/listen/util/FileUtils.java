@@ -49,15 +49,25 @@ public class FileUtils {
                     file.getParentFile().mkdirs();
                     HttpURLConnection conn = (HttpURLConnection) new URL(Config.SERVER_URL + "file/" + fileName)
                             .openConnection();
-                    InputStream in = conn.getInputStream();
-                    OutputStream out = new FileOutputStream(part);
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, n);
+                    try {
+                        InputStream in = conn.getInputStream();
+                        try {
+                            OutputStream out = new FileOutputStream(part);
+                            try {
+                                byte[] buffer = new byte[8192];
+                                int n;
+                                while ((n = in.read(buffer)) > 0) {
+                                    out.write(buffer, 0, n);
+                                }
+                            } finally {
+                                out.close();
+                            }
+                        } finally {
+                            in.close();
+                        }
+                    } finally {
+                        conn.disconnect();
                     }
-                    out.close();
-                    in.close();
                     if (part.renameTo(file)) {
                         hd.sendEmptyMessage(1);
                     }
