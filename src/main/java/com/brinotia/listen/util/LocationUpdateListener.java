@@ -22,9 +22,9 @@ final class LocationUpdateListener implements LocationListener {
             L.i("AdsMOGO SDK", "onLocationChanged latitudeAndlongitude-->" + latitudeAndlongitude);
             if (owner.configCenter == null) {
                 L.e("AdsMOGO SDK", "configCenter is null");
-                return;
+            } else {
+                owner.configCenter.setLatitudeAndlongitude(latitudeAndlongitude);
             }
-            owner.configCenter.setLatitudeAndlongitude(latitudeAndlongitude);
         } catch (Exception e) {
             e.printStackTrace();
         }
