@@ -41,6 +41,7 @@ public final class OfflineImageCache {
             wifiDownloadFlag = jsonObject.getInt("wifidownload");
             if (wifiDownloadFlag == 0 && !networkType.equals("2")) {// not on wifi, download only allowed over wifi
                 L.d("AdsMOGO SDK", "wifidownload == 0,Only WiFi Download");
+                return null;
             } else {
                 JSONArray jsonArray = jsonObject.getJSONArray("adlist");
 
@@ -53,6 +54,7 @@ public final class OfflineImageCache {
                 }
             }
         } catch (Exception e) {
+            return null;
         }
         return localCache;
     }
@@ -208,6 +210,8 @@ public final class OfflineImageCache {
         BufferedOutputStream out = null;
         boolean success = false;
         boolean isExist = false;
+        HttpURLConnection hurl = null;
+        InputStream in = null;
         L.i("AdsMOGO SDK", "loadImageContent start");
         try {
             String basePath = String.format(cachePathFormat, new Object[]{Integer.valueOf(imgId)});
@@ -216,11 +220,11 @@ public final class OfflineImageCache {
                 if (!localFile.getParentFile().exists()) {
                     localFile.getParentFile().mkdirs();
                 }
-                HttpURLConnection hurl = (HttpURLConnection) new URL(imgUrl).openConnection();
+                hurl = (HttpURLConnection) new URL(imgUrl).openConnection();
 
                 out = new BufferedOutputStream(new FileOutputStream(localFile));
 
-                InputStream in = hurl.getInputStream();
+                in = hurl.getInputStream();
                 byte[] buffer = new byte[4096];
                 int n = -1;
                 while ((n = in.read(buffer)) != -1) {
@@ -247,6 +251,16 @@ public final class OfflineImageCache {
                 } catch (IOException e) {
                     L.i("AdsMOGO SDK", "loadImageContent :" + e.getMessage());
                 }
+            }
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    L.i("AdsMOGO SDK", "loadImageContent :" + e.getMessage());
+                }
+            }
+            if (hurl != null) {
+                hurl.disconnect();
             }
             if (!success && !isExist) {
                 L.i("AdsMOGO SDK", "loadImageContent Image fail file:" + localFile.getName());
@@ -279,7 +293,10 @@ public final class OfflineImageCache {
             L.i("AdsMOGO SDK", "服务获取缓存列表返回 " + reqResult);
 
             List<OfflineCacheBean> parseList = parseCacheBeans(activity, reqResult);
-            if ((parseList != null) && (parseList.size() > 0)) {
+            if (parseList == null) {
+                return;
+            }
+            if (parseList.size() > 0) {
                 deleteStaleImages(appId, parseList, adType);
             } else {
                 deleteRecursively(new File(String.format(cachePathFormat, Integer.valueOf(adType)) + appId));
