@@ -36,7 +36,7 @@ public final class TaskScheduler {
     public final boolean schedule(Runnable command, long paramLong, TimeUnit unit) {
         try {
             if (executor != null && !executor.isShutdown()) {
-                executor.schedule(command, 0L, unit);
+                executor.schedule(command, paramLong, unit);
                 return false;
             }
         } catch (Exception e) {
