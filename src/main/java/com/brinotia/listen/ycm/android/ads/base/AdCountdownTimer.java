@@ -57,7 +57,7 @@ public abstract class AdCountdownTimer {
 	}
 
 	public synchronized void pause() {
-		paused = running;
+		paused = paused || running;
 		cancel();
 	}
 
