@@ -154,13 +154,17 @@ public class AdBannerController extends AdBaseController {
 			} catch (Exception e1) {
 				LogUtil
 						.addErrorLog("banner onClick targetUrl is error or AdBrowserView is not in AdBrowserView");
-				Intent intent = new Intent();
-				intent.setAction(Intent.ACTION_VIEW);
-				Uri uri = Uri.parse(clickUrl);
-				intent.setData(uri);
-				mContext.startActivity(intent);
-				if (mAdBannerTrackListener != null)
-					mAdBannerTrackListener.onBannerOpenLandingPage();
+				try {
+					Intent intent = new Intent();
+					intent.setAction(Intent.ACTION_VIEW);
+					Uri uri = Uri.parse(clickUrl);
+					intent.setData(uri);
+					mContext.startActivity(intent);
+					if (mAdBannerTrackListener != null)
+						mAdBannerTrackListener.onBannerOpenLandingPage();
+				} catch (Exception e2) {
+					LogUtil.addErrorLog("banner onClick landing page could not be opened");
+				}
 			}
 		}
 	}
