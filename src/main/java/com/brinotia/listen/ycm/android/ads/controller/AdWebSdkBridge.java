@@ -1,5 +1,6 @@
 package com.brinotia.listen.ycm.android.ads.controller;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -41,6 +42,8 @@ final class AdWebSdkBridge implements AdWebOldSdkListener {
 				controller.onClickItst(controller.mData.getClickUrl());
 			}
 		} catch (UnsupportedEncodingException e) {
+			controller.onClickItst(controller.mData.getClickUrl());
+		} catch (IllegalArgumentException e) {
 			controller.onClickItst(controller.mData.getClickUrl());
 		}
 	}
@@ -167,7 +170,11 @@ final class AdWebSdkBridge implements AdWebOldSdkListener {
 			in.setAction("android.intent.action.VIEW");
 			Uri uri = Uri.parse(url);
 			in.setData(uri);
-			controller.mContext.startActivity(in);
+			try {
+				controller.mContext.startActivity(in);
+			} catch (ActivityNotFoundException e2) {
+				e2.printStackTrace();
+			}
 		}
 
 	}
@@ -182,6 +189,8 @@ final class AdWebSdkBridge implements AdWebOldSdkListener {
 			in.setData(Uri.parse(st));
 			controller.mContext.startActivity(in);
 		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
 		}
 
