@@ -32,7 +32,7 @@ final class BannerTouchListener implements AdOnTouchListener {
             }
 
             // 图片类型时跳转 clickurl
-            if (oController.mAdMateriadl.getcType().equalsIgnoreCase("img")) {
+            if (oController.mAdMateriadl != null && oController.mAdMateriadl.getcType().equalsIgnoreCase("img")) {
                 if (oController.mData != null) {
                     oController.onClickBanner(oController.mData.getClickUrl());
                 }
