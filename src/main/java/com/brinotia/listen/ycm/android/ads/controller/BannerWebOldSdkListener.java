@@ -1,5 +1,6 @@
 package com.brinotia.listen.ycm.android.ads.controller;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -60,7 +61,11 @@ final class BannerWebOldSdkListener implements AdWebOldSdkListener {
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
             intent.setData(Uri.parse(string));
-            oController.mContext.startActivity(intent);
+            try {
+                oController.mContext.startActivity(intent);
+            } catch (ActivityNotFoundException e2) {
+                e2.printStackTrace();
+            }
         }
     }
 
@@ -99,6 +104,8 @@ final class BannerWebOldSdkListener implements AdWebOldSdkListener {
             intent.setData(Uri.parse(url));
             oController.mContext.startActivity(intent);
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
     }
@@ -170,6 +177,8 @@ final class BannerWebOldSdkListener implements AdWebOldSdkListener {
                 oController.onClickBanner(oController.mData.getClickUrl());
             }
         } catch (UnsupportedEncodingException e) {
+            oController.onClickBanner(oController.mData.getClickUrl());
+        } catch (IllegalArgumentException e) {
             oController.onClickBanner(oController.mData.getClickUrl());
         }
     }
