@@ -1,6 +1,7 @@
 package com.brinotia.listen.ycm.android.ads.listener;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -64,10 +65,22 @@ final class StorePictureThread extends Thread {
 				//Inform gallery
 				Intent scanFileIntent = new Intent(
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-				File file = new File(url2);
-				Uri uri = Uri.fromFile(file);
-				scanFileIntent.setData(uri);
-				javascriptInterface.context.sendBroadcast(scanFileIntent);
+				Cursor cursor = javascriptInterface.context.getContentResolver().query(
+						Uri.parse(url2), new String[] { MediaStore.Images.Media.DATA },
+						null, null, null);
+				String path = null;
+				if (cursor != null) {
+					if (cursor.moveToFirst()) {
+						path = cursor.getString(0);
+					}
+					cursor.close();
+				}
+				if (path != null) {
+					File file = new File(path);
+					Uri uri = Uri.fromFile(file);
+					scanFileIntent.setData(uri);
+					javascriptInterface.context.sendBroadcast(scanFileIntent);
+				}
 
 				// Every path sends message 1009 carrying the storePicture flag, so the handler
 				// always gets a result.
