@@ -47,6 +47,7 @@ public class AdMessageHandler extends Handler {
 	private ViewGroup.LayoutParams defaultParams;
 	private ViewGroup expandParent;
 	private ImageView resizeClose;
+	private Integer hostOrientation;
 
 	AdMessageHandler(AdWebView webView) {
 		super(Looper.getMainLooper());
@@ -108,11 +109,19 @@ public class AdMessageHandler extends Handler {
 			}
 		} catch (Exception e) {
 			LogUtil.addErrorLog("AdMessageHandler " + e);
+			if (msg.what == JavascriptInterface.MSG_CREATE_EVENT) {
+				mraidInterface.fireCalendarAddedEvent(false);
+			} else if (msg.what == JavascriptInterface.MSG_RESIZE) {
+				mraidInterface.fireErrorEvent(MraidInterface.MRAID_ERROR_ACTION_RESIZE, String.valueOf(e));
+			} else if (msg.what == JavascriptInterface.MSG_EXPAND) {
+				mraidInterface.fireErrorEvent(MraidInterface.MRAID_ERROR_ACTION_EXPAND, String.valueOf(e));
+			}
 		}
 	}
 
 	private void close() {
 		if (parent != null && mraidInterface.getState() == EnumUtil.STATES.expanded) {
+			restoreOrientation();
 			parent.close();
 			return;
 		}
@@ -134,6 +143,7 @@ public class AdMessageHandler extends Handler {
 			}
 			expandedAdView = null;
 			setState(EnumUtil.STATES.DEFAULT);
+			restoreOrientation();
 			if (launchListener != null) {
 				launchListener.bannerExpandResume();
 			}
@@ -315,6 +325,9 @@ public class AdMessageHandler extends Handler {
 			return;
 		}
 		Activity activity = (Activity) mContext;
+		if (hostOrientation == null) {
+			hostOrientation = activity.getRequestedOrientation();
+		}
 		switch (EnumSwitchMap.$SwitchMap$com$bruce$listen$ycm$android$ads$util$EnumUtil$FORCE_ORIENTATION_PROPERTIES[forceOrientation.ordinal()]) {
 		case 1:
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -325,8 +338,17 @@ public class AdMessageHandler extends Handler {
 		default:
 			if (!allowOrientationChange) {
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+			} else {
+				restoreOrientation();
 			}
 			break;
 		}
+	}
+
+	private void restoreOrientation() {
+		if (hostOrientation != null && mContext instanceof Activity) {
+			((Activity) mContext).setRequestedOrientation(hostOrientation);
+		}
+		hostOrientation = null;
 	}
 }
