@@ -106,6 +106,7 @@ final class AdWebViewClient extends WebViewClient
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webview, String s)
     {
+        String originalUrl = s;
         try
         {
             // The URL is decoded before parsing. Any exception, including a null scheme, falls
@@ -114,14 +115,17 @@ final class AdWebViewClient extends WebViewClient
             Uri uri = Uri.parse(s);
             if(uri.getScheme().equalsIgnoreCase("mailto"))
             {
-                MailTo mailto = MailTo.parse(s);
+                MailTo mailto = MailTo.parse(originalUrl);
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.EMAIL", new String[] {
                     mailto.getTo()
                 });
                 intent.putExtra("android.intent.extra.SUBJECT", mailto.getSubject());
-                intent.putExtra("android.intent.extra.CC", mailto.getCc());
+                if(mailto.getCc() != null)
+                    intent.putExtra("android.intent.extra.CC", new String[] {
+                        mailto.getCc()
+                    });
                 intent.putExtra("android.intent.extra.TEXT", mailto.getBody());
                 webView.context.startActivity(intent);
             } else
@@ -163,12 +167,12 @@ final class AdWebViewClient extends WebViewClient
                 webView.context.startActivity(intent3);
             } else
             {
-                webview.loadUrl(s);
+                webview.loadUrl(originalUrl);
             }
         }
         catch(Exception exception1)
         {
-            webview.loadUrl(s);
+            webview.loadUrl(originalUrl);
         }
         // Always true: the WebView never loads a URL on its own, and every link goes through the
         // branches above.
