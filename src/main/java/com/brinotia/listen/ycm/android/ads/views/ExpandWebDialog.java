@@ -165,14 +165,16 @@ public class ExpandWebDialog extends Dialog {
 		mCloseButtonMinHeight = mCloseButtonMinHeight * density;
 
 		// 优先以mDialogOptions中的值为准
-		if (mOptions.width != null && mOptions.width > 0) {
+		if (mOptions.width != null && mOptions.width > 0
+				&& mOptions.width <= mScreenWidth) {
 			layoutWidth = mOptions.width;
 
 		} else {
 			layoutWidth = mScreenWidth;
 		}
 
-		if (mOptions.height != null && mOptions.height > 0) {
+		if (mOptions.height != null && mOptions.height > 0
+				&& mOptions.height <= mScreenHeight) {
 			layoutHeight = mOptions.height;
 		} else {
 			layoutHeight = mScreenHeight;
@@ -187,7 +189,8 @@ public class ExpandWebDialog extends Dialog {
 		WindowManager.LayoutParams lp = mWindow.getAttributes();
 
 		// 用来分别存放
-		oldWinLayoutParam = getWindow().getAttributes();
+		oldWinLayoutParam = new WindowManager.LayoutParams();
+		oldWinLayoutParam.copyFrom(lp);
 		// A dim amount of 0 keeps the content behind the dialog undimmed.
 		lp.dimAmount = 0f;
 		mWindow.setAttributes(lp);
@@ -196,7 +199,7 @@ public class ExpandWebDialog extends Dialog {
 
 		mLayout = new RelativeLayout(mContext);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-				mScreenWidth, mScreenHeight);
+				layoutWidth, layoutHeight);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		mLayout.setLayoutParams(layoutParams);
 		mainLayout.addView(mLayout);
@@ -211,8 +214,8 @@ public class ExpandWebDialog extends Dialog {
 		if (mWebView.isServerTransparent())
 			mWebView.setBackgroundColor(0x00000000);
 
-		webViewParams = new RelativeLayout.LayoutParams(mScreenWidth,
-				mScreenHeight);
+		webViewParams = new RelativeLayout.LayoutParams(layoutWidth,
+				layoutHeight);
 		webViewParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 
 		mWebView.setLayoutParams(webViewParams);
