@@ -370,7 +370,8 @@ public class ItstDialog extends BaseDialog {
 		// 设置插播广告dialog的灰度值
 		window = getWindow();
 		winLayoutParam = window.getAttributes();
-		oldWinLayoutParam = window.getAttributes();
+		oldWinLayoutParam = new WindowManager.LayoutParams();
+		oldWinLayoutParam.copyFrom(window.getAttributes());
 		// A dim amount of 0 leaves the content behind the dialog undimmed.
 		winLayoutParam.dimAmount = 0;
 		window.setAttributes(winLayoutParam);
