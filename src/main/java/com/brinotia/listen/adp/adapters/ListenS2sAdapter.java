@@ -286,6 +286,8 @@ public class ListenS2sAdapter extends ListenAdapter {
             }
         } catch (Exception ex) {
             L.e("AdsMOGO SDK", "httpRequesGetHtml err:" + ex);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         return content;
