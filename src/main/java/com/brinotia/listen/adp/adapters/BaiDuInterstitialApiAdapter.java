@@ -359,6 +359,9 @@ public class BaiDuInterstitialApiAdapter
 		catch(Exception localException){
 			ListenLog.e("AdsMOGO SDK", "BaiDuApiAdapter load URL err:" + localException);
 		}
+		finally{
+			client.getConnectionManager().shutdown();
+		}
     	return ret;
    
   }
