@@ -59,6 +59,7 @@ final class ConfigRefreshRunnable implements Runnable {
       if (owner.configCenter.getAdType() == 32 && ListenUtil.splashDelayEnabled) {
         //开屏广告
         owner.splashTimerTask = new SplashConfigTimerTask(this);
+        owner.splashTimer = new Timer();
         owner.splashTimer.schedule(owner.splashTimerTask, 1000);
       } else {
         try {

@@ -21,7 +21,7 @@ public class ListenConfigSource implements ConfigRefreshListener {
   //GetInfo定时器
   Timer getInfoTimer;
   //开屏getInfo定时器
-  Timer splashTimer = new Timer();
+  Timer splashTimer;
   //开屏getInfoTimerTask
   TimerTask splashTimerTask = null;
   //下一个配置来源
