@@ -63,7 +63,7 @@ final class VastLoadTask extends AsyncTask<String, Void, Object>{
 					mediaUrl = mediaUrl.replace("[TIMESTAMP]", timestamp);
 					vastAd = loader.loadAd(mediaUrl, vastAd);
 				}
-				if (!vastAd.hasHttpMediaUrl()) {
+				if (vastAd != null && !vastAd.hasHttpMediaUrl()) {
 					throw new XmlPullParserException(
 							"No valid Media URL present");
 				}
