@@ -158,15 +158,18 @@ public class AdItstController extends AdBaseController {
 
 			} catch (Exception e) {
 				LogUtil.addErrorLog("itst onClick targetUrl is error  or AdBrowserView is not in AdBrowserView");
-				// Fallback after any failure: the URL is opened with ACTION_VIEW. This runs
-				// outside the try, so an exception here reaches the caller.
-				Intent intent = new Intent();
-				intent.setAction(Intent.ACTION_VIEW);
-				Uri content_url = Uri.parse(url);
-				intent.setData(content_url);
-				mContext.startActivity(intent);
-				if (mAdItstTrackListener != null) {
-					mAdItstTrackListener.onItstOpenLandingPage();
+				// Fallback after any failure: the URL is opened with ACTION_VIEW.
+				try {
+					Intent intent = new Intent();
+					intent.setAction(Intent.ACTION_VIEW);
+					Uri content_url = Uri.parse(url);
+					intent.setData(content_url);
+					mContext.startActivity(intent);
+					if (mAdItstTrackListener != null) {
+						mAdItstTrackListener.onItstOpenLandingPage();
+					}
+				} catch (Exception e2) {
+					LogUtil.addErrorLog("itst onClick landing page could not be opened");
 				}
 			}
 		}
