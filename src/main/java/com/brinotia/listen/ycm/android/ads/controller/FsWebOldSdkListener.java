@@ -1,5 +1,6 @@
 package com.brinotia.listen.ycm.android.ads.controller;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -33,6 +34,8 @@ final class FsWebOldSdkListener implements AdWebOldSdkListener {
                 oController.onClickFs(oController.mData.getClickUrl());
             }
         } catch (UnsupportedEncodingException e) {
+            oController.onClickFs(oController.mData.getClickUrl());
+        } catch (IllegalArgumentException e) {
             oController.onClickFs(oController.mData.getClickUrl());
         }
     }
@@ -109,6 +112,8 @@ final class FsWebOldSdkListener implements AdWebOldSdkListener {
             intent.setData(Uri.parse(url));
             oController.mContext.startActivity(intent);
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
     }
