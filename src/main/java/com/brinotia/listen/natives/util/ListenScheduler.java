@@ -20,7 +20,7 @@ public final class ListenScheduler
         {
             if ((this.scheduler != null) && (!this.scheduler.isShutdown()))
             {
-                this.scheduler.schedule(command, 0L, unit);
+                this.scheduler.schedule(command, delay, unit);
                 return false;
             }
         }
