@@ -276,6 +276,7 @@ public class APIAdapter extends ListenAdapter {
 			userAgent = "";
 		}
 
+		userAgentView.destroy();
 		userAgentView = null;
 
 		if (scheduler.schedule(new ApiRequestTask(this, this, getRation()), 0, TimeUnit.SECONDS)) {

@@ -181,6 +181,7 @@ public class AXdXfXoXnXiXcAdapter extends ListenAdapter {
 		// The throwaway WebView exists only to read the runtime user agent, which is stored
 		// URL-encoded.
 		userAgent = urlEncode(tempWebView.getSettings().getUserAgentString());
+		tempWebView.destroy();
 		tempWebView = null;
 
 		/* 初始化需要的值 */

@@ -262,6 +262,7 @@ public class FXrXaXcXtXaXlAdapter extends ListenAdapter {
             userAgent = "";
         } else {
             userAgent = sharedWebView.getSettings().getUserAgentString();
+            sharedWebView.destroy();
             sharedWebView = null;
         }
 		sharedWebView = null;

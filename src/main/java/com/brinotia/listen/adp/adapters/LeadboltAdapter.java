@@ -129,6 +129,7 @@ public class LeadboltAdapter extends ListenAdapter{
 			
 			WebView temp = new WebView(activity);
 			userAgent = urlEncode(temp.getSettings().getUserAgentString());
+			temp.destroy();
 
 			density = ListenScreenCalc.getDensity(activity);
 			heightPx = ListenScreenCalc.convertToScreenPixels(50, density);

@@ -702,6 +702,7 @@ public class ListenS2sVideoAdapter extends ListenAdapter {
 					.get().getActivityReference().get();
 			WebView webView = new WebView(context);
 			this.userAgent = webView.getSettings().getUserAgentString();
+			webView.destroy();
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

@@ -183,6 +183,7 @@ public class RenrenSuperAdapter extends ListenAdapter {
         WebView mWebview = new WebView(context);
         WebSettings webSettings = mWebview.getSettings();
         String userAgent =urlEncode(webSettings.getUserAgentString());
+        mWebview.destroy();
         return userAgent;
     }
     

@@ -145,6 +145,7 @@ public class   SXmXaXaXtXoAdapter extends ListenAdapter {
 			Activity cnt = activity == null ? null : activity;
 			probeWebView = new WebView(cnt);
 			userAgent = cnt == null ? "" :  urlEncode(probeWebView.getSettings().getUserAgentString());
+			probeWebView.destroy();
 			probeWebView = null; // Kill the probeWebView... It has already
 									// done its job
 			
