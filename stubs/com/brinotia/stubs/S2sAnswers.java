@@ -73,7 +73,7 @@ public class S2sAnswers {
                                 + "<VASTAdTagURI><![CDATA[http://" + host + "/vast/inline/" + key + "]]></VASTAdTagURI>"
                                 + "</Wrapper></Ad></VAST></vast_ad>");
             } else {
-                xml.append(tag("adsize", 6)).append(tag("wh", ad.getString("wh")))
+                xml.append(tag("adsize", 6)).append(ad.has("wh") ? tag("wh", ad.getString("wh")) : "")
                         .append(tag("ad_html", "<a href='" + base + "landing/" + key + "'><img real_ad='1' src='"
                                 + base + "img/" + ad.getString("image") + "'/></a>"));
             }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -77,7 +78,9 @@ public class MainActivityTest {
     public void favoriteShowsInTheFavoriteList() throws Exception {
         openFirstCategory();
         ListView lessons = list(R.id.lv_lesson);
-        lessons.getAdapter().getView(1, null, lessons).findViewById(R.id.btn_favorite).performClick();
+        View favorite = lessons.getAdapter().getView(1, null, lessons).findViewById(R.id.btn_favorite);
+        favorite.performClick();
+        favorite.performClick();
         assertNotNull(new PlayListDao(activity).queryByType(102, 2));
 
         ((RadioButton) activity.findViewById(R.id.rb_type_favorite)).setChecked(true);

@@ -137,6 +137,13 @@ public class ListenNativeTest {
         assertTrue(Idle.until(() -> host.fails.size() == 1));
         assertEquals(0, (int) host.fails.get(0));
         assertTrue(host.ads.isEmpty());
+
+        // a config with no rations at all is told the same
+        ListenNative empty = new ListenNative(activity, "nat-empty", host);
+        empty.onConfigLoaded(ListenAdHelper.parseConfig("{\"extra\":{\"adn\":2,\"l\":0},\"rts\":[]}", "us"));
+        empty.loadAd();
+        assertTrue(Idle.until(() -> host.fails.size() == 2));
+        assertEquals(0, (int) host.fails.get(1));
         assertTrue(Idle.until(() -> logged("configData is null")));
     }
 }

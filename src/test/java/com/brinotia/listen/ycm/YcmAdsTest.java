@@ -44,6 +44,7 @@ import com.brinotia.listen.ycm.android.ads.listener.JavascriptInterface;
 import com.brinotia.listen.ycm.android.ads.util.EnumUtil;
 import com.brinotia.listen.ycm.android.ads.views.AdWebView;
 import com.brinotia.listen.ycm.android.ads.views.ExpandWebDialog;
+import com.brinotia.listen.ycm.android.ads.views.FsDialog;
 import com.brinotia.stubs.AdStandIn;
 
 import org.json.JSONArray;
@@ -249,6 +250,10 @@ public class YcmAdsTest {
         assertTrue(events.contains("click"));
         assertTrue(tracked(214, "fs-1"));
 
+        // two landing pages pause the countdown, and the one resume restarts it
+        ((FsDialog) dialog).parseTimer();
+        ((FsDialog) dialog).parseTimer();
+        ((FsDialog) dialog).resumeTimer();
         // the ad's rt is 3 seconds
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(dialog.isShowing());

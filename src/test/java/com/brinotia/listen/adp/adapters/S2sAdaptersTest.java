@@ -156,6 +156,15 @@ public class S2sAdaptersTest {
     }
 
     @Test
+    public void anAnswerWithoutASizeIsShownAtTheDefaultSize() throws Exception {
+        ListenInterstitial interstitial = interstitial("itl-nowh", null);
+        assertTrue(Idle.until(() -> host.calls.contains("ready true")));
+        interstitial.interstitialShow(false);
+        assertTrue(Idle.until(() -> host.calls.contains("shown net2000")));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void anAnswerWithScriptsSendsTheHandshakeWhenThePageStarts() throws Exception {
         ListenInterstitial interstitial = interstitial("itl-js", null);
         assertTrue(Idle.until(() -> host.calls.contains("ready true")));
