@@ -183,6 +183,7 @@ public class RenrenSuperAdapter extends ListenAdapter {
         WebView mWebview = new WebView(context);
         WebSettings webSettings = mWebview.getSettings();
         String userAgent =urlEncode(webSettings.getUserAgentString());
+        mWebview.destroy();
         return userAgent;
     }
     
@@ -357,6 +358,8 @@ public class RenrenSuperAdapter extends ListenAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
             ListenLog.e("AdsMOGO SDK","renren api  err:"+e); 
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return returnValue;
 	}
