@@ -102,7 +102,7 @@ public class MojivaAdapter extends ListenAdapter {
 			adapter.webView.getSettings()
 					.setJavaScriptCanOpenWindowsAutomatically(true);
 			adapter.webView.addJavascriptInterface(
-					new MojivaAdapter$MyJavaScriptInterface(adapter),
+					new MojivaJavaScriptInterface(adapter),
 					"javaScriptInterface");
 			adapter.webView.setHorizontalScrollBarEnabled(false);
 			adapter.webView.setVerticalScrollBarEnabled(false);

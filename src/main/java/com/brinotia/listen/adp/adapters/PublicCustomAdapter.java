@@ -939,7 +939,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.getSettings().setDefaultTextEncodingName("UTF-8");
                 webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-                webView.addJavascriptInterface(new PublicCustomAdapter$MyJavaScriptInterface(this), "javaScriptInterface");
+                webView.addJavascriptInterface(new PublicCustomJavaScriptInterface(this), "javaScriptInterface");
                 webView.setVisibility(View.INVISIBLE);
 
                 android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(

@@ -5,10 +5,10 @@ import android.webkit.JavascriptInterface;
 
 import com.brinotia.listen.util.L;
 
-public final class PublicCustomAdapter$MyJavaScriptInterface {
+public final class PublicCustomJavaScriptInterface {
     final PublicCustomAdapter adapter;
 
-    public PublicCustomAdapter$MyJavaScriptInterface(PublicCustomAdapter adapter) {
+    public PublicCustomJavaScriptInterface(PublicCustomAdapter adapter) {
         this.adapter = adapter;
     }
 

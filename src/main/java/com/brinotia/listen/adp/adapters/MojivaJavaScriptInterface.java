@@ -4,11 +4,11 @@ import android.webkit.JavascriptInterface;
 
 import com.brinotia.listen.util.ListenScreenCalc;
 
-public final class MojivaAdapter$MyJavaScriptInterface
+public final class MojivaJavaScriptInterface
 {
   final MojivaAdapter adapter;
   
-  public MojivaAdapter$MyJavaScriptInterface(MojivaAdapter adapter)
+  public MojivaJavaScriptInterface(MojivaAdapter adapter)
   {
     this.adapter = adapter;
   }
