@@ -24,7 +24,7 @@ final class RenrenDisplayTask
       this.adapter.webView.setHorizontalScrollBarEnabled(false);
       this.adapter.webView.setVerticalScrollBarEnabled(false);
       this.adapter.webView.setScrollBarStyle(33554432);
-      this.adapter.webView.setWebViewClient(new RenrenWebViewClient2(this.adapter, (byte)0));
+      this.adapter.webView.setWebViewClient(new RenrenInterstitialWebViewClient(this.adapter, (byte)0));
       this.adapter.sendInterstitialRequestResult(true);
     }
   }

@@ -68,7 +68,7 @@ public class SXmXaXaXtXoInterstitialAdapter extends ListenAdapter {
 			interstitialWebView.loadData(data,"text/html","UTF-8");
 			
 			interstitialWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-			interstitialWebView.setWebViewClient(new SmaatoWebViewClient2(this, (byte) 0));
+			interstitialWebView.setWebViewClient(new SmaatoInterstitialWebViewClient(this, (byte) 0));
 		}
 	}
 	 

@@ -11,15 +11,15 @@ import com.brinotia.listen.ads.ListenWebView;
 import com.brinotia.listen.controller.ClickRegistry;
 import com.brinotia.listen.util.L;
 
-final class RenrenWebViewClient2 extends WebViewClient {
+final class RenrenInterstitialWebViewClient extends WebViewClient {
 
 	private RenrenInterstitialApiAdapter adapter;
 	
-	private RenrenWebViewClient2(RenrenInterstitialApiAdapter adapter) {
+	private RenrenInterstitialWebViewClient(RenrenInterstitialApiAdapter adapter) {
 		this.adapter = adapter;
 	}
 
-	RenrenWebViewClient2(RenrenInterstitialApiAdapter adapter, byte b) {
+	RenrenInterstitialWebViewClient(RenrenInterstitialApiAdapter adapter, byte b) {
 		this(adapter);
 	}
 	

@@ -15,10 +15,10 @@ import com.brinotia.listen.util.ListenScreenCalc;
  * The interstitial twin of SmaatoWebViewClient: the page's script signals fail or onload with the
  * image size, which sizes the dialog; other URLs are clicks.
  */
-final class SmaatoWebViewClient2 extends WebViewClient {
+final class SmaatoInterstitialWebViewClient extends WebViewClient {
 	private SXmXaXaXtXoInterstitialAdapter adapter;
 
-	SmaatoWebViewClient2(SXmXaXaXtXoInterstitialAdapter adapter, byte b) {
+	SmaatoInterstitialWebViewClient(SXmXaXaXtXoInterstitialAdapter adapter, byte b) {
 		this.adapter = adapter;
 	}
 
