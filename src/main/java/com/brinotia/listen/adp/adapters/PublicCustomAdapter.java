@@ -935,7 +935,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 webView.loadDataWithBaseURL(null, adContent, "text/html", "UTF-8", null);
             } else{
                 webView = new ListenWebView2(activity, configCenter2.getIsJsCount());
-                webView.setWebViewClient(new AdWebViewClient2(this, (byte) 0));
+                webView.setWebViewClient(new PublicCustomWebViewClient(this, (byte) 0));
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.getSettings().setDefaultTextEncodingName("UTF-8");
                 webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -973,7 +973,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                         }
                     }
                 } else if(configCenter2.getAdType() == 16){
-                    webView.setOnTouchListener(new TouchDownListener2(this));
+                    webView.setOnTouchListener(new PublicCustomBridgeTouchListener(this));
                 }
             }
         }

@@ -864,7 +864,7 @@ public class PublicCustomInterstitialAdapter extends
                                         new InstallDialogClickListener(this,
                                                 clickUrl))
                                 .setNegativeButton(cancelString,
-                                        new DialogCancelListener2(this));
+                                        new PublicCustomCancelClickListener(this));
 
                         builder.create();
                         builder.show();

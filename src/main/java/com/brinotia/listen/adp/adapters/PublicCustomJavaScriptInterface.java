@@ -24,7 +24,7 @@ public final class PublicCustomJavaScriptInterface {
         PublicCustomAdapter.markImageLoaded(adapter, true);
         Handler handler = adapter.configInterface2.getHandler();
         if (handler != null) {
-            handler.post(new LoadAdRunnable2(adapter));
+            handler.post(new PublicCustomLoadedRunnable(adapter));
         }
         
     }

@@ -6,14 +6,14 @@ import android.webkit.WebViewClient;
 
 import com.brinotia.listen.ads.ListenWebView2;
 
-final class AdWebViewClient2 extends WebViewClient {
+final class PublicCustomWebViewClient extends WebViewClient {
 	private PublicCustomAdapter adapter;
 
-	private AdWebViewClient2(PublicCustomAdapter adapter) {
+	private PublicCustomWebViewClient(PublicCustomAdapter adapter) {
 		this.adapter = adapter;
 	}
 
-	AdWebViewClient2(PublicCustomAdapter adapter, byte b) {
+	PublicCustomWebViewClient(PublicCustomAdapter adapter, byte b) {
 		this(adapter);
 	}
 

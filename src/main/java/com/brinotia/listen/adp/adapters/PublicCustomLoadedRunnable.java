@@ -1,10 +1,10 @@
 package com.brinotia.listen.adp.adapters;
 
-final class LoadAdRunnable2 implements Runnable {
+final class PublicCustomLoadedRunnable implements Runnable {
 
 	private PublicCustomAdapter adapter;
 
-	LoadAdRunnable2(PublicCustomAdapter adapter) {
+	PublicCustomLoadedRunnable(PublicCustomAdapter adapter) {
 		this.adapter = adapter;
 	}
 

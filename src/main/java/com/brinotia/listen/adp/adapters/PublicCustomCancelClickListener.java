@@ -2,9 +2,9 @@ package com.brinotia.listen.adp.adapters;
 
 import android.content.DialogInterface;
 
-        final class DialogCancelListener2 implements DialogInterface.OnClickListener {
+        final class PublicCustomCancelClickListener implements DialogInterface.OnClickListener {
 
-            DialogCancelListener2(PublicCustomInterstitialAdapter adapter) {
+            PublicCustomCancelClickListener(PublicCustomInterstitialAdapter adapter) {
             }
 
             @Override

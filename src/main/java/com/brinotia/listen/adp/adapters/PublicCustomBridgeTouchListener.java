@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.brinotia.listen.ads.ListenWebView2;
 
-final class TouchDownListener2 implements View.OnTouchListener {
+final class PublicCustomBridgeTouchListener implements View.OnTouchListener {
 
 	private PublicCustomAdapter adapter;
 
-	TouchDownListener2(PublicCustomAdapter adapter) {
+	PublicCustomBridgeTouchListener(PublicCustomAdapter adapter) {
 		this.adapter = adapter;
 	}
 
