@@ -20,13 +20,13 @@ final class CloseClickListener implements View.OnClickListener {
 		if (owner.adapter != null) {
 			isHandled = owner.adapter.onClickCloseButton();
 			if (!isHandled) {
-				if (webView instanceof ListenWebView2) {
-					((ListenWebView2) webView).jsBridge.notifyClose();
+				if (webView instanceof ListenBridgeWebView) {
+					((ListenBridgeWebView) webView).jsBridge.notifyClose();
 				}
 				owner.closeDialog();
 			}
-			if (webView instanceof ListenWebView2) {
-				((ListenWebView2) webView).jsBridge.notifyCloseClicked(isHandled);
+			if (webView instanceof ListenBridgeWebView) {
+				((ListenBridgeWebView) webView).jsBridge.notifyCloseClicked(isHandled);
 			}
 		}
 	}

@@ -23,22 +23,22 @@ final class FadeListener implements
 			ListenLayout.clearTransitioning(this.layout, false);
 
 			if (this.container != null) {
-				if (!(this.container instanceof ListenWebView2)) {
+				if (!(this.container instanceof ListenBridgeWebView)) {
 					int childCount = this.container.getChildCount();
-					// Only the first ListenWebView2 child has its bridge released, and this
+					// Only the first ListenBridgeWebView child has its bridge released, and this
 					// happens before the container is removed.
 					for (int j = 0;; j++) {
 						if (j > childCount - 1)
 							break;
 						View child = this.container.getChildAt(j);
-						if (!(child instanceof ListenWebView2))
+						if (!(child instanceof ListenBridgeWebView))
 							continue;
-						((ListenWebView2) child).jsBridge.release();
+						((ListenBridgeWebView) child).jsBridge.release();
 						break;
 					}
 				}
 				else {
-					((ListenWebView2) this.container).jsBridge.release();
+					((ListenBridgeWebView) this.container).jsBridge.release();
 				}
 				this.layout.removeView(this.container);
 			}

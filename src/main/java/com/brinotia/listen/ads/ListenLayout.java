@@ -357,18 +357,18 @@ public class ListenLayout extends RelativeLayout implements
 			}
 			if (k == 0) {
 				removeView(paramViewGroup1);
-			} else if (!(paramViewGroup2 instanceof ListenWebView2)) {
+			} else if (!(paramViewGroup2 instanceof ListenBridgeWebView)) {
 				int m = paramViewGroup2.getChildCount();
 				for (int n = 0; n < m; n++) {
 					View localObject2 = paramViewGroup2.getChildAt(n);
-					if ((localObject2 instanceof ListenWebView2)) 
+					if ((localObject2 instanceof ListenBridgeWebView)) 
 					{
-						((ListenWebView2)localObject2).jsBridge.beforeTransition((ListenWebView2)localObject2, k, getTransitionResult());
+						((ListenBridgeWebView)localObject2).jsBridge.beforeTransition((ListenBridgeWebView)localObject2, k, getTransitionResult());
 						break;
 					}
 				}
 			} else {
-				((ListenWebView2)paramViewGroup2).jsBridge.beforeTransition((ListenWebView2)paramViewGroup2, k, getTransitionResult());
+				((ListenBridgeWebView)paramViewGroup2).jsBridge.beforeTransition((ListenBridgeWebView)paramViewGroup2, k, getTransitionResult());
 			}
 			
 			if (!bool) {
@@ -523,16 +523,16 @@ public class ListenLayout extends RelativeLayout implements
 			// currentView changes only here, so the transition code above still saw the previous
 			// view.
 			this.currentView = paramViewGroup2;
-			if ((paramViewGroup2 instanceof ListenWebView2)) 
+			if ((paramViewGroup2 instanceof ListenBridgeWebView)) 
 			{
-				((ListenWebView2)paramViewGroup2).jsBridge.onShown();
+				((ListenBridgeWebView)paramViewGroup2).jsBridge.onShown();
 			} else {
 				int m = paramViewGroup2.getChildCount();
 				for (int n=0; n<m; n++) {
 					View localObject2 = paramViewGroup2.getChildAt(n);
-					if ((localObject2 instanceof ListenWebView2)) 
+					if ((localObject2 instanceof ListenBridgeWebView)) 
 					{
-						((ListenWebView2)localObject2).jsBridge.onShown();
+						((ListenBridgeWebView)localObject2).jsBridge.onShown();
 						break;
 					}
 				}
@@ -546,19 +546,19 @@ public class ListenLayout extends RelativeLayout implements
 			// afterTransition is sent only when a transition actually ran, to the same web view
 			// that got beforeTransition.
 			if (k != 0) {
-				if(!(paramViewGroup2 instanceof ListenWebView2)){
+				if(!(paramViewGroup2 instanceof ListenBridgeWebView)){
 					int x = paramViewGroup2.getChildCount();
 					for (int y=0; y<x; y++) {
 						View localObject2 = paramViewGroup2.getChildAt(y);
-						if ((localObject2 instanceof ListenWebView2)) 
+						if ((localObject2 instanceof ListenBridgeWebView)) 
 						{
-							((ListenWebView2)localObject2).jsBridge.afterTransition((ListenWebView2)localObject2, k, getTransitionResult());
+							((ListenBridgeWebView)localObject2).jsBridge.afterTransition((ListenBridgeWebView)localObject2, k, getTransitionResult());
 							break;
 						}
 					}
 				}
 				else
-					((ListenWebView2)paramViewGroup2).jsBridge.afterTransition((ListenWebView2)paramViewGroup2, k, getTransitionResult());
+					((ListenBridgeWebView)paramViewGroup2).jsBridge.afterTransition((ListenBridgeWebView)paramViewGroup2, k, getTransitionResult());
 			}
 		}
 	}
@@ -719,18 +719,18 @@ public class ListenLayout extends RelativeLayout implements
 							localObject.setVisibility(8);
 						}
 
-						if(!(this.contentGroup instanceof ListenWebView2)){
+						if(!(this.contentGroup instanceof ListenBridgeWebView)){
 							int i = this.contentGroup.getChildCount();
 							for (int j = 0; j < i; j++) {
 								View localObject2 = this.contentGroup.getChildAt(j);
-								if ((localObject2 instanceof ListenWebView2)) {
-									((ListenWebView2) localObject2).jsBridge.onClose(isClose);
+								if ((localObject2 instanceof ListenBridgeWebView)) {
+									((ListenBridgeWebView) localObject2).jsBridge.onClose(isClose);
 									break;
 								}
 							}
 						}
 						else {
-							((ListenWebView2) this.contentGroup).jsBridge.onClose(isClose);
+							((ListenBridgeWebView) this.contentGroup).jsBridge.onClose(isClose);
 						}
 						// A tap on the close button is not consumed, but core.onTouchDown is
 						// skipped for it.

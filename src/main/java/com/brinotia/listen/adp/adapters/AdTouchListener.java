@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.brinotia.listen.ads.ListenWebView2;
+import com.brinotia.listen.ads.ListenBridgeWebView;
 import com.brinotia.listen.util.L;
 import com.brinotia.listen.util.ListenScreenCalc;
 
@@ -24,7 +24,7 @@ final class AdTouchListener implements
 			float ff = motionevent.getX();
 			float ff2 = motionevent.getY();
 			if (adapter.webView != null) {
-				((ListenWebView2) adapter.webView).jsBridge
+				((ListenBridgeWebView) adapter.webView).jsBridge
 						.onTouchDown( ff, ff2, "", "" + adapter.getRation().type);
 			}
 			float touchX = motionevent.getX();
@@ -77,7 +77,7 @@ final class AdTouchListener implements
 					adapter.getRation().cc = ((int) touchX) + ","
 					+ ( (int) touchY) + "&" ;
 					if (adapter.webView != null) {
-						((ListenWebView2) adapter.webView).jsBridge.onAdClick((int) touchX + ""
+						((ListenBridgeWebView) adapter.webView).jsBridge.onAdClick((int) touchX + ""
 										+ (int)  touchY, "", ""  + adapter.getRation().type, "");
 					}
 
@@ -92,7 +92,7 @@ final class AdTouchListener implements
 			float ff2 = motionevent.getY();
 
 			if (adapter.webView != null) {
-				((ListenWebView2) adapter.webView).jsBridge
+				((ListenBridgeWebView) adapter.webView).jsBridge
 						.onTouchUp( ff, ff2, "", "" + adapter.getRation().type);
 			}
 		} else if (motionevent.getAction() == 2) {

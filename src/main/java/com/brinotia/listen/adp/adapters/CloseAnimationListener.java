@@ -3,7 +3,7 @@ package com.brinotia.listen.adp.adapters;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.brinotia.listen.ads.ListenWebView2;
+import com.brinotia.listen.ads.ListenBridgeWebView;
 
 final class CloseAnimationListener implements Animation.AnimationListener {
 
@@ -27,7 +27,7 @@ final class CloseAnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		if (adapter.webView != null) {
-			((ListenWebView2) adapter.webView).jsBridge.onAdClick(
+			((ListenBridgeWebView) adapter.webView).jsBridge.onAdClick(
 					touchX + "" + touchY, "", "" + adapter.getRation().type, "");
 		}
 

@@ -2,7 +2,7 @@ package com.brinotia.listen.adp.adapters;
 
 import android.content.DialogInterface;
 
-import com.brinotia.listen.ads.ListenWebView2;
+import com.brinotia.listen.ads.ListenBridgeWebView;
 import com.brinotia.listen.util.ListenUtilTool;
 
 import java.util.List;
@@ -23,8 +23,8 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
         ListenUtilTool.startUpdateService(adapter.adResponse.getPromptInstall(), link, adapter.adResponse.getTitle(),
                 adapter.activity, adapter.adResponse.getPkg(), adapter.adResponse.getIurl(),
                 adapter.adResponse.getRurl(), adapter.adResponse.getDurl(), urlList);
-        if (adapter.adWebView instanceof ListenWebView2) {
-            ((ListenWebView2) adapter.adWebView).jsBridge.notifyClickAction(2);
+        if (adapter.adWebView instanceof ListenBridgeWebView) {
+            ((ListenBridgeWebView) adapter.adWebView).jsBridge.notifyClickAction(2);
         }
         adapter.reportClick();
     }

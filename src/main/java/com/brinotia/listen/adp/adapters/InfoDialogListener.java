@@ -1,7 +1,7 @@
 package com.brinotia.listen.adp.adapters;
 
 import com.brinotia.listen.ads.InfoDialogCallbacks;
-import com.brinotia.listen.ads.ListenWebView2;
+import com.brinotia.listen.ads.ListenBridgeWebView;
 
 final class InfoDialogListener implements InfoDialogCallbacks {
     private ListenS2sAdapter adapter;
@@ -12,8 +12,8 @@ final class InfoDialogListener implements InfoDialogCallbacks {
 
     @Override
     public final void onAccepted() {
-        if (adapter.adWebView instanceof ListenWebView2) {
-            ((ListenWebView2) adapter.adWebView).jsBridge.reportDialogChoice("2");
+        if (adapter.adWebView instanceof ListenBridgeWebView) {
+            ((ListenBridgeWebView) adapter.adWebView).jsBridge.reportDialogChoice("2");
         }
     }
 
@@ -24,8 +24,8 @@ final class InfoDialogListener implements InfoDialogCallbacks {
 
     @Override
     public final void onDismissed() {
-        if (adapter.adWebView instanceof ListenWebView2) {
-            ((ListenWebView2) adapter.adWebView).jsBridge.reportDialogChoice("1");
+        if (adapter.adWebView instanceof ListenBridgeWebView) {
+            ((ListenBridgeWebView) adapter.adWebView).jsBridge.reportDialogChoice("1");
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.brinotia.listen.adp.adapters;
 
 import com.brinotia.listen.ads.InfoDialogCallbacks;
-import com.brinotia.listen.ads.ListenWebView2;
+import com.brinotia.listen.ads.ListenBridgeWebView;
 import com.brinotia.listen.itl.ListenInterstitialCore;
 
         final class InterstitialEventListener implements InfoDialogCallbacks {
@@ -16,8 +16,8 @@ import com.brinotia.listen.itl.ListenInterstitialCore;
              */
             @Override
             public final void onAccepted() {
-                if (this.adapter.webView != null && this.adapter.webView instanceof ListenWebView2) {
-                    ((ListenWebView2)this.adapter.webView).jsBridge.sendDialogAction("2");
+                if (this.adapter.webView != null && this.adapter.webView instanceof ListenBridgeWebView) {
+                    ((ListenBridgeWebView)this.adapter.webView).jsBridge.sendDialogAction("2");
                 }
 
                 // The click is counted natively only for ad type 128 when the page script does not
@@ -39,8 +39,8 @@ import com.brinotia.listen.itl.ListenInterstitialCore;
 
             @Override
             public final void onDismissed() {
-                if (this.adapter.webView != null && this.adapter.webView instanceof ListenWebView2) {
-                    ((ListenWebView2) this.adapter.webView).jsBridge.sendDialogAction("1");
+                if (this.adapter.webView != null && this.adapter.webView instanceof ListenBridgeWebView) {
+                    ((ListenBridgeWebView) this.adapter.webView).jsBridge.sendDialogAction("1");
                 }
 
                 this.adapter.onResume();

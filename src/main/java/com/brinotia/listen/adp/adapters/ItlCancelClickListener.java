@@ -2,7 +2,7 @@ package com.brinotia.listen.adp.adapters;
 
 import android.content.DialogInterface;
 
-import com.brinotia.listen.ads.ListenWebView2;
+import com.brinotia.listen.ads.ListenBridgeWebView;
 
 final class ItlCancelClickListener implements DialogInterface.OnClickListener {
     private ListenItlAdapter adapter;
@@ -17,8 +17,8 @@ final class ItlCancelClickListener implements DialogInterface.OnClickListener {
         // The JS bridge is told about the close before the full-screen dialog closes. With no
         // dialog, neither happens.
         if (adapter.fullScreenDialog != null) {
-            if (adapter.webView != null && adapter.webView instanceof ListenWebView2) {
-                ((ListenWebView2) adapter.webView).jsBridge.onClose();
+            if (adapter.webView != null && adapter.webView instanceof ListenBridgeWebView) {
+                ((ListenBridgeWebView) adapter.webView).jsBridge.onClose();
             }
             adapter.fullScreenDialog.closeDialog();
         }

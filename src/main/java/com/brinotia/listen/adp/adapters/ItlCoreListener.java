@@ -1,7 +1,7 @@
 package com.brinotia.listen.adp.adapters;
 
 import com.brinotia.listen.ads.InfoDialogCallbacks;
-import com.brinotia.listen.ads.ListenWebView2;
+import com.brinotia.listen.ads.ListenBridgeWebView;
 import com.brinotia.listen.itl.ListenInterstitialCore;
 
 final class ItlCoreListener implements InfoDialogCallbacks {
@@ -17,8 +17,8 @@ final class ItlCoreListener implements InfoDialogCallbacks {
     public final void onDismissed() {
         // Dismissal reports choice "1" and, when JS counting is off, a native click. Acceptance
         // reports "2" only.
-        if (adapter.webView != null && adapter.webView instanceof ListenWebView2) {
-            ((ListenWebView2) adapter.webView).jsBridge.reportDialogChoice("1");
+        if (adapter.webView != null && adapter.webView instanceof ListenBridgeWebView) {
+            ((ListenBridgeWebView) adapter.webView).jsBridge.reportDialogChoice("1");
         }
         if (!adapter.configCenter.getIsJsCount()) {
             adapter.sendInterstitialClickCount();
@@ -27,8 +27,8 @@ final class ItlCoreListener implements InfoDialogCallbacks {
 
     @Override
     public final void onAccepted() {
-        if (adapter.webView != null && adapter.webView instanceof ListenWebView2) {
-            ((ListenWebView2) adapter.webView).jsBridge.reportDialogChoice("2");
+        if (adapter.webView != null && adapter.webView instanceof ListenBridgeWebView) {
+            ((ListenBridgeWebView) adapter.webView).jsBridge.reportDialogChoice("2");
         }
     }
 

@@ -2,7 +2,7 @@ package com.brinotia.listen.adp.adapters;
 
 import android.content.DialogInterface;
 
-import com.brinotia.listen.ads.ListenWebView2;
+import com.brinotia.listen.ads.ListenBridgeWebView;
 import com.brinotia.listen.util.ListenUtilTool;
 
 import java.util.List;
@@ -29,8 +29,8 @@ final class ItlInstallClickListener implements DialogInterface.OnClickListener {
         ListenUtilTool.startUpdateService(adapter.adInfo.getPromptInstall(), notification_install, adapter.adInfo.getTitle(), adapter.activity, adapter.adInfo.getPkg(),
                 adapter.adInfo.getIurl(), adapter.adInfo.getRurl(), adapter.adInfo.getDurl(), nvidia_tablets);
 
-        if (adapter.webView != null && adapter.webView instanceof ListenWebView2) {
-            ((ListenWebView2) adapter.webView).jsBridge.reportAction(2);
+        if (adapter.webView != null && adapter.webView instanceof ListenBridgeWebView) {
+            ((ListenBridgeWebView) adapter.webView).jsBridge.reportAction(2);
         }
         // The native click count is sent only when JS counting is off.
         if (!adapter.configCenter.getIsJsCount()) {
@@ -39,8 +39,8 @@ final class ItlInstallClickListener implements DialogInterface.OnClickListener {
 
         // Uses the same close order as cancel: notify the bridge first, then close the dialog.
         if (adapter.fullScreenDialog != null) {
-            if (adapter.webView != null && adapter.webView instanceof ListenWebView2) {
-                ((ListenWebView2) adapter.webView).jsBridge.onClose();
+            if (adapter.webView != null && adapter.webView instanceof ListenBridgeWebView) {
+                ((ListenBridgeWebView) adapter.webView).jsBridge.onClose();
             }
             adapter.fullScreenDialog.closeDialog();
         }

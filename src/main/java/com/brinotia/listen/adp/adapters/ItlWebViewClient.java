@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.brinotia.listen.ads.ListenWebView2;
+import com.brinotia.listen.ads.ListenBridgeWebView;
 import com.brinotia.listen.util.L;
 
 /**
@@ -23,8 +23,8 @@ final class ItlWebViewClient extends WebViewClient {
         if (adapter.configCenter != null && adapter.configCenter.getIsJsCount()) {
             adapter.performHandshake();
         }
-        if (adapter.webView instanceof ListenWebView2) {
-            ((ListenWebView2) adapter.webView).jsBridge.onPageStarted(view);
+        if (adapter.webView instanceof ListenBridgeWebView) {
+            ((ListenBridgeWebView) adapter.webView).jsBridge.onPageStarted(view);
         }
     }
 
@@ -35,8 +35,8 @@ final class ItlWebViewClient extends WebViewClient {
 
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        if (adapter.webView instanceof ListenWebView2) {
-            ((ListenWebView2) adapter.webView).jsBridge.onReceivedError(description);
+        if (adapter.webView instanceof ListenBridgeWebView) {
+            ((ListenBridgeWebView) adapter.webView).jsBridge.onReceivedError(description);
         }
     }
 

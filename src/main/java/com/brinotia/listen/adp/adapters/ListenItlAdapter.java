@@ -23,7 +23,7 @@ import com.brinotia.listen.adapter2.ActivityLauncher;
 import com.brinotia.listen.adapter2.ListenAdapter;
 import com.brinotia.listen.ads.ListenAdHelper;
 import com.brinotia.listen.ads.ListenWebView;
-import com.brinotia.listen.ads.ListenWebView2;
+import com.brinotia.listen.ads.ListenBridgeWebView;
 import com.brinotia.listen.ads.ShowFullScreenDialog;
 import com.brinotia.listen.ads.ShowInfoDialog;
 import com.brinotia.listen.controller.ListenNetWorkHelper;
@@ -378,8 +378,8 @@ public class ListenItlAdapter extends ListenAdapter {
             } catch (Exception e) {
                 L.e("AdsMOGO SDK", "s2s Can't mailto:" + e);
             }
-            if (webView != null && webView instanceof ListenWebView2) {
-                ((ListenWebView2) webView).jsBridge.notifyClick(2);
+            if (webView != null && webView instanceof ListenBridgeWebView) {
+                ((ListenBridgeWebView) webView).jsBridge.notifyClick(2);
             }
             if (!configCenter.getIsJsCount()) {
                 sendInterstitialClickCount();
@@ -420,8 +420,8 @@ public class ListenItlAdapter extends ListenAdapter {
                                     new ItlCancelClickListener(this));
                     builder.create();
                     builder.show();
-                    if (webView != null && webView instanceof ListenWebView2) {
-                        ((ListenWebView2) webView).jsBridge.notifyDownload("", "" + getRation().type, adInfo.getTitle(),
+                    if (webView != null && webView instanceof ListenBridgeWebView) {
+                        ((ListenBridgeWebView) webView).jsBridge.notifyDownload("", "" + getRation().type, adInfo.getTitle(),
                                 "" + adInfo.getPromptInstall());
                     }
                     return;
@@ -431,8 +431,8 @@ public class ListenItlAdapter extends ListenAdapter {
                             adInfo.getIurl(), adInfo.getRurl(),
                             adInfo.getDurl(), clickReportUrllist);
 
-                    if (webView != null && webView instanceof ListenWebView2) {
-                        ((ListenWebView2) webView).jsBridge.notifyClick(2);
+                    if (webView != null && webView instanceof ListenBridgeWebView) {
+                        ((ListenBridgeWebView) webView).jsBridge.notifyClick(2);
                     }
 
                     if (!configCenter.getIsJsCount()) {
@@ -450,22 +450,22 @@ public class ListenItlAdapter extends ListenAdapter {
                 } else if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
                     orientation = false;
                 }
-                if (webView != null && webView instanceof ListenWebView2) {
-                    ((ListenWebView2) webView).jsBridge.notifyClick(2);
+                if (webView != null && webView instanceof ListenBridgeWebView) {
+                    ((ListenBridgeWebView) webView).jsBridge.notifyClick(2);
                 }
                 ListenInterstitialCore icore = adsMogoInterstitialCoreReference.get();
                 new ShowInfoDialog(activity, adInfo.getAppIcon(), adInfo.getTitle(), adInfo.getApp_desc(), adInfo.getAppImage(), adUrl, adInfo.getPromptInstall(), adInfo.getPkg(),
                         adInfo.getIurl(), adInfo.getRurl(), adInfo.getDurl(), orientation, configCenter.getPngSize(), new ItlCoreListener(this, icore), clickReportUrllist).show();
-                if (webView != null && webView instanceof ListenWebView2) {
-                    ((ListenWebView2) webView).jsBridge.notifyDownload("", "" + getRation().type, adInfo.getTitle(),
+                if (webView != null && webView instanceof ListenBridgeWebView) {
+                    ((ListenBridgeWebView) webView).jsBridge.notifyDownload("", "" + getRation().type, adInfo.getTitle(),
                             "" + adInfo.getPromptInstall());
                 }
             }
 
         } else if (la_type == 3) {
             // la_type:3 打开应用内广告
-            if (webView != null && webView instanceof ListenWebView2) {
-                ((ListenWebView2) webView).jsBridge.notifyClick(1);
+            if (webView != null && webView instanceof ListenBridgeWebView) {
+                ((ListenBridgeWebView) webView).jsBridge.notifyClick(1);
             }
             L.d("AdsMOGO SDK", "s2s La_type : 3");
             ClickRegistry.init();
@@ -506,8 +506,8 @@ public class ListenItlAdapter extends ListenAdapter {
 
                     ActivityLauncher.launch(activity, clickReportUrllist, adUrl);
 
-                    if (webView != null && webView instanceof ListenWebView2) {
-                        ((ListenWebView2) webView).jsBridge.notifyClick(2);
+                    if (webView != null && webView instanceof ListenBridgeWebView) {
+                        ((ListenBridgeWebView) webView).jsBridge.notifyClick(2);
                     }
                     if (!configCenter.getIsJsCount()) {
                         sendInterstitialClickCount();
@@ -525,8 +525,8 @@ public class ListenItlAdapter extends ListenAdapter {
             } catch (Exception e) {
                 L.e("AdsMOGO SDK", "s2s Can't sms:" + e);
             }
-            if (webView != null && webView instanceof ListenWebView2) {
-                ((ListenWebView2) webView).jsBridge.notifyClick(2);
+            if (webView != null && webView instanceof ListenBridgeWebView) {
+                ((ListenBridgeWebView) webView).jsBridge.notifyClick(2);
             }
             if (!configCenter.getIsJsCount()) {
                 sendInterstitialClickCount();
@@ -543,8 +543,8 @@ public class ListenItlAdapter extends ListenAdapter {
             } catch (Exception e) {
                 L.e("AdsMOGO SDK", "s2s Can't call:" + e);
             }
-            if (webView != null && webView instanceof ListenWebView2) {
-                ((ListenWebView2) webView).jsBridge.notifyClick(2);
+            if (webView != null && webView instanceof ListenBridgeWebView) {
+                ((ListenBridgeWebView) webView).jsBridge.notifyClick(2);
             }
             if (!configCenter.getIsJsCount()) {
                 sendInterstitialClickCount();
@@ -558,8 +558,8 @@ public class ListenItlAdapter extends ListenAdapter {
             } catch (Exception e) {
                 L.e("AdsMOGO SDK", "s2s startActivity err:" + e);
             }
-            if (webView != null && webView instanceof ListenWebView2) {
-                ((ListenWebView2) webView).jsBridge.notifyClick(2);
+            if (webView != null && webView instanceof ListenBridgeWebView) {
+                ((ListenBridgeWebView) webView).jsBridge.notifyClick(2);
             }
             if (!configCenter.getIsJsCount()) {
                 sendInterstitialClickCount();
@@ -590,8 +590,8 @@ public class ListenItlAdapter extends ListenAdapter {
                 ActivityLauncher.launch(activity,
                         clickReportUrllist, adUrl);
             }
-            if (webView != null && webView instanceof ListenWebView2) {
-                ((ListenWebView2) webView).jsBridge.notifyClick(2);
+            if (webView != null && webView instanceof ListenBridgeWebView) {
+                ((ListenBridgeWebView) webView).jsBridge.notifyClick(2);
             }
             if (!configCenter.getIsJsCount()) {
                 sendInterstitialClickCount();
@@ -599,8 +599,8 @@ public class ListenItlAdapter extends ListenAdapter {
 
         } else if (la_type == 11) {
             // 打开已安装应用
-            if (webView != null && webView instanceof ListenWebView2) {
-                ((ListenWebView2) webView).jsBridge.notifyClick(2);
+            if (webView != null && webView instanceof ListenBridgeWebView) {
+                ((ListenBridgeWebView) webView).jsBridge.notifyClick(2);
             }
             if (!configCenter.getIsJsCount()) {
                 sendInterstitialClickCount();
@@ -636,8 +636,8 @@ public class ListenItlAdapter extends ListenAdapter {
             }
         }
         if (fullScreenDialog != null) {
-            if (webView instanceof ListenWebView2) {
-                ((ListenWebView2) webView).jsBridge.notifyClose();
+            if (webView instanceof ListenBridgeWebView) {
+                ((ListenBridgeWebView) webView).jsBridge.notifyClose();
             }
             fullScreenDialog.closeDialog();
         }
@@ -692,8 +692,8 @@ public class ListenItlAdapter extends ListenAdapter {
 
     // 点击广告中的链接
     static void onAdUrlClick(ListenItlAdapter adapter, String adUrl) {
-        if (adapter.webView != null && adapter.webView instanceof ListenWebView2) {
-            ((ListenWebView2) adapter.webView).jsBridge.notifyUrlClick(adUrl, adapter.adInfo.getSid(),
+        if (adapter.webView != null && adapter.webView instanceof ListenBridgeWebView) {
+            ((ListenBridgeWebView) adapter.webView).jsBridge.notifyUrlClick(adUrl, adapter.adInfo.getSid(),
                     "" + adapter.adInfo.getType());
         }
         adapter.handleAdClick(adUrl);
@@ -817,7 +817,7 @@ public class ListenItlAdapter extends ListenAdapter {
                     return;
                 }
             }
-            adapter.webView = new ListenWebView2(activity, adapter.configCenter.getIsJsCount());
+            adapter.webView = new ListenBridgeWebView(activity, adapter.configCenter.getIsJsCount());
             adapter.webView.setWebViewClient(new ItlWebViewClient(adapter));
             adapter.webView.getSettings().setJavaScriptEnabled(true);
             adapter.webView.getSettings().setDefaultTextEncodingName("UTF-8");
@@ -1708,8 +1708,8 @@ public class ListenItlAdapter extends ListenAdapter {
         // 关闭插屏
         L.d("AdsMOGO SDK", "ListenItlAdapter closeInterstitialAD");
         if (fullScreenDialog != null) {
-            if (webView instanceof ListenWebView2) {
-                ((ListenWebView2) webView).jsBridge.notifyClose();
+            if (webView instanceof ListenBridgeWebView) {
+                ((ListenBridgeWebView) webView).jsBridge.notifyClose();
             }
             fullScreenDialog.closeDialog();
         }
@@ -1806,23 +1806,23 @@ public class ListenItlAdapter extends ListenAdapter {
 
     @Override
     public void mogoBrowserFinish() {
-        if (webView != null && webView instanceof ListenWebView2) {
-            ((ListenWebView2) webView).jsBridge.notifyBrowserFinish();
+        if (webView != null && webView instanceof ListenBridgeWebView) {
+            ((ListenBridgeWebView) webView).jsBridge.notifyBrowserFinish();
         }
     }
 
     @Override
     public void mogoBrowserJump() {
-        if (webView != null && webView instanceof ListenWebView2) {
-            ((ListenWebView2) webView).jsBridge.notifyBrowserJump();
+        if (webView != null && webView instanceof ListenBridgeWebView) {
+            ((ListenBridgeWebView) webView).jsBridge.notifyBrowserJump();
         }
 
     }
 
     @Override
     public void mogoBrowserClose() {
-        if (webView != null && webView instanceof ListenWebView2) {
-            ((ListenWebView2) webView).jsBridge.notifyBrowserClose();
+        if (webView != null && webView instanceof ListenBridgeWebView) {
+            ((ListenBridgeWebView) webView).jsBridge.notifyBrowserClose();
         }
     }
 
@@ -1871,8 +1871,8 @@ public class ListenItlAdapter extends ListenAdapter {
 
     @Override
     public void openMogoBrowser() {
-        if (webView != null && webView instanceof ListenWebView2) {
-            ((ListenWebView2) webView).jsBridge.notifyBrowserOpen();
+        if (webView != null && webView instanceof ListenBridgeWebView) {
+            ((ListenBridgeWebView) webView).jsBridge.notifyBrowserOpen();
         }
     }
 
@@ -1884,16 +1884,16 @@ public class ListenItlAdapter extends ListenAdapter {
 
     @Override
     public void sendAdapterCancel() {
-        if (webView != null && webView instanceof ListenWebView2) {
-            ((ListenWebView2) webView).jsBridge.notifyCancel();
+        if (webView != null && webView instanceof ListenBridgeWebView) {
+            ((ListenBridgeWebView) webView).jsBridge.notifyCancel();
         }
     }
 
     @Override
     public void sendAdapterIswait(boolean isClick) {
         super.sendAdapterIswait(isClick);
-        if (webView != null && webView instanceof ListenWebView2) {
-            ((ListenWebView2) webView).jsBridge.notifyWait(isClick);
+        if (webView != null && webView instanceof ListenBridgeWebView) {
+            ((ListenBridgeWebView) webView).jsBridge.notifyWait(isClick);
         }
     }
 
@@ -1926,8 +1926,8 @@ public class ListenItlAdapter extends ListenAdapter {
                 getRation().nid = rationNid;
                 getRation().type = rationType;
             }
-            if (result && null != webView && webView instanceof ListenWebView2) {
-                ((ListenWebView2) webView).jsBridge.notifyLoaded(webView,
+            if (result && null != webView && webView instanceof ListenBridgeWebView) {
+                ((ListenBridgeWebView) webView).jsBridge.notifyLoaded(webView,
                         adInfo.getSid(), "" + adInfo.getType());
             }
 
@@ -1982,8 +1982,8 @@ public class ListenItlAdapter extends ListenAdapter {
     public void sendInterstitialShowSucceed() {
         // 上报数据
         if (!isPopAd) {
-            if (webView instanceof ListenWebView2) {
-                ((ListenWebView2) webView).jsBridge.notifyShown();
+            if (webView instanceof ListenBridgeWebView) {
+                ((ListenBridgeWebView) webView).jsBridge.notifyShown();
             }
         }
         if (impCounter != null && adInfo != null) {

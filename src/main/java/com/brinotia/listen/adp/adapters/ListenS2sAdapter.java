@@ -28,7 +28,7 @@ import com.brinotia.listen.adapter2.ActivityLauncher;
 import com.brinotia.listen.adapter2.ListenAdapter;
 import com.brinotia.listen.ads.ListenLayout;
 import com.brinotia.listen.ads.ListenWebView;
-import com.brinotia.listen.ads.ListenWebView2;
+import com.brinotia.listen.ads.ListenBridgeWebView;
 import com.brinotia.listen.ads.ShowInfoDialog;
 import com.brinotia.listen.ads.SplashAd;
 import com.brinotia.listen.controller.ListenCore;
@@ -229,8 +229,8 @@ public class ListenS2sAdapter extends ListenAdapter {
                 }
                 openButtonWebView.startAnimation(slideOutAnimation);
             } else {
-                if (adWebView instanceof ListenWebView2) {
-                    ((ListenWebView2) adWebView).jsBridge
+                if (adWebView instanceof ListenBridgeWebView) {
+                    ((ListenBridgeWebView) adWebView).jsBridge
                             .notifyOpenButton(touchX + "," + touchY, adResponse.getSid(), "" + adResponse.getType(), "2");
                 }
                 configInterface.setCloseButtonVisibility(View.GONE);
@@ -295,8 +295,8 @@ public class ListenS2sAdapter extends ListenAdapter {
 
     // 处理广告点击
     void handleClick(String link) {
-        if (adWebView != null && adWebView instanceof ListenWebView2) {
-            ((ListenWebView2) adWebView).jsBridge.notifyClick(link, adResponse.getSid(), "" + adResponse.getType());
+        if (adWebView != null && adWebView instanceof ListenBridgeWebView) {
+            ((ListenBridgeWebView) adWebView).jsBridge.notifyClick(link, adResponse.getSid(), "" + adResponse.getType());
         }
         List<String> urlList = adsMogoConfigInterfaceReference.get().getListenConfigCenter().adsMogoConfigDataList
                 .getCurConfigData().getMogoJs();
@@ -315,8 +315,8 @@ public class ListenS2sAdapter extends ListenAdapter {
                 } catch (Exception e) {
                     L.e("AdsMOGO SDK", "s2s Can't mailto:" + e);
                 }
-                if (adWebView != null && adWebView instanceof ListenWebView2) {
-                    ((ListenWebView2) adWebView).jsBridge.notifyClickAction(2);
+                if (adWebView != null && adWebView instanceof ListenBridgeWebView) {
+                    ((ListenBridgeWebView) adWebView).jsBridge.notifyClickAction(2);
                 }
                 reportClick();
             } else if (laType == 2) {
@@ -343,8 +343,8 @@ public class ListenS2sAdapter extends ListenAdapter {
                                 .setNegativeButton(negative, new DownloadCancelListener(this));
                         builder.create();
                         builder.show();
-                        if (adWebView != null && adWebView instanceof ListenWebView2) {
-                            ((ListenWebView2) adWebView).jsBridge
+                        if (adWebView != null && adWebView instanceof ListenBridgeWebView) {
+                            ((ListenBridgeWebView) adWebView).jsBridge
                                     .notifyDownloadPrompt("", "" + getRation().type, adResponse.getTitle(),
                                     "" + adResponse.getPromptInstall());
                         }
@@ -352,8 +352,8 @@ public class ListenS2sAdapter extends ListenAdapter {
                         ListenUtilTool.startUpdateService(adResponse.getPromptInstall(), link, adResponse.getTitle(), activity,
                                 adResponse.getPkg(), adResponse.getIurl(), adResponse.getRurl(), adResponse.getDurl(),
                                 urlList);
-                        if (adWebView != null && adWebView instanceof ListenWebView2) {
-                            ((ListenWebView2) adWebView).jsBridge.notifyClickAction(2);
+                        if (adWebView != null && adWebView instanceof ListenBridgeWebView) {
+                            ((ListenBridgeWebView) adWebView).jsBridge.notifyClickAction(2);
                         }
                         reportClick();
                     }
@@ -366,22 +366,22 @@ public class ListenS2sAdapter extends ListenAdapter {
                     } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                         isLandscape = false;
                     }
-                    if (adWebView != null && adWebView instanceof ListenWebView2) {
-                        ((ListenWebView2) adWebView).jsBridge.notifyClickAction(2);
+                    if (adWebView != null && adWebView instanceof ListenBridgeWebView) {
+                        ((ListenBridgeWebView) adWebView).jsBridge.notifyClickAction(2);
                     }
                     new ShowInfoDialog(activity, adResponse.getAppIcon(), adResponse.getTitle(), adResponse.getApp_desc(),
                             adResponse.getAppImage(), link, adResponse.getPromptInstall(), adResponse.getPkg(),
                             adResponse.getIurl(), adResponse.getRurl(), adResponse.getDurl(), isLandscape,
                             configCenter.getPngSize(), new InfoDialogListener(this), urlList).show();
-                    if (adWebView != null && adWebView instanceof ListenWebView2) {
-                        ((ListenWebView2) adWebView).jsBridge
+                    if (adWebView != null && adWebView instanceof ListenBridgeWebView) {
+                        ((ListenBridgeWebView) adWebView).jsBridge
                                 .notifyDownloadPrompt("", "" + getRation().type, adResponse.getTitle(),
                                 "" + adResponse.getPromptInstall());
                     }
                 }
             } else if (laType == 3) {
-                if (adWebView != null && adWebView instanceof ListenWebView2) {
-                    ((ListenWebView2) adWebView).jsBridge.notifyClickAction(1);
+                if (adWebView != null && adWebView instanceof ListenBridgeWebView) {
+                    ((ListenBridgeWebView) adWebView).jsBridge.notifyClickAction(1);
                 }
                 L.d("AdsMOGO SDK", "s2s La_type : 3");
                 ClickRegistry.init();
@@ -410,8 +410,8 @@ public class ListenS2sAdapter extends ListenAdapter {
                     try {
                         ClickRegistry.getClickMap().remove(adapterKey);
                         ActivityLauncher.launch(activity, urlList, link);
-                        if (adWebView != null && adWebView instanceof ListenWebView2) {
-                            ((ListenWebView2) adWebView).jsBridge.notifyClickAction(2);
+                        if (adWebView != null && adWebView instanceof ListenBridgeWebView) {
+                            ((ListenBridgeWebView) adWebView).jsBridge.notifyClickAction(2);
                         }
                         reportClick();
                     } catch (Exception e1) {
@@ -425,8 +425,8 @@ public class ListenS2sAdapter extends ListenAdapter {
                 } catch (Exception e) {
                     L.e("AdsMOGO SDK", "s2s Can't sms:" + e);
                 }
-                if (adWebView != null && adWebView instanceof ListenWebView2) {
-                    ((ListenWebView2) adWebView).jsBridge.notifyClickAction(2);
+                if (adWebView != null && adWebView instanceof ListenBridgeWebView) {
+                    ((ListenBridgeWebView) adWebView).jsBridge.notifyClickAction(2);
                 }
                 reportClick();
             } else if (laType == 5) {
@@ -437,8 +437,8 @@ public class ListenS2sAdapter extends ListenAdapter {
                 } catch (Exception e) {
                     L.e("AdsMOGO SDK", "s2s Can't call:" + e);
                 }
-                if (adWebView != null && adWebView instanceof ListenWebView2) {
-                    ((ListenWebView2) adWebView).jsBridge.notifyClickAction(2);
+                if (adWebView != null && adWebView instanceof ListenBridgeWebView) {
+                    ((ListenBridgeWebView) adWebView).jsBridge.notifyClickAction(2);
                 }
                 reportClick();
             } else if (laType == 7) {
@@ -447,8 +447,8 @@ public class ListenS2sAdapter extends ListenAdapter {
                 } catch (Exception e) {
                     L.e("AdsMOGO SDK", "s2s startActivity err:" + e);
                 }
-                if (adWebView != null && adWebView instanceof ListenWebView2) {
-                    ((ListenWebView2) adWebView).jsBridge.notifyClickAction(2);
+                if (adWebView != null && adWebView instanceof ListenBridgeWebView) {
+                    ((ListenBridgeWebView) adWebView).jsBridge.notifyClickAction(2);
                 }
                 reportClick();
             } else if (laType == 10) {
@@ -473,13 +473,13 @@ public class ListenS2sAdapter extends ListenAdapter {
                 } else {
                     ActivityLauncher.launch(activity, urlList, link);
                 }
-                if (adWebView != null && adWebView instanceof ListenWebView2) {
-                    ((ListenWebView2) adWebView).jsBridge.notifyClickAction(2);
+                if (adWebView != null && adWebView instanceof ListenBridgeWebView) {
+                    ((ListenBridgeWebView) adWebView).jsBridge.notifyClickAction(2);
                 }
                 reportClick();
             } else if (laType == 11) {
-                if (adWebView != null && adWebView instanceof ListenWebView2) {
-                    ((ListenWebView2) adWebView).jsBridge.notifyClickAction(2);
+                if (adWebView != null && adWebView instanceof ListenBridgeWebView) {
+                    ((ListenBridgeWebView) adWebView).jsBridge.notifyClickAction(2);
                 }
                 reportClick();
                 try {
@@ -1296,7 +1296,7 @@ public class ListenS2sAdapter extends ListenAdapter {
                         return;
                     }
                 }
-                adWebView = new ListenWebView2(activity, configCenter.getIsJsCount());
+                adWebView = new ListenBridgeWebView(activity, configCenter.getIsJsCount());
                 adWebView.setWebViewClient(new S2sWebViewClient(this));
                 adWebView.getSettings().setJavaScriptEnabled(true);
                 adWebView.getSettings().setDefaultTextEncodingName("UTF-8");
@@ -1435,8 +1435,8 @@ public class ListenS2sAdapter extends ListenAdapter {
     }
 
     public final void notifyAdResultSized(boolean notifyResult, ViewGroup ad, int w, int h) {
-        if (notifyResult && adWebView != null && adWebView instanceof ListenWebView2) {
-            ListenWebView2 mWebView = (ListenWebView2) adWebView;
+        if (notifyResult && adWebView != null && adWebView instanceof ListenBridgeWebView) {
+            ListenBridgeWebView mWebView = (ListenBridgeWebView) adWebView;
             mWebView.jsBridge.notifyAdShown(ad, adResponse.getSid(), adResponse.getType() + "");
         }
         // 停止定时器
@@ -1570,32 +1570,32 @@ public class ListenS2sAdapter extends ListenAdapter {
 
     @Override
     public void openMogoBrowser() {
-        if (adWebView != null && adWebView instanceof ListenWebView2) {
-            ListenWebView2 mWebView = (ListenWebView2) adWebView;
+        if (adWebView != null && adWebView instanceof ListenBridgeWebView) {
+            ListenBridgeWebView mWebView = (ListenBridgeWebView) adWebView;
             mWebView.jsBridge.notifyBrowserOpen();
         }
     }
 
     @Override
     public void mogoBrowserClose() {
-        if (adWebView != null && adWebView instanceof ListenWebView2) {
-            ListenWebView2 mWebView = (ListenWebView2) adWebView;
+        if (adWebView != null && adWebView instanceof ListenBridgeWebView) {
+            ListenBridgeWebView mWebView = (ListenBridgeWebView) adWebView;
             mWebView.jsBridge.notifyBrowserClose();
         }
     }
 
     @Override
     public void mogoBrowserFinish() {
-        if (adWebView != null && adWebView instanceof ListenWebView2) {
-            ListenWebView2 mWebView = (ListenWebView2) adWebView;
+        if (adWebView != null && adWebView instanceof ListenBridgeWebView) {
+            ListenBridgeWebView mWebView = (ListenBridgeWebView) adWebView;
             mWebView.jsBridge.notifyBrowserFinish();
         }
     }
 
     @Override
     public void mogoBrowserJump() {
-        if (adWebView != null && adWebView instanceof ListenWebView2) {
-            ListenWebView2 mWebView = (ListenWebView2) adWebView;
+        if (adWebView != null && adWebView instanceof ListenBridgeWebView) {
+            ListenBridgeWebView mWebView = (ListenBridgeWebView) adWebView;
             mWebView.jsBridge.notifyBrowserJump();
         }
     }

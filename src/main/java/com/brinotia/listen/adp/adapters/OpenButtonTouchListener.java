@@ -3,7 +3,7 @@ package com.brinotia.listen.adp.adapters;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.brinotia.listen.ads.ListenWebView2;
+import com.brinotia.listen.ads.ListenBridgeWebView;
 
 /**
  * Second click of a two-click S2S banner: the open button opens the landing page.
@@ -21,8 +21,8 @@ final class OpenButtonTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            if (adapter.adWebView instanceof ListenWebView2) {
-                ((ListenWebView2) adapter.adWebView).jsBridge.onAdClick(touchX + "" + touchY,
+            if (adapter.adWebView instanceof ListenBridgeWebView) {
+                ((ListenBridgeWebView) adapter.adWebView).jsBridge.onAdClick(touchX + "" + touchY,
                         adapter.adResponse.getSid(), "" + adapter.adResponse.getType(), "");
             }
             adapter.getRation().cc = "/1?";

@@ -2,7 +2,7 @@ package com.brinotia.listen.adp.adapters;
 
 import com.brinotia.listen.ads.InfoDialogCallbacks;
 import com.brinotia.listen.ads.ListenLayout;
-import com.brinotia.listen.ads.ListenWebView2;
+import com.brinotia.listen.ads.ListenBridgeWebView;
 import com.brinotia.listen.controller.ListenCore;
 
 final class PublicCustomAdListener
@@ -17,9 +17,9 @@ final class PublicCustomAdListener
 
   @Override
   public final void onDismissed() {
-    if ((this.adapter.webView != null) && ((this.adapter.webView instanceof ListenWebView2)))
+    if ((this.adapter.webView != null) && ((this.adapter.webView instanceof ListenBridgeWebView)))
     {
-      ListenWebView2  webView2 = (ListenWebView2)this.adapter.webView;
+      ListenBridgeWebView  webView2 = (ListenBridgeWebView)this.adapter.webView;
       webView2.jsBridge.notifyDialogAction("1");   
     }
     this.adapter.onResume();
@@ -28,9 +28,9 @@ final class PublicCustomAdListener
 
   @Override
   public final void onAccepted() {
-    if ((this.adapter.webView != null) && ((this.adapter.webView instanceof ListenWebView2)))
+    if ((this.adapter.webView != null) && ((this.adapter.webView instanceof ListenBridgeWebView)))
     {
-      ListenWebView2  webView2 = (ListenWebView2)this.adapter.webView;
+      ListenBridgeWebView  webView2 = (ListenBridgeWebView)this.adapter.webView;
       webView2.jsBridge.notifyDialogAction("2");    
     }
     if ((this.adapter.configCenter2.getIsJsCount()) || (

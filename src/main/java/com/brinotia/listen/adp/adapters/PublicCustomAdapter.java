@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.brinotia.listen.adapter2.ActivityLauncher;
 import com.brinotia.listen.ads.ListenWebView;
-import com.brinotia.listen.ads.ListenWebView2;
+import com.brinotia.listen.ads.ListenBridgeWebView;
 import com.brinotia.listen.ads.ShowInfoDialog;
 import com.brinotia.listen.ads.SplashAd;
 import com.brinotia.listen.controller.AdClickRegistry;
@@ -323,7 +323,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 adapter.overlayWebView.startAnimation(adapter.hideAnimation);
             } else {
                 if (adapter.webView != null) {
-                    ((ListenWebView2) adapter.webView).jsBridge.reportTouch(x + "" + y, "", "" + adapter.getRation().type, "");
+                    ((ListenBridgeWebView) adapter.webView).jsBridge.reportTouch(x + "" + y, "", "" + adapter.getRation().type, "");
                 }
                 adapter.configInterface2.setCloseButtonVisibility(View.GONE);
                 adapter.overlayLayout.setVisibility(View.VISIBLE);
@@ -934,7 +934,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 webView.setOnTouchListener(new PublicCustomTouchListener(this));
                 webView.loadDataWithBaseURL(null, adContent, "text/html", "UTF-8", null);
             } else{
-                webView = new ListenWebView2(activity, configCenter2.getIsJsCount());
+                webView = new ListenBridgeWebView(activity, configCenter2.getIsJsCount());
                 webView.setWebViewClient(new PublicCustomWebViewClient(this, (byte) 0));
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.getSettings().setDefaultTextEncodingName("UTF-8");
@@ -1116,37 +1116,37 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 
     @Override
     public void openMogoBrowser() {
-        if (webView != null&&webView instanceof ListenWebView2) {
-            ((ListenWebView2) webView).jsBridge.onOpenBrowser();
+        if (webView != null&&webView instanceof ListenBridgeWebView) {
+            ((ListenBridgeWebView) webView).jsBridge.onOpenBrowser();
         }
         
     }
 
     @Override
     public void mogoBrowserFinish() {
-        if (webView != null&&webView instanceof ListenWebView2) {
-            ((ListenWebView2) webView).jsBridge.onBrowserFinish();
+        if (webView != null&&webView instanceof ListenBridgeWebView) {
+            ((ListenBridgeWebView) webView).jsBridge.onBrowserFinish();
         }
     }
 
     @Override
     public void mogoBrowserClose() {
-        if (webView != null&&webView instanceof ListenWebView2) {
-            ((ListenWebView2) webView).jsBridge.onBrowserClose();
+        if (webView != null&&webView instanceof ListenBridgeWebView) {
+            ((ListenBridgeWebView) webView).jsBridge.onBrowserClose();
         }
     }
 
     @Override
     public void mogoBrowserJump() {
-        if (webView != null&&webView instanceof ListenWebView2) {
-            ((ListenWebView2) webView).jsBridge.onBrowserJump();
+        if (webView != null&&webView instanceof ListenBridgeWebView) {
+            ((ListenBridgeWebView) webView).jsBridge.onBrowserJump();
         }
     }
     
     public final void handleAdClick() {
         
-        if(webView!=null&&customAd != null && customAd.link != null&&webView instanceof ListenWebView2){
-            ((ListenWebView2) webView).jsBridge.reportClick(customAd.link, "",""+configCenter2.getAdType());
+        if(webView!=null&&customAd != null && customAd.link != null&&webView instanceof ListenBridgeWebView){
+            ((ListenBridgeWebView) webView).jsBridge.reportClick(customAd.link, "",""+configCenter2.getAdType());
         }
        
         if (activity != null) {
@@ -1159,8 +1159,8 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
             }
             if (customAd != null && customAd.link != null) {
                 if (customAd.linkType == 2 ) {// 下载
-                    if (webView != null&&webView instanceof ListenWebView2) {
-                        ((ListenWebView2) webView).jsBridge.reportOpenType(2);
+                    if (webView != null&&webView instanceof ListenBridgeWebView) {
+                        ((ListenBridgeWebView) webView).jsBridge.reportOpenType(2);
                     }
                     if (customAd.launchType == 2) {
                         if(configInterface2.getDownloadIsShowDialog()){
@@ -1185,8 +1185,8 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                                     .setNegativeButton(ct, new PublicCustomCancelListener(this));
                             builder.create();
                             builder.show();
-                            if (webView != null&&webView instanceof ListenWebView2) {
-                                ((ListenWebView2) webView).jsBridge.reportDownload("", ""+getRation().type,customAd.appName,""+customAd.promptInstall);
+                            if (webView != null&&webView instanceof ListenBridgeWebView) {
+                                ((ListenBridgeWebView) webView).jsBridge.reportDownload("", ""+getRation().type,customAd.appName,""+customAd.promptInstall);
                             }
                             
                         } else{
@@ -1220,15 +1220,15 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                                         new PublicCustomAdListener(this),
                                         uploadImpListSchemas);
                         showInfoDialog.show();
-                        if (webView != null&&webView instanceof ListenWebView2) {
-                            ((ListenWebView2) webView).jsBridge.reportDownload("", ""+getRation().type,customAd.appName,""+customAd.promptInstall);
+                        if (webView != null&&webView instanceof ListenBridgeWebView) {
+                            ((ListenBridgeWebView) webView).jsBridge.reportDownload("", ""+getRation().type,customAd.appName,""+customAd.promptInstall);
                         }
                         startCountService(getRation().type);
                     }
 
                 } else if(customAd.linkType == 1){
-                    if (webView != null&&webView instanceof ListenWebView2) {
-                        ((ListenWebView2) webView).jsBridge.reportOpenType(1);
+                    if (webView != null&&webView instanceof ListenBridgeWebView) {
+                        ((ListenBridgeWebView) webView).jsBridge.reportOpenType(1);
                     }
                     ClickRegistry.init();
                     AdClickRegistry.getAdapterMap();
@@ -1247,15 +1247,15 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                         sendCountClick();
                     } catch (Exception e) {
                         ClickRegistry.getClickMap().remove(token);
-                        if (webView != null&&webView instanceof ListenWebView2) {
-                            ((ListenWebView2) webView).jsBridge.reportOpenType(2);
+                        if (webView != null&&webView instanceof ListenBridgeWebView) {
+                            ((ListenBridgeWebView) webView).jsBridge.reportOpenType(2);
                         }
                         ActivityLauncher.launch(activity, uploadImpListSchemas, customAd.link);
                         sendCountClick();
                     }
                 } else if(customAd.linkType == 7){
-                    if (webView != null&&webView instanceof ListenWebView2) {
-                        ((ListenWebView2) webView).jsBridge.reportOpenType(2);
+                    if (webView != null&&webView instanceof ListenBridgeWebView) {
+                        ((ListenBridgeWebView) webView).jsBridge.reportOpenType(2);
                     }
                     sendCountClick();
                     try {
@@ -1277,8 +1277,8 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                     }
                      
                 } else {
-                    if (webView != null&&webView instanceof ListenWebView2) {
-                        ((ListenWebView2) webView).jsBridge.reportOpenType(2);
+                    if (webView != null&&webView instanceof ListenBridgeWebView) {
+                        ((ListenBridgeWebView) webView).jsBridge.reportOpenType(2);
                     }
                     Uri uri = Uri.parse(customAd.link);
                     try {
@@ -1318,8 +1318,8 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
       
         if (this.configCenter2.getAdType() != 32) {
                 if (result) {
-                    if (webView != null&&webView instanceof ListenWebView2) {
-                        ((ListenWebView2) webView).jsBridge.reportShow(contentView,"", ""+ getRation().type);
+                    if (webView != null&&webView instanceof ListenBridgeWebView) {
+                        ((ListenBridgeWebView) webView).jsBridge.reportShow(contentView,"", ""+ getRation().type);
                     }
                 } 
                 shoutdownTimer();

@@ -3,7 +3,7 @@ package com.brinotia.listen.adp.adapters;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.brinotia.listen.ads.ListenWebView2;
+import com.brinotia.listen.ads.ListenBridgeWebView;
 
 final class PublicCustomBridgeTouchListener implements View.OnTouchListener {
 
@@ -21,7 +21,7 @@ final class PublicCustomBridgeTouchListener implements View.OnTouchListener {
 			float ff2 = event.getY();
 
 			if (adapter.webView != null) {
-				((ListenWebView2) adapter.webView).jsBridge.onTouchDown( ff, ff2, "",
+				((ListenBridgeWebView) adapter.webView).jsBridge.onTouchDown( ff, ff2, "",
 						"" + adapter.getRation().type);
 			}
 
@@ -38,7 +38,7 @@ final class PublicCustomBridgeTouchListener implements View.OnTouchListener {
 
 			// 屏幕X,Y
 			if (adapter.webView != null) {
-				((ListenWebView2) adapter.webView).jsBridge.onTouchUp( ff, ff2, "",
+				((ListenBridgeWebView) adapter.webView).jsBridge.onTouchUp( ff, ff2, "",
 						"" + adapter.getRation().type);
 			}
 

@@ -3,7 +3,7 @@ package com.brinotia.listen.adp.adapters;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.brinotia.listen.ads.ListenWebView2;
+import com.brinotia.listen.ads.ListenBridgeWebView;
 
 final class PublicCustomClickListener
   implements View.OnTouchListener
@@ -21,7 +21,7 @@ final class PublicCustomClickListener
       float x = event.getX();
       float y = event.getY();
       if (this.adapter.webView != null) {
-    	ListenWebView2  webView2 = (ListenWebView2)this.adapter.webView;
+    	ListenBridgeWebView  webView2 = (ListenBridgeWebView)this.adapter.webView;
         webView2.jsBridge.onTouchDown(x, y, "", this.adapter.getRation().type + "");
       }
       this.adapter.handleAdClick();
@@ -30,7 +30,7 @@ final class PublicCustomClickListener
        float  x = event.getX();
        float y = event.getY();
       if (this.adapter.webView != null) {
-    	ListenWebView2 webView2 = (ListenWebView2)this.adapter.webView;
+    	ListenBridgeWebView webView2 = (ListenBridgeWebView)this.adapter.webView;
         webView2.jsBridge.onTouchUp(x, y, "", this.adapter.getRation().type + "");    
       }
     }

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.brinotia.listen.ads.FitVideoView;
 import com.brinotia.listen.ads.ListenAdHelper;
 import com.brinotia.listen.ads.ListenWebView;
-import com.brinotia.listen.ads.ListenWebView2;
+import com.brinotia.listen.ads.ListenBridgeWebView;
 import com.brinotia.listen.ads.ShowFullScreenDialog;
 import com.brinotia.listen.ads.ShowInfoDialog;
 import com.brinotia.listen.adapter2.ActivityLauncher;
@@ -673,7 +673,7 @@ public class PublicCustomInterstitialAdapter extends
         } else {
             isRichMedia = false;
             
-            webView = new ListenWebView2(activity, configCenter3.getIsJsCount());
+            webView = new ListenBridgeWebView(activity, configCenter3.getIsJsCount());
             webView.setWebViewClient(new PublicWebViewClient(this, (byte) 0));
             WebSettings setting = webView.getSettings();
 
@@ -718,22 +718,22 @@ public class PublicCustomInterstitialAdapter extends
         }
         if ((customAd != null)
                 && (!TextUtils.isEmpty(this.customAd.link))) {
-            if (webView != null && webView instanceof ListenWebView2) {
-                ((ListenWebView2) webView).jsBridge
+            if (webView != null && webView instanceof ListenBridgeWebView) {
+                ((ListenBridgeWebView) webView).jsBridge
                         .onAdClick(this.customAd.link, "",
                                 getRation().type + "");
             }
             if (this.configCenter3.getAdType() == 128
                     && fullScreenDialog != null) {
-                if (webView instanceof ListenWebView2) {
-                    ((ListenWebView2) webView).jsBridge.onAdClose();
+                if (webView instanceof ListenBridgeWebView) {
+                    ((ListenBridgeWebView) webView).jsBridge.onAdClose();
                 }
                 fullScreenDialog.closeDialog();
             }
             if (this.customAd.linkType != 2) {
                 if (customAd.linkType == 1) {
-                    if (webView != null && webView instanceof ListenWebView2) {
-                        ((ListenWebView2) webView).jsBridge.onLinkOpened(1);
+                    if (webView != null && webView instanceof ListenBridgeWebView) {
+                        ((ListenBridgeWebView) webView).jsBridge.onLinkOpened(1);
                     }
                         AdClickRegistry.getAdapterMap();
                         ClickRegistry.getClickMap();
@@ -758,8 +758,8 @@ public class PublicCustomInterstitialAdapter extends
                         } catch (Exception e) {
                             ClickRegistry.getClickMap().remove(clickSendSingleton);
                             if (webView != null
-                                    && webView instanceof ListenWebView2) {
-                                ((ListenWebView2) webView).jsBridge
+                                    && webView instanceof ListenBridgeWebView) {
+                                ((ListenBridgeWebView) webView).jsBridge
                                         .onLinkOpened(2);
                             }
                             ActivityLauncher.launch(activity, scheme,
@@ -767,8 +767,8 @@ public class PublicCustomInterstitialAdapter extends
                             sendClickCount();
                         }
                 } else if (customAd.linkType == 7) {
-                    if (webView != null && webView instanceof ListenWebView2) {
-                        ((ListenWebView2) webView).jsBridge.onLinkOpened(2);
+                    if (webView != null && webView instanceof ListenBridgeWebView) {
+                        ((ListenBridgeWebView) webView).jsBridge.onLinkOpened(2);
                     }
                     sendClickCount();
                     try {
@@ -793,8 +793,8 @@ public class PublicCustomInterstitialAdapter extends
                     }
 
                 } else {
-                    if (webView != null && webView instanceof ListenWebView2) {
-                        ((ListenWebView2) webView).jsBridge.onLinkOpened(2);
+                    if (webView != null && webView instanceof ListenBridgeWebView) {
+                        ((ListenBridgeWebView) webView).jsBridge.onLinkOpened(2);
                     }
                     Uri uri = null;
                     uri = Uri.parse(customAd.link);
@@ -831,8 +831,8 @@ public class PublicCustomInterstitialAdapter extends
 
                 }
             } else {
-                if (webView != null && webView instanceof ListenWebView2) {
-                    ((ListenWebView2) webView).jsBridge.onLinkOpened(2);
+                if (webView != null && webView instanceof ListenBridgeWebView) {
+                    ((ListenBridgeWebView) webView).jsBridge.onLinkOpened(2);
                 }
                 if (customAd.launchType == 2) {
                     if (adsConfig.getDownloadIsShowDialog())
@@ -868,8 +868,8 @@ public class PublicCustomInterstitialAdapter extends
 
                         builder.create();
                         builder.show();
-                        if (webView != null && webView instanceof ListenWebView2) {
-                            ((ListenWebView2) webView).jsBridge
+                        if (webView != null && webView instanceof ListenBridgeWebView) {
+                            ((ListenBridgeWebView) webView).jsBridge
                                     .onDownloadPrompt("", getRation().type
                                                     + "",
                                             customAd.appName,
@@ -912,8 +912,8 @@ public class PublicCustomInterstitialAdapter extends
                             this.customAd.cpadurl, isLandscape,
                             this.configCenter3.getPngSize(),
                             new InterstitialEventListener(this), scheme).show();
-                    if (webView != null && webView instanceof ListenWebView2) {
-                        ((ListenWebView2) webView).jsBridge
+                    if (webView != null && webView instanceof ListenBridgeWebView) {
+                        ((ListenBridgeWebView) webView).jsBridge
                                 .onDownloadPrompt("", getRation().type
                                                 + "",
                                         customAd.appName,
@@ -972,8 +972,8 @@ public class PublicCustomInterstitialAdapter extends
         super.closeInterstitialAD();
         ListenLog.d("AdsMOGO SDK", "publicCustom closeInterstitialAD");
         if (fullScreenDialog != null) {
-            if (webView instanceof ListenWebView2) {
-                ((ListenWebView2) webView).jsBridge.onAdClose();
+            if (webView instanceof ListenBridgeWebView) {
+                ((ListenBridgeWebView) webView).jsBridge.onAdClose();
             }
             fullScreenDialog.closeDialog();
 
@@ -1189,23 +1189,23 @@ public class PublicCustomInterstitialAdapter extends
 
     @Override
     public void mogoBrowserClose() {
-        if (webView != null && webView instanceof ListenWebView2) {
-            ((ListenWebView2) webView).jsBridge
+        if (webView != null && webView instanceof ListenBridgeWebView) {
+            ((ListenBridgeWebView) webView).jsBridge
                     .onBrowserClose();
         }
     }
 
     @Override
     public void mogoBrowserFinish() {
-        if (webView != null && webView instanceof ListenWebView2) {
-            ((ListenWebView2) webView).jsBridge.onBrowserFinish();
+        if (webView != null && webView instanceof ListenBridgeWebView) {
+            ((ListenBridgeWebView) webView).jsBridge.onBrowserFinish();
         }
     }
 
     @Override
     public void mogoBrowserJump() {
-        if (webView != null && webView instanceof ListenWebView2) {
-            ((ListenWebView2) webView).jsBridge.onBrowserJump();
+        if (webView != null && webView instanceof ListenBridgeWebView) {
+            ((ListenBridgeWebView) webView).jsBridge.onBrowserJump();
         }
     }
 
@@ -1265,8 +1265,8 @@ public class PublicCustomInterstitialAdapter extends
 
     @Override
     public void openMogoBrowser() {
-        if (webView != null && webView instanceof ListenWebView2) {
-            ((ListenWebView2) webView).jsBridge.onBrowserOpen();
+        if (webView != null && webView instanceof ListenBridgeWebView) {
+            ((ListenBridgeWebView) webView).jsBridge.onBrowserOpen();
         }
     }
 
@@ -1278,16 +1278,16 @@ public class PublicCustomInterstitialAdapter extends
 
     @Override
     public void sendAdapterCancel() {
-        if (webView != null && webView instanceof ListenWebView2) {
-            ((ListenWebView2) webView).jsBridge.onAdapterCancel();
+        if (webView != null && webView instanceof ListenBridgeWebView) {
+            ((ListenBridgeWebView) webView).jsBridge.onAdapterCancel();
         }
     }
 
     @Override
     public void sendAdapterIswait(boolean isWait) {
         super.sendAdapterIswait(isWait);
-        if (webView != null && webView instanceof ListenWebView2) {
-            ((ListenWebView2) webView).jsBridge.onAdapterWait(isWait);
+        if (webView != null && webView instanceof ListenBridgeWebView) {
+            ((ListenBridgeWebView) webView).jsBridge.onAdapterWait(isWait);
         }
     }
 
@@ -1296,8 +1296,8 @@ public class PublicCustomInterstitialAdapter extends
         setRequestSucceed(isSucess);
         shoutdownTimer();
         if (isSucess) {
-            if (webView != null && webView instanceof ListenWebView2) {
-                ((ListenWebView2) webView).jsBridge.onAdLoaded(
+            if (webView != null && webView instanceof ListenBridgeWebView) {
+                ((ListenBridgeWebView) webView).jsBridge.onAdLoaded(
                         webView, "", getRation().type + "");
             }
         }
@@ -1338,8 +1338,8 @@ public class PublicCustomInterstitialAdapter extends
     public void sendInterstitialShowSucceed() {
         super.sendInterstitialShowSucceed();
         if (webView != null) {
-            if (webView instanceof ListenWebView2) {
-                ((ListenWebView2) webView).jsBridge.onAdShown();
+            if (webView instanceof ListenBridgeWebView) {
+                ((ListenBridgeWebView) webView).jsBridge.onAdShown();
             }
             try {
                 if (webView instanceof ListenRMWebView) {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.brinotia.listen.ads.ListenWebView2;
+import com.brinotia.listen.ads.ListenBridgeWebView;
 
 final class PublicCustomWebViewClient extends WebViewClient {
 	private PublicCustomAdapter adapter;
@@ -33,16 +33,16 @@ final class PublicCustomWebViewClient extends WebViewClient {
 				adapter.loadTrackingUrl();
 			}
 		}
-		if (adapter.webView != null&& adapter.webView instanceof ListenWebView2) {
-			((ListenWebView2) adapter.webView).jsBridge.onPageStarted(view);
+		if (adapter.webView != null&& adapter.webView instanceof ListenBridgeWebView) {
+			((ListenBridgeWebView) adapter.webView).jsBridge.onPageStarted(view);
 		}
 	}
 
 	@Override
 	public void onReceivedError(WebView view, int errorCode,
 			String description, String failingUrl) {
-		if (adapter.webView != null&& adapter.webView instanceof ListenWebView2) {
-			((ListenWebView2) adapter.webView).jsBridge.onReceivedError(description);
+		if (adapter.webView != null&& adapter.webView instanceof ListenBridgeWebView) {
+			((ListenBridgeWebView) adapter.webView).jsBridge.onReceivedError(description);
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.brinotia.listen.ads.ListenWebView2;
+import com.brinotia.listen.ads.ListenBridgeWebView;
 
     final class PublicWebViewClient extends WebViewClient {
         private PublicCustomInterstitialAdapter adapter;
@@ -35,8 +35,8 @@ import com.brinotia.listen.ads.ListenWebView2;
                 adapter.sendHandshakeJs();
             }
 
-            if (adapter.webView != null && adapter.webView instanceof ListenWebView2) {
-                ((ListenWebView2) adapter.webView).jsBridge.onPageStarted(view);
+            if (adapter.webView != null && adapter.webView instanceof ListenBridgeWebView) {
+                ((ListenBridgeWebView) adapter.webView).jsBridge.onPageStarted(view);
             }
 
         }
@@ -44,8 +44,8 @@ import com.brinotia.listen.ads.ListenWebView2;
         @Override
         public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            if (adapter.webView != null && adapter.webView instanceof ListenWebView2) {
-                ((ListenWebView2) adapter.webView).jsBridge.onReceivedError(description);
+            if (adapter.webView != null && adapter.webView instanceof ListenBridgeWebView) {
+                ((ListenBridgeWebView) adapter.webView).jsBridge.onReceivedError(description);
             }
 
         }

@@ -3,7 +3,7 @@ package com.brinotia.listen.adp.adapters;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.brinotia.listen.ads.ListenWebView2;
+import com.brinotia.listen.ads.ListenBridgeWebView;
 
 /**
  * Keeps the touch point of the S2S banner for S2sWebViewClient and passes touches to the bridge.
@@ -21,13 +21,13 @@ final class S2sTouchListener implements View.OnTouchListener {
             adapter.touchX = motionEvent.getX();
             adapter.touchY = motionEvent.getY();
             adapter.isClicked = true;
-            if (adapter.adWebView instanceof ListenWebView2) {
-                ((ListenWebView2) adapter.adWebView).jsBridge.onTouchDown(adapter.touchX, adapter.touchY,
+            if (adapter.adWebView instanceof ListenBridgeWebView) {
+                ((ListenBridgeWebView) adapter.adWebView).jsBridge.onTouchDown(adapter.touchX, adapter.touchY,
                         adapter.adResponse.getSid(), "" + adapter.adResponse.getType());
             }
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-            if (adapter.adWebView instanceof ListenWebView2) {
-                ((ListenWebView2) adapter.adWebView).jsBridge.onTouchUp(motionEvent.getX(), motionEvent.getY(),
+            if (adapter.adWebView instanceof ListenBridgeWebView) {
+                ((ListenBridgeWebView) adapter.adWebView).jsBridge.onTouchUp(motionEvent.getX(), motionEvent.getY(),
                         adapter.adResponse.getSid(), "" + adapter.adResponse.getType());
             }
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.brinotia.listen.ads.ListenWebView2;
+import com.brinotia.listen.ads.ListenBridgeWebView;
 import com.brinotia.listen.util.ListenLog;
 import com.brinotia.listen.util.ListenScreenCalc;
 
@@ -35,8 +35,8 @@ final class S2sWebViewClient extends WebViewClient {
         }
 
         if (adapter.adWebView != null
-                && adapter.adWebView instanceof ListenWebView2) {
-            ((ListenWebView2) adapter.adWebView).jsBridge.onPageStarted(view);
+                && adapter.adWebView instanceof ListenBridgeWebView) {
+            ((ListenBridgeWebView) adapter.adWebView).jsBridge.onPageStarted(view);
         }
     }
 
@@ -44,8 +44,8 @@ final class S2sWebViewClient extends WebViewClient {
     public final void onReceivedError(WebView view, int errorCode,
                                       String description, String failingUrl) {
         if (adapter.adWebView != null
-                && adapter.adWebView instanceof ListenWebView2)
-            ((ListenWebView2) adapter.adWebView).jsBridge.onReceivedError(description);
+                && adapter.adWebView instanceof ListenBridgeWebView)
+            ((ListenBridgeWebView) adapter.adWebView).jsBridge.onReceivedError(description);
     }
 
     @Override
@@ -124,8 +124,8 @@ final class S2sWebViewClient extends WebViewClient {
                         }
                     }
 
-                    if (adapter.adWebView instanceof ListenWebView2) {
-                        ((ListenWebView2) adapter.adWebView).jsBridge.onAdClick(adapter.touchX
+                    if (adapter.adWebView instanceof ListenBridgeWebView) {
+                        ((ListenBridgeWebView) adapter.adWebView).jsBridge.onAdClick(adapter.touchX
                                 + "" + adapter.touchY, adapter.adResponse.getSid(), adapter.adResponse.getType() + "", "");
                     }
 

@@ -3,7 +3,7 @@ package com.brinotia.listen.adp.adapters;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.brinotia.listen.ads.ListenWebView2;
+import com.brinotia.listen.ads.ListenBridgeWebView;
 
         final class TouchTrackListener implements View.OnTouchListener {
             private PublicCustomInterstitialAdapter adapter;
@@ -19,10 +19,10 @@ import com.brinotia.listen.ads.ListenWebView2;
                 if (event.getAction() == 0) {
                     x = event.getX();
                     y = event.getY();
-                    // A non-null webView must be a ListenWebView2, because this cast is not
+                    // A non-null webView must be a ListenBridgeWebView, because this cast is not
                     // checked.
                     if (this.adapter.webView != null) {
-                        ((ListenWebView2) this.adapter.webView).jsBridge.onTouchDown(x, y, "", this.adapter.getRation().type + "");
+                        ((ListenBridgeWebView) this.adapter.webView).jsBridge.onTouchDown(x, y, "", this.adapter.getRation().type + "");
                     }
 
                     // For ad type 128, a type-6 ad counts the press itself as the click. Other ad
@@ -37,7 +37,7 @@ import com.brinotia.listen.ads.ListenWebView2;
                     x = event.getX();
                     y = event.getY();
                     if (this.adapter.webView != null) {
-                        ((ListenWebView2) this.adapter.webView).jsBridge.onTouchUp(x, y, "", this.adapter.getRation().type + "");
+                        ((ListenBridgeWebView) this.adapter.webView).jsBridge.onTouchUp(x, y, "", this.adapter.getRation().type + "");
                     }
                 } else if (event.getAction() == 2) {
                     ;

@@ -6,11 +6,11 @@ import android.webkit.WebView;
 import com.brinotia.listen.util.AdsBridge;
 import com.brinotia.listen.util.ListenJavascriptInterface;
 
-public final class ListenWebView2 extends WebView {
+public final class ListenBridgeWebView extends WebView {
 
 	public AdsBridge jsBridge;
 
-	public ListenWebView2(Context ctx, boolean isConnected) {
+	public ListenBridgeWebView(Context ctx, boolean isConnected) {
 		super(ctx);
 
 		// JavaScript in loaded pages can reach this object under the name adsMogoViewNative.
