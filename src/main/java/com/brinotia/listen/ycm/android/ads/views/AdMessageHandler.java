@@ -240,7 +240,7 @@ public class AdMessageHandler extends Handler {
 		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(size, size);
 		EnumUtil.RESIZE_CUSTOM_CLOSE_POSITION position = MraidInterface.get_RESIZE_CUSTOM_CLOSE_POSITION_by_name(
 				data.getString(EnumUtil.RESIZE_PROPERTIES.customClosePosition.toString()));
-		switch (EnumSwitchMap.$SwitchMap$com$bruce$listen$ycm$android$ads$util$EnumUtil$RESIZE_CUSTOM_CLOSE_POSITION[position.ordinal()]) {
+		switch (EnumSwitchMap.RESIZE_CUSTOM_CLOSE_POSITION[position.ordinal()]) {
 		case 1:
 			closeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -328,7 +328,7 @@ public class AdMessageHandler extends Handler {
 		if (hostOrientation == null) {
 			hostOrientation = activity.getRequestedOrientation();
 		}
-		switch (EnumSwitchMap.$SwitchMap$com$bruce$listen$ycm$android$ads$util$EnumUtil$FORCE_ORIENTATION_PROPERTIES[forceOrientation.ordinal()]) {
+		switch (EnumSwitchMap.FORCE_ORIENTATION_PROPERTIES[forceOrientation.ordinal()]) {
 		case 1:
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			break;
