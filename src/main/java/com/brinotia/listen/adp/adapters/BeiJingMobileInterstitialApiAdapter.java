@@ -129,7 +129,7 @@ public class BeiJingMobileInterstitialApiAdapter extends ListenAdapter {
 		webView.addJavascriptInterface(new MyJavaScriptInterface(), "javaScriptInterface");
 		webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-		webView.setWebViewClient(new Webviewclient(this, (byte) 0));
+		webView.setWebViewClient(new BeiJingMobileInterstitialWebViewClient(this, (byte) 0));
 		// body类型的广告监听触摸
 		if (adData != null && adData.getAd_type() == 3) {
 			webView.setOnTouchListener(new TouchClickListener(this));

@@ -4,10 +4,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /** A body (type 3) ad is ready when its page has loaded; any navigation is a click. */
-final class Webviewclient extends WebViewClient {
+final class BeiJingMobileInterstitialWebViewClient extends WebViewClient {
 	private BeiJingMobileInterstitialApiAdapter adapter;
 
-	Webviewclient(BeiJingMobileInterstitialApiAdapter adapter, byte unused) {
+	BeiJingMobileInterstitialWebViewClient(BeiJingMobileInterstitialApiAdapter adapter, byte unused) {
 		this.adapter = adapter;
 	}
 
