@@ -24,7 +24,7 @@ final class ClickReportThread extends Thread {
 		String s = String.format(
 				PublicCustomAdapter.getRandomClickUrl(adapter),
 				337,
-				adapter.configCenter2.getAppid(),
+				adapter.configCenter.getAppid(),
 				adapter.getRation().type,
 				adapter.customAd.cid,
 				clickX + ","+ clickY,

@@ -32,7 +32,7 @@ final class CloseAnimationListener implements Animation.AnimationListener {
 		}
 
 		adapter.overlayLayout.setVisibility(View.GONE);
-		adapter.configInterface2
+		adapter.configInterface
 				.setCloseButtonVisibility(View.VISIBLE);
 	}
 }

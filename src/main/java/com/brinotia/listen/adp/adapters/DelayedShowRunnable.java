@@ -10,7 +10,7 @@ package com.brinotia.listen.adp.adapters;
             @Override
             public final void run() {
                 // Only ad type 128 reports success here. Other ad types do nothing when this runs.
-                if (this.adapter.configCenter3.getAdType() == 128) {
+                if (this.adapter.configCenter.getAdType() == 128) {
                     this.adapter.notifyRequestSuccess();
                 }
             }

@@ -24,7 +24,7 @@ final class FetchPublicCustomRunnable implements Runnable {
 		if (adapter.customAd == null) {
 			L.w("AdsMOGO SDK",
 					"getPublicCustom fail publicCustom is null");
-			if (adapter.configCenter2.getAdType() == 32) {
+			if (adapter.configCenter.getAdType() == 32) {
 				if (adapter.splashAd != null) {
 					adapter.splashAd.clearCache();
 				}

@@ -23,7 +23,7 @@ import com.brinotia.listen.itl.ListenInterstitialCore;
                 // The click is counted natively only for ad type 128 when the page script does not
                 // count clicks itself. The ration tag is set to "1" before countClick so the count
                 // carries it.
-                if (!this.adapter.configCenter3.getIsJsCount() && this.adapter.configCenter3.getAdType() == 128) {
+                if (!this.adapter.configCenter.getIsJsCount() && this.adapter.configCenter.getAdType() == 128) {
                     ListenInterstitialCore core = (ListenInterstitialCore) this.adapter.adsMogoInterstitialCoreReference.get();
                     if (core != null) {
                         this.adapter.getRation().tag = "1";

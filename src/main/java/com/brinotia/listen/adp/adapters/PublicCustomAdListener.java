@@ -33,8 +33,8 @@ final class PublicCustomAdListener
       ListenBridgeWebView  webView2 = (ListenBridgeWebView)this.adapter.webView;
       webView2.jsBridge.notifyDialogAction("2");    
     }
-    if ((this.adapter.configCenter2.getIsJsCount()) || (
-      (this.adapter.configCenter2.getAdType() != 2) && (this.adapter.configCenter2.getAdType() != 16)))
+    if ((this.adapter.configCenter.getIsJsCount()) || (
+      (this.adapter.configCenter.getAdType() != 2) && (this.adapter.configCenter.getAdType() != 16)))
     {
       return;}
       ListenCore core = (ListenCore)this.adapter.adsMogoCoreReference.get();
@@ -46,8 +46,8 @@ final class PublicCustomAdListener
 
   @Override
   public final void onCancelled() {
-    if ((ListenLayout)this.adapter.configInterface2 != null) {
-      ((ListenLayout)this.adapter.configInterface2).closeMogoDialog();
+    if ((ListenLayout)this.adapter.configInterface != null) {
+      ((ListenLayout)this.adapter.configInterface).closeMogoDialog();
     }
   }
 }

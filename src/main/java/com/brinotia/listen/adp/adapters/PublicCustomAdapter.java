@@ -96,12 +96,12 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
     @Override
     public void handle() {
         int requestFlag = 0;
-        configInterface2 = adsMogoConfigInterfaceReference.get();
-        if(configInterface2 == null){
+        configInterface = adsMogoConfigInterfaceReference.get();
+        if(configInterface == null){
             return;
         }
                     
-        WeakReference<Activity> activityReference = configInterface2
+        WeakReference<Activity> activityReference = configInterface
                 .getActivityReference();
         if(activityReference == null){
             return;
@@ -111,28 +111,28 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
             return;
             
         }
-        if (configInterface2.getScheduler() == null) {
+        if (configInterface.getScheduler() == null) {
             return;
         }
        
-        configCenter2 = configInterface2.getListenConfigCenter();
+        configCenter = configInterface.getListenConfigCenter();
         
-        if(configCenter2 == null){
+        if(configCenter == null){
             return ;
         }
  
         startTimer(TIMEOUT_TIME + 8 * 1000);
         density = ListenScreenCalc.getDensity(activity);
-        if (configCenter2.getAdType() == 16) {
-            adWidth = ListenScreenCalc.convertToScreenPixels(configCenter2.getWidth(),
+        if (configCenter.getAdType() == 16) {
+            adWidth = ListenScreenCalc.convertToScreenPixels(configCenter.getWidth(),
                     density);
-            adHeight = ListenScreenCalc.convertToScreenPixels(configCenter2
+            adHeight = ListenScreenCalc.convertToScreenPixels(configCenter
                     .getHeight(), density);
-        } else if (configCenter2.getAdType() == 2 && configCenter2.getListenType() == ListenType.Banner
-                && configCenter2.getWidth() > 0 && configCenter2.getHeight() > 0) {
-            adWidth = ListenScreenCalc.convertToScreenPixels(configCenter2.getWidth(),
+        } else if (configCenter.getAdType() == 2 && configCenter.getListenType() == ListenType.Banner
+                && configCenter.getWidth() > 0 && configCenter.getHeight() > 0) {
+            adWidth = ListenScreenCalc.convertToScreenPixels(configCenter.getWidth(),
                     density);
-            adHeight = ListenScreenCalc.convertToScreenPixels(configCenter2
+            adHeight = ListenScreenCalc.convertToScreenPixels(configCenter
                     .getHeight(), density);
         } else {
             adWidth = ListenScreenCalc.convertToScreenPixels(320,density);
@@ -140,7 +140,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
         }
       
        
-        if(configCenter2.getAdSize()==3){
+        if(configCenter.getAdSize()==3){
             int[] sizes = ListenScreenCalc.getWidthAndHeight(activity);
             if(sizes.length>1){
                 pageMode = (int)(sizes[0]/density);
@@ -150,10 +150,10 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 pageMode =320;
                 pageIndex =50;
             }
-        }else if(configCenter2.getAdType() == 2){
-            if(configCenter2.getListenType() == ListenType.Banner&&configCenter2.getWidth()>0&&configCenter2.getHeight()>0){
-                pageMode = configCenter2.getWidth();
-                pageIndex = configCenter2.getHeight();
+        }else if(configCenter.getAdType() == 2){
+            if(configCenter.getListenType() == ListenType.Banner&&configCenter.getWidth()>0&&configCenter.getHeight()>0){
+                pageMode = configCenter.getWidth();
+                pageIndex = configCenter.getHeight();
             }else{
                 pageMode =320;
                 pageIndex =50 ;
@@ -165,9 +165,9 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
       
        
        
-        if(configCenter2.getAdType() == 32){
+        if(configCenter.getAdType() == 32){
             shoutdownTimer();
-            Handler handler = configInterface2.getHandler();
+            Handler handler = configInterface.getHandler();
             if (handler == null) {
                 return;
             }
@@ -179,14 +179,14 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 return;
             }
             splashAd = new SplashAd(
-                    configCenter2.getView(),
-                    configCenter2.getCustomView(),
-                    configCenter2.getAppid() + "MOGO",
+                    configCenter.getView(),
+                    configCenter.getCustomView(),
+                    configCenter.getAppid() + "MOGO",
                     this.getRation().type,
                     activity,
                     adsMogoCoreListener,
                     splashCore,
-                    RIBAdcount, configInterface2);
+                    RIBAdcount, configInterface);
             handler.post(new ShowSplashRunnable(this));
         }
         
@@ -204,8 +204,8 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
     }
 
     boolean jsCountSent = false;
-    ListenConfigInterface configInterface2;
-    ListenConfigCenter configCenter2;
+    ListenConfigInterface configInterface;
+    ListenConfigCenter configCenter;
 
     // Returns the offline cached image path for premium ads, or the online image link otherwise.
     private String getImageSrc(int adType) {
@@ -216,12 +216,12 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 return imageLink;
             }
             L.i("AdsMOGO SDK", "PREMIUMAD get img cache");
-            src = OfflineImageCache.getImageContent(adType, configCenter2.getAppid(), imageLink, customAd.cid);
+            src = OfflineImageCache.getImageContent(adType, configCenter.getAppid(), imageLink, customAd.cid);
             if (src == null) {
-                if (configCenter2.adsMogoConfigDataList.getCurConfigData().getExtra() != null
-                        && configCenter2.adsMogoConfigDataList.getCurConfigData().getExtra().addownload == 1) {
+                if (configCenter.adsMogoConfigDataList.getCurConfigData().getExtra() != null
+                        && configCenter.adsMogoConfigDataList.getCurConfigData().getExtra().addownload == 1) {
                     L.v("AdsMOGO SDK", "PREMIUMAD imgsrc is On-line");
-                    OfflineImageCache.downloadImageIfAbsent(activity, adType, configCenter2.getAppid(), imageLink, customAd.cid);
+                    OfflineImageCache.downloadImageIfAbsent(activity, adType, configCenter.getAppid(), imageLink, customAd.cid);
                     return imageLink;
                 }
                 L.v("AdsMOGO SDK", "PREMIUMAD imgsrc is On-line");
@@ -252,7 +252,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 adapter.overlayWebView.setBackgroundColor(2);
                 InputStream resourceAsStream;
                 if (adapter.customAd != null && adapter.customAd.linkType == 2) {
-                    if (adapter.configCenter2.getPngSize() == 3) {
+                    if (adapter.configCenter.getPngSize() == 3) {
                         resourceAsStream = adapter.getClass()
                                 .getResourceAsStream("/com/brinotia/listen/assets/tow_click_download_btn_640.gif");
                         if (resourceAsStream == null) {
@@ -265,7 +265,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                             resourceAsStream = ListenUtilTool.openAssetStream(adapter.activity, "tow_click_download_btn_320.gif");
                         }
                     }
-                } else if (adapter.configCenter2.getPngSize() == 3) {
+                } else if (adapter.configCenter.getPngSize() == 3) {
                     resourceAsStream = adapter.getClass()
                             .getResourceAsStream("/com/brinotia/listen/assets/tow_click_open_webview_btn_640.gif");
                     if (resourceAsStream == null) {
@@ -325,7 +325,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 if (adapter.webView != null) {
                     ((ListenBridgeWebView) adapter.webView).jsBridge.reportTouch(x + "" + y, "", "" + adapter.getRation().type, "");
                 }
-                adapter.configInterface2.setCloseButtonVisibility(View.GONE);
+                adapter.configInterface.setCloseButtonVisibility(View.GONE);
                 adapter.overlayLayout.setVisibility(View.VISIBLE);
                 if (adapter.showAnimation == null) {
                     adapter.showAnimation = new TranslateAnimation(ListenScreenCalc.convertToScreenPixels(30, adapter.density)
@@ -335,7 +335,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 }
                 adapter.overlayWebView.startAnimation(adapter.showAnimation);
             }
-            if (!adapter.jsCountSent && !adapter.configCenter2.getIsJsCount()) {
+            if (!adapter.jsCountSent && !adapter.configCenter.getIsJsCount()) {
                 try {
                     new ClickReportThread(adapter, x, y).start();
                 } catch (Exception e) {}
@@ -357,7 +357,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 
     // Builds the html for the fetched ad, or stores the splash ad data.
     static void showHtmlPublicAd(PublicCustomAdapter adapter) {
-        if (adapter.configCenter2 != null) {
+        if (adapter.configCenter != null) {
             int width = 320;
             int height = 50;
             if (adapter.customAd.pw != 0 && adapter.customAd.ph != 0) {
@@ -365,16 +365,16 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 height = adapter.customAd.ph;
                 adapter.adWidth = ListenScreenCalc.convertToScreenPixels(adapter.customAd.pw, adapter.density);
                 adapter.adHeight = ListenScreenCalc.convertToScreenPixels(adapter.customAd.ph, adapter.density);
-            } else if (adapter.configCenter2.getListenType() == ListenType.Banner && adapter.configCenter2.getWidth() > 0
-                    && adapter.configCenter2.getHeight() > 0) {
-                width = adapter.configCenter2.getWidth();
-                height = adapter.configCenter2.getHeight();
+            } else if (adapter.configCenter.getListenType() == ListenType.Banner && adapter.configCenter.getWidth() > 0
+                    && adapter.configCenter.getHeight() > 0) {
+                width = adapter.configCenter.getWidth();
+                height = adapter.configCenter.getHeight();
             }
             L.d("AdsMOGO SDK", "getHtmlPublicAD pw  " + width);
             L.d("AdsMOGO SDK", "getHtmlPublicAD ph  " + height);
             L.d("AdsMOGO SDK", "getHtmlPublicAD px320  " + adapter.adWidth);
             L.d("AdsMOGO SDK", "getHtmlPublicAD px50  " + adapter.adHeight);
-            if (adapter.configCenter2.getAdType() == 16) {
+            if (adapter.configCenter.getAdType() == 16) {
                 String html;
                 switch (adapter.customAd.type) {
                     case 1:
@@ -385,10 +385,10 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                                 adapter.notifyAdResult(false, null);
                                 return;
                             }
-                            String imageSrc = adapter.getImageSrc(adapter.configCenter2.getAdType());
+                            String imageSrc = adapter.getImageSrc(adapter.configCenter.getAdType());
                             html = "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;} a:link{text-decoration:none;}</style>"
                                     + String.format("<a href='http://www.abcdefg.com'><img onerror=\"window.javaScriptInterface.adsmogoImageOnError();\" onload=\"window.javaScriptInterface.adsmogoImageOnload();\" width='%s' height='%s' src='%s'></img></a>",
-                                    Integer.valueOf(adapter.configCenter2.getWidth()), Integer.valueOf(adapter.configCenter2.getHeight()), imageSrc);
+                                    Integer.valueOf(adapter.configCenter.getWidth()), Integer.valueOf(adapter.configCenter.getHeight()), imageSrc);
                             break;
                         }
                     case 2:
@@ -406,7 +406,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                             }
                             Extra extra;
                             try {
-                                extra = adapter.configCenter2.adsMogoConfigDataList.getCurConfigData().getExtra();
+                                extra = adapter.configCenter.adsMogoConfigDataList.getCurConfigData().getExtra();
                             } catch (Exception e) {
                                 L.e("AdsMOGO SDK", "icon extra is null:" + e);
                                 adapter.notifyAdResult(false, null);
@@ -422,7 +422,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                             if (!TextUtils.isEmpty(textColor) && !TextUtils.isEmpty(bgColor)) {
                                 html = "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;} a:link{text-decoration:none;}</style>"
                                         + String.format("<a href='http://www.abcdefg.com'><div style='width:%spx;height:%spx;background-color:%s'><img onerror=\"window.javaScriptInterface.adsmogoImageOnError();\" onload=\"window.javaScriptInterface.adsmogoImageOnload();\" style='width:44px;height:44px;float:left;padding-bottom:3; padding-left:3; padding-right:6; padding-top:3;' src='%s'></img> <table width=\"267\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\" ><tr height=\"50\"><td height=\"50\"align=\"left\" style=\"color:%s\">%s</td></tr></table></div></a>",
-                                        Integer.valueOf(adapter.configCenter2.getWidth()), Integer.valueOf(adapter.configCenter2.getHeight()),
+                                        Integer.valueOf(adapter.configCenter.getWidth()), Integer.valueOf(adapter.configCenter.getHeight()),
                                         "#" + bgColor, adapter.customAd.imageLink, "#" + textColor, adapter.customAd.adText);
                                 break;
                             }
@@ -447,10 +447,10 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                                 adapter.notifyAdResult(false, null);
                                 return;
                             }
-                            String imageSrc = adapter.getImageSrc(adapter.configCenter2.getAdType());
+                            String imageSrc = adapter.getImageSrc(adapter.configCenter.getAdType());
                             html = "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;} a:link{text-decoration:none;}</style>"
                                     + String.format("<a href='http://www.abcdefg.com'><img onerror=\"window.javaScriptInterface.adsmogoImageOnError();\" onload=\"window.javaScriptInterface.adsmogoImageOnload();\" width='%s' height='%s' src='%s'></img></a>",
-                                    Integer.valueOf(adapter.configCenter2.getWidth()), Integer.valueOf(adapter.configCenter2.getHeight()), imageSrc);
+                                    Integer.valueOf(adapter.configCenter.getWidth()), Integer.valueOf(adapter.configCenter.getHeight()), imageSrc);
                             break;
                         }
                     default:
@@ -462,13 +462,13 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                     L.e("AdsMOGO SDK", "mogoHtml is null");
                     adapter.notifyAdResult(false, null);
                 } else {
-                    Handler handler = adapter.configInterface2.getHandler();
+                    Handler handler = adapter.configInterface.getHandler();
                     if (handler != null) {
                         handler.post(new LoadUrlRunnable(adapter, html));
                     }
                 }
-            } else if (adapter.configCenter2.getAdType() == 32) {
-                SharedPreferences sharedPreferences = adapter.activity.getSharedPreferences(adapter.configCenter2.getAppid() + "MOGO"
+            } else if (adapter.configCenter.getAdType() == 32) {
+                SharedPreferences sharedPreferences = adapter.activity.getSharedPreferences(adapter.configCenter.getAppid() + "MOGO"
                         + adapter.getRation().type, 0);
                 sharedPreferences.edit().putString("", adapter.customAd.adt).commit();
                 sharedPreferences.edit().putString("", adapter.customAd.ade).commit();
@@ -481,11 +481,11 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 sharedPreferences.edit().putInt("", adapter.customAd.cW).commit();
                 sharedPreferences.edit().putInt("", adapter.customAd.cH).commit();
                 sharedPreferences.edit().putString("", adapter.orientation).commit();
-                sharedPreferences.edit().putString("country", adapter.configCenter2.getCountryCode()).commit();
+                sharedPreferences.edit().putString("country", adapter.configCenter.getCountryCode()).commit();
                 sharedPreferences.edit().putString("", adapter.customAd.impUrlStrings).commit();
                 sharedPreferences.edit().putString("curl", adapter.customAd.clickUrlStrings).commit();
                 new Thread(new PublicCustomImageTask(adapter)).start();
-            } else if (adapter.configCenter2.getAdType() == 2) {
+            } else if (adapter.configCenter.getAdType() == 2) {
                 String html;
                 switch (adapter.customAd.type) {
                     case 1:
@@ -496,8 +496,8 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                                 adapter.notifyAdResult(false, null);
                                 return;
                             }
-                            String imageSrc = adapter.getImageSrc(adapter.configCenter2.getAdType());
-                            html = adapter.configCenter2.getAdSize() == 3
+                            String imageSrc = adapter.getImageSrc(adapter.configCenter.getAdType());
+                            html = adapter.configCenter.getAdSize() == 3
                                     ? "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;} a:link{text-decoration:none;}</style>"
                                     + String.format("<img onerror=\"window.javaScriptInterface.adsmogoImageOnError();\" onload=\"window.javaScriptInterface.adsmogoImageOnload();\" width='%s' height='%s' src='%s'></img>",
                                     "100%", "100%", imageSrc)
@@ -521,7 +521,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                             }
                             Extra extra;
                             try {
-                                extra = adapter.configCenter2.adsMogoConfigDataList.getCurConfigData().getExtra();
+                                extra = adapter.configCenter.adsMogoConfigDataList.getCurConfigData().getExtra();
                             } catch (Exception e) {
                                 L.e("AdsMOGO SDK", "icon extra is null:" + e);
                                 adapter.notifyAdResult(false, null);
@@ -561,8 +561,8 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                                 adapter.notifyAdResult(false, null);
                                 return;
                             }
-                            String imageSrc = adapter.getImageSrc(adapter.configCenter2.getAdType());
-                            html = adapter.configCenter2.getAdSize() == 3
+                            String imageSrc = adapter.getImageSrc(adapter.configCenter.getAdType());
+                            html = adapter.configCenter.getAdSize() == 3
                                     ? "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><style type='text/css'>*{padding:0px;margin:0px;} a:link{text-decoration:none;}</style>"
                                     + String.format("<img onerror=\"window.javaScriptInterface.adsmogoImageOnError();\" onload=\"window.javaScriptInterface.adsmogoImageOnload();\" width='%s' height='%s' src='%s'></img>",
                                     "100%", "100%", imageSrc)
@@ -580,7 +580,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                     L.e("AdsMOGO SDK", "mogoHtml is null");
                     adapter.notifyAdResult(false, null);
                 } else {
-                    Handler handler = adapter.configInterface2.getHandler();
+                    Handler handler = adapter.configInterface.getHandler();
                     if (handler != null) {
                         handler.post(new LoadUrlRunnable(adapter, html));
                     }
@@ -600,7 +600,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 
     // Downloads the splash image into the app data folder and records the load state.
     public final Bitmap downloadSplashImage(String imageUrl, String fileName) {
-        SharedPreferences sharedPreferences = activity.getSharedPreferences(configCenter2.getAppid() + "MOGO" + getRation().type,
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(configCenter.getAppid() + "MOGO" + getRation().type,
                 0);
         int imgState = 1;
         try {
@@ -656,18 +656,18 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
             String imei = "";
             String anid = "";
             String mac = "";
-            app_id = configCenter2.getAppid();
-            if(configCenter2.getAdType() == 2){
+            app_id = configCenter.getAppid();
+            if(configCenter.getAdType() == 2){
                 ad_type_temp = "1";
-            } else if (configCenter2.getAdType() == 16) {
+            } else if (configCenter.getAdType() == 16) {
                 ad_type_temp = "10";
-            } else if (configCenter2.getAdType() == 32) {
+            } else if (configCenter.getAdType() == 32) {
                 ad_type_temp = "12";
             } 
-            country_code = configCenter2.getCountryCode();
+            country_code = configCenter.getCountryCode();
             cid = GetUserInfo.getDeviceID(activity);
             network_type = GetUserInfo.getNetworkType(activity);
-            location_area_code = configCenter2.getCityName();
+            location_area_code = configCenter.getCityName();
 
             imei = GetUserInfo.getImei(activity);
             anid = GetUserInfo.getAndroidId(activity);
@@ -687,7 +687,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                             ad_type_temp,
                             "2", network_type,
                             location_area_code,
-                            cid,configCenter2.getAdps(),orientation,imei,anid,mac,GetUserInfo.getUtdid(activity));
+                            cid,configCenter.getAdps(),orientation,imei,anid,mac,GetUserInfo.getUtdid(activity));
                 } else if(ad_type_temp.equals("1")){
                     url = String.format(ListenRequestDomain.urlExchange, app_id,
                             country_code,
@@ -718,8 +718,8 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                                             app_id,country_code,nid, ad_type_temp,
                                             "2", network_type,
                                             location_area_code,
-                                            configCenter2.getWidth(),
-                                            configCenter2.getHeight(),
+                                            configCenter.getWidth(),
+                                            configCenter.getHeight(),
                                             cid,imei,anid,mac,
                                             GetUserInfo.getPremiumDeviceType(activity),
                                             GetUserInfo.getPremiumLanguage(),
@@ -730,17 +730,17 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                                             country_code,nid, ad_type_temp,
                                             "2", network_type,
                                             location_area_code,
-                                            configCenter2.getWidth(),
-                                            configCenter2.getHeight(),
+                                            configCenter.getWidth(),
+                                            configCenter.getHeight(),
                                             cid,
-                                            configCenter2.getAdps(),orientation,imei,anid,mac,
+                                            configCenter.getAdps(),orientation,imei,anid,mac,
                                             GetUserInfo.getPremiumDeviceType(activity),
                                             GetUserInfo.getPremiumLanguage(),
                                             GetUserInfo.getPremiumNetworkType(activity),
                                             GetUserInfo.getUtdid(activity));
                                 } else if(ad_type_temp.equals("1")){
                                     try {
-                                        if(configCenter2.getListenType() == ListenType.Banner&&configCenter2.getWidth()>0&&configCenter2.getHeight()>0){
+                                        if(configCenter.getListenType() == ListenType.Banner&&configCenter.getWidth()>0&&configCenter.getHeight()>0){
                                             url = String.format(ListenRequestDomain.urlPremium, app_id,
                                                     country_code,nid, 15,
                                                     "2", network_type,
@@ -788,7 +788,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                             country_code,nid, ad_type_temp,
                             "2", network_type,
                             location_area_code,
-                            cid,configCenter2.getAdps(),orientation,imei,anid,mac,GetUserInfo.getUtdid(activity));
+                            cid,configCenter.getAdps(),orientation,imei,anid,mac,GetUserInfo.getUtdid(activity));
                 } else if(ad_type_temp.equals("1")){
                     url = String.format(ListenRequestDomain.urlRecommend, app_id,
                             country_code,nid, ad_type_temp, "2", network_type,
@@ -805,18 +805,18 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 if (ad_type_temp.equals("10")) {
                     url = String.format(ListenRequestDomain.urlCustom_defind, app_id,
                             country_code,nid, ad_type_temp
-                            , configCenter2.getWidth(),
-                            configCenter2.getHeight(),
+                            , configCenter.getWidth(),
+                            configCenter.getHeight(),
                             cid, imei,anid, mac,GetUserInfo.getUtdid(activity));
                 } else if (ad_type_temp.equals("12")) {
                     url = String.format(ListenRequestDomain.urlCustom_splash, app_id,
                             country_code,nid, ad_type_temp
-                            , configCenter2.getWidth(),
-                            configCenter2.getHeight(),
-                            cid,configCenter2.getAdps(),orientation,imei,anid,mac,GetUserInfo.getUtdid(activity));
+                            , configCenter.getWidth(),
+                            configCenter.getHeight(),
+                            cid,configCenter.getAdps(),orientation,imei,anid,mac,GetUserInfo.getUtdid(activity));
                 } else {
                     try {
-                        if(configCenter2.getListenType() == ListenType.Banner&&configCenter2.getWidth()>0&&configCenter2.getHeight()>0){
+                        if(configCenter.getListenType() == ListenType.Banner&&configCenter.getWidth()>0&&configCenter.getHeight()>0){
                             url = String.format(ListenRequestDomain.urlCustom, app_id,
                                     country_code,nid, 15,
                                     pageMode,pageIndex,
@@ -887,12 +887,12 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
             Intent intent = new Intent(activity,CountService.class);
             intent.putExtra("package_name", customAd.pn);
             intent.putExtra("package_time", System.currentTimeMillis());
-            intent.putExtra("appid", configCenter2.getAppid());
+            intent.putExtra("appid", configCenter.getAppid());
             intent.putExtra("", customAd.cid);
             intent.putExtra("uuid", GetUserInfo.getDeviceID(activity));
-            intent.putExtra("country",configCenter2.getCountryCode());
+            intent.putExtra("country",configCenter.getCountryCode());
             try {
-                if(configCenter2.getListenType() == ListenType.Banner&&configCenter2.getWidth()>0&&configCenter2.getHeight()>0){
+                if(configCenter.getListenType() == ListenType.Banner&&configCenter.getWidth()>0&&configCenter.getHeight()>0){
                     intent.putExtra("adtype", "15");
                 } else{
                     intent.putExtra("adtype", "1");
@@ -914,14 +914,14 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
         if(customAd.ad_js_list!=null&&customAd.ad_js_list.size()>0){
             L.e("AdsMOGO SDK", "");
             jsUrls = customAd.ad_js_list;
-            configCenter2.setIsJsCount(true);
-        }else if(configCenter2.getMogo_js()!=null&&configCenter2.getMogo_js().size()>0){
+            configCenter.setIsJsCount(true);
+        }else if(configCenter.getMogo_js()!=null&&configCenter.getMogo_js().size()>0){
             L.e("AdsMOGO SDK", "");
-            jsUrls = configCenter2.getMogo_js();
-            configCenter2.setIsJsCount(true);
+            jsUrls = configCenter.getMogo_js();
+            configCenter.setIsJsCount(true);
         }else{
             L.e("AdsMOGO SDK", "使用之前逻辑发送统计");
-            configCenter2.setIsJsCount(false);
+            configCenter.setIsJsCount(false);
         }
         
         if(activity!=null&&!TextUtils.isEmpty(html)){
@@ -934,7 +934,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 webView.setOnTouchListener(new PublicCustomTouchListener(this));
                 webView.loadDataWithBaseURL(null, adContent, "text/html", "UTF-8", null);
             } else{
-                webView = new ListenBridgeWebView(activity, configCenter2.getIsJsCount());
+                webView = new ListenBridgeWebView(activity, configCenter.getIsJsCount());
                 webView.setWebViewClient(new PublicCustomWebViewClient(this, (byte) 0));
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.getSettings().setDefaultTextEncodingName("UTF-8");
@@ -945,7 +945,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
                         (int) adWidth, (int) adHeight);
                 params.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
-                configInterface2.addMogoView(webView,params);
+                configInterface.addMogoView(webView,params);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         Class<?> webViewClass = webView.getClass();
@@ -963,7 +963,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 }
                 webView.loadDataWithBaseURL(null, html, "text/html",
                         "UTF-8", null);
-                if(configCenter2.getAdType() == 2){
+                if(configCenter.getAdType() == 2){
                     if(customAd!=null){
                         if(!customAd.isCc ) {
                             webView.setOnTouchListener(new PublicCustomClickListener(this));
@@ -972,7 +972,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                             webView.setOnTouchListener(new AdTouchListener(this));
                         }
                     }
-                } else if(configCenter2.getAdType() == 16){
+                } else if(configCenter.getAdType() == 16){
                     webView.setOnTouchListener(new PublicCustomBridgeTouchListener(this));
                 }
             }
@@ -981,8 +981,8 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
     }
 
     public final void sendCountClick() {
-        if (!configCenter2.getIsJsCount()&&(configCenter2
-                .getAdType() == 2 || configCenter2
+        if (!configCenter.getIsJsCount()&&(configCenter
+                .getAdType() == 2 || configCenter
                 .getAdType() == 16)) {
             ListenCore core = adsMogoCoreReference.get();
             if (core != null) {
@@ -1049,11 +1049,11 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
             sdkadlist = ListenUtil.mapToString(nmap);
             nmap.remove(cid+"|"+ getRation().type);
             int tp = 1;
-            if(configCenter2.getAdType() == 16){
+            if(configCenter.getAdType() == 16){
                 tp = 10;
-            }else if(configCenter2.getAdType() == 2){
+            }else if(configCenter.getAdType() == 2){
                 try {
-                    if(configCenter2.getListenType() == ListenType.Banner&&configCenter2.getWidth()>0&&configCenter2.getHeight()>0){
+                    if(configCenter.getListenType() == ListenType.Banner&&configCenter.getWidth()>0&&configCenter.getHeight()>0){
                         tp = 15;
                     } else{
                         tp =1;
@@ -1063,7 +1063,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 }
             
             }
-            String url = ListenUtil.buildHandshakeUrl(activity, dnt, tp,ListenUtil.getTrackingTime(), ListenUtil.getTrackingTime(), ListenUtil.getTrackingId(),"", sdkadlist, ""+ getRation().type, cid, configCenter2.getAppid(), configCenter2.getCountryCode(), iArray, cArray,w,h,ct);
+            String url = ListenUtil.buildHandshakeUrl(activity, dnt, tp,ListenUtil.getTrackingTime(), ListenUtil.getTrackingTime(), ListenUtil.getTrackingId(),"", sdkadlist, ""+ getRation().type, cid, configCenter.getAppid(), configCenter.getCountryCode(), iArray, cArray,w,h,ct);
             L.e("AdsMOGO SDK",""+url);
             webView.loadUrl(url);
         }else{
@@ -1146,7 +1146,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
     public final void handleAdClick() {
         
         if(webView!=null&&customAd != null && customAd.link != null&&webView instanceof ListenBridgeWebView){
-            ((ListenBridgeWebView) webView).jsBridge.reportClick(customAd.link, "",""+configCenter2.getAdType());
+            ((ListenBridgeWebView) webView).jsBridge.reportClick(customAd.link, "",""+configCenter.getAdType());
         }
        
         if (activity != null) {
@@ -1163,12 +1163,12 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                         ((ListenBridgeWebView) webView).jsBridge.reportOpenType(2);
                     }
                     if (customAd.launchType == 2) {
-                        if(configInterface2.getDownloadIsShowDialog()){
+                        if(configInterface.getDownloadIsShowDialog()){
                             String msgAction = "";
                             String msgContent = "";
                             String at = "";
                             String ct = "";
-                            if(configCenter2.getCountryCode().equalsIgnoreCase("")){
+                            if(configCenter.getCountryCode().equalsIgnoreCase("")){
                                 msgAction = "";
                                 msgContent = "确定要下载吗?";
                                 at="";
@@ -1216,7 +1216,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                                         customAd.cparurl,
                                         customAd.cpadurl,
                                         isShow,
-                                        configCenter2.getPngSize(),
+                                        configCenter.getPngSize(),
                                         new PublicCustomAdListener(this),
                                         uploadImpListSchemas);
                         showInfoDialog.show();
@@ -1316,7 +1316,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
     public final void notifyAdResult(boolean result,ViewGroup contentView) {
         
       
-        if (this.configCenter2.getAdType() != 32) {
+        if (this.configCenter.getAdType() != 32) {
                 if (result) {
                     if (webView != null&&webView instanceof ListenBridgeWebView) {
                         ((ListenBridgeWebView) webView).jsBridge.reportShow(contentView,"", ""+ getRation().type);
@@ -1343,13 +1343,13 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                                 webView.setVisibility(View.VISIBLE);
                             }
 
-                            if (configCenter2.getAdType() == 16) {
-                                adWidth = ListenScreenCalc.convertToScreenPixels(configCenter2.getWidth(),
+                            if (configCenter.getAdType() == 16) {
+                                adWidth = ListenScreenCalc.convertToScreenPixels(configCenter.getWidth(),
                                         density);
-                                adHeight = ListenScreenCalc.convertToScreenPixels(configCenter2
+                                adHeight = ListenScreenCalc.convertToScreenPixels(configCenter
                                         .getHeight(), density);
                                 adsMogoCoreListener.requestAdSuccess(contentView,getRation().type, (int) adWidth, (int) adHeight);
-                            } else if(configCenter2.getAdType() == 2){
+                            } else if(configCenter.getAdType() == 2){
                                 if (customAd.isCc) {
                                     containerLayout = new RelativeLayout(activity);
                                     android.widget.RelativeLayout.LayoutParams param = new android.widget.RelativeLayout.LayoutParams(

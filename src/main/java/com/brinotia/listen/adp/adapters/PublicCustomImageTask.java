@@ -13,7 +13,7 @@ final class PublicCustomImageTask
   @Override
   public final void run() {
     this.adapter.downloadSplashImage(this.adapter.customAd.imageLink, 
-      this.adapter.configCenter2.getAppid() + "MOGO" + 
+      this.adapter.configCenter.getAppid() + "MOGO" + 
       this.adapter.getRation().type);
   }
 }

@@ -173,10 +173,10 @@ public class PublicCustomInterstitialAdapter extends
             Intent cntService = new Intent(activity, CountService.class);
             cntService.putExtra("package_name", customAd.pn);
             cntService.putExtra("package_time", System.currentTimeMillis());
-            cntService.putExtra("appid", this.configCenter3.getAppid());
+            cntService.putExtra("appid", this.configCenter.getAppid());
             cntService.putExtra("cid", this.customAd.cid);
             cntService.putExtra("uuid", GetUserInfo.getDeviceID(activity));
-            cntService.putExtra("country", this.configCenter3.getCountryCode());
+            cntService.putExtra("country", this.configCenter.getCountryCode());
             cntService.putExtra("adtype", "1");
             cntService.putExtra("type", getRation().type + "");
             cntService.putExtra("actype", "3");
@@ -214,8 +214,8 @@ public class PublicCustomInterstitialAdapter extends
 
     // Loads the ad content (html, image or video) according to the ad type
     void loadAdContent() {
-        if (configCenter3 != null) {
-            if (configCenter3.getAdType() == 128) {
+        if (configCenter != null) {
+            if (configCenter.getAdType() == 128) {
                 if (customAd.ad_res_type == 8) {
                     Message message = new Message();
                     videoAdHandler.sendMessage(message);
@@ -231,7 +231,7 @@ public class PublicCustomInterstitialAdapter extends
                         }
                     }
                 }
-            } else if (configCenter3.getAdType() == 8) {
+            } else if (configCenter.getAdType() == 8) {
                 Handler innerHandler = adsConfig.getHandler();
                 if (innerHandler != null) {
                     innerHandler.post(new AdReportRunnable(this, customAd.imageLink));
@@ -274,23 +274,23 @@ public class PublicCustomInterstitialAdapter extends
 
                         String contentCacheImg = OfflineImageCache
                                 .getImageContent(
-                                        configCenter3.getAdType(),
-                                        configCenter3.getAppid(),
+                                        configCenter.getAdType(),
+                                        configCenter.getAppid(),
                                         imgUrl, this.customAd.cid);
                         if ((contentCacheImg != null)) {
                             imgUrl = contentCacheImg;
                             ListenLog.v("AdsMOGO SDK",
                                     "PREMIUMAD imgsrc  is offlineCache");
-                        } else if ((this.configCenter3.adsMogoConfigDataList
+                        } else if ((this.configCenter.adsMogoConfigDataList
                                 .getCurConfigData().getExtra() != null)
-                                && (this.configCenter3.adsMogoConfigDataList
+                                && (this.configCenter.adsMogoConfigDataList
                                 .getCurConfigData().getExtra().addownload == 1)) {
                             ListenLog.v("AdsMOGO SDK",
                                     "PREMIUMAD imgsrc is On-line");
                             OfflineImageCache.downloadImageIfAbsent(
                                     activity,
-                                    this.configCenter3.getAdType(),
-                                    configCenter3.getAppid(),
+                                    this.configCenter.getAdType(),
+                                    configCenter.getAppid(),
                                     imgUrl, this.customAd.cid);
                         } else {
                             ListenLog.v("AdsMOGO SDK",
@@ -361,16 +361,16 @@ public class PublicCustomInterstitialAdapter extends
             return null;
         }
         try {
-            String appid = this.configCenter3.getAppid();
-            if (this.configCenter3.getAdType() == 128) {
+            String appid = this.configCenter.getAppid();
+            if (this.configCenter.getAdType() == 128) {
                 urlType = "6";
-            } else if (this.configCenter3.getAdType() == 8) {
+            } else if (this.configCenter.getAdType() == 8) {
                 urlType = "11";
             }
-            String countryCode = this.configCenter3.getCountryCode();
+            String countryCode = this.configCenter.getCountryCode();
             String deviceId = GetUserInfo.getDeviceID(activity);
             String networkCode = GetUserInfo.getNetworkType(activity);
-            String cityName = this.configCenter3.getCityName();
+            String cityName = this.configCenter.getCityName();
 
             String imei = GetUserInfo.getImei(activity);
             String androidID = GetUserInfo.getAndroidId(activity);
@@ -570,7 +570,7 @@ public class PublicCustomInterstitialAdapter extends
                                 "The network is not WiFi");
                         sendInterstitialRequestResult(false);
                         videoView = null;
-                        configCenter3.getView().removeAllViews();
+                        configCenter.getView().removeAllViews();
                         return;
                     }
 
@@ -586,7 +586,7 @@ public class PublicCustomInterstitialAdapter extends
                             "The network is not WiFi");
                     sendInterstitialRequestResult(false);
                     videoView = null;
-                    configCenter3.getView().removeAllViews();
+                    configCenter.getView().removeAllViews();
                     return;
                 }
             }
@@ -606,9 +606,9 @@ public class PublicCustomInterstitialAdapter extends
             rl.addView(videoView);
             rl.addView(videoHint, lpC);
 
-            if (configCenter3.getView() != null) {
+            if (configCenter.getView() != null) {
 
-                configCenter3
+                configCenter
                         .getView()
                         .addView(
                                 rl,
@@ -629,15 +629,15 @@ public class PublicCustomInterstitialAdapter extends
         if (customAd.ad_js_list != null && customAd.ad_js_list.size() > 0) {
             ListenLog.e("AdsMOGO SDK", "使用ad中的js");
             this.jsList = customAd.ad_js_list;
-            configCenter3.setIsJsCount(true);
-        } else if (configCenter3.getMogo_js() != null
-                && configCenter3.getMogo_js().size() > 0) {
+            configCenter.setIsJsCount(true);
+        } else if (configCenter.getMogo_js() != null
+                && configCenter.getMogo_js().size() > 0) {
             ListenLog.e("AdsMOGO SDK", "使用getinfo中的js");
-            this.jsList = configCenter3.getMogo_js();
-            configCenter3.setIsJsCount(true);
+            this.jsList = configCenter.getMogo_js();
+            configCenter.setIsJsCount(true);
         } else {
             ListenLog.e("AdsMOGO SDK", "使用之前逻辑发送js");
-            configCenter3.setIsJsCount(false);
+            configCenter.setIsJsCount(false);
         }
 
         Activity activity = null;
@@ -673,7 +673,7 @@ public class PublicCustomInterstitialAdapter extends
         } else {
             isRichMedia = false;
             
-            webView = new ListenBridgeWebView(activity, configCenter3.getIsJsCount());
+            webView = new ListenBridgeWebView(activity, configCenter.getIsJsCount());
             webView.setWebViewClient(new PublicWebViewClient(this, (byte) 0));
             WebSettings setting = webView.getSettings();
 
@@ -692,7 +692,7 @@ public class PublicCustomInterstitialAdapter extends
     private String urlFormat = "%s://%s.%s.com";
 
     private List<String> jsList = null;
-    ListenConfigCenter configCenter3;
+    ListenConfigCenter configCenter;
     boolean loading = true;
 
 
@@ -723,7 +723,7 @@ public class PublicCustomInterstitialAdapter extends
                         .onAdClick(this.customAd.link, "",
                                 getRation().type + "");
             }
-            if (this.configCenter3.getAdType() == 128
+            if (this.configCenter.getAdType() == 128
                     && fullScreenDialog != null) {
                 if (webView instanceof ListenBridgeWebView) {
                     ((ListenBridgeWebView) webView).jsBridge.onAdClose();
@@ -842,7 +842,7 @@ public class PublicCustomInterstitialAdapter extends
                         String message;
                         String okString;
                         String cancelString;
-                        if (this.configCenter3.getCountryCode()
+                        if (this.configCenter.getCountryCode()
                                 .equalsIgnoreCase("cn")) {
                             title = "提示";
                             message = "确定要下载吗?";
@@ -910,7 +910,7 @@ public class PublicCustomInterstitialAdapter extends
                             this.customAd.cpapkg, this.customAd.cpaiurl,
                             this.customAd.cparurl,
                             this.customAd.cpadurl, isLandscape,
-                            this.configCenter3.getPngSize(),
+                            this.configCenter.getPngSize(),
                             new InterstitialEventListener(this), scheme).show();
                     if (webView != null && webView instanceof ListenBridgeWebView) {
                         ((ListenBridgeWebView) webView).jsBridge
@@ -1128,11 +1128,11 @@ public class PublicCustomInterstitialAdapter extends
                 if (activity != null && (!activity.isFinishing())) {
                     loading = true;
                     if (adsConfig.getScheduler() != null) {
-                        configCenter3 = adsConfig.getListenConfigCenter();
+                        configCenter = adsConfig.getListenConfigCenter();
 
-                        if (configCenter3 != null) {
+                        if (configCenter != null) {
                             try {
-                                Extra extra = configCenter3.adsMogoConfigDataList
+                                Extra extra = configCenter.adsMogoConfigDataList
                                         .getCurConfigData()
                                         .getExtra();
                                 if (extra != null) {
@@ -1315,8 +1315,8 @@ public class PublicCustomInterstitialAdapter extends
             if (!isSucess) {
                 adsMogoCoreListener.requestAdFail(null);
             } else {
-                if (this.configCenter3.getAdType() == 128
-                        || this.configCenter3.getAdType() == 8) {
+                if (this.configCenter.getAdType() == 128
+                        || this.configCenter.getAdType() == 8) {
                     adsMogoCoreListener.requestAdSuccess(null,
                             getRation().type);
                     this.startStaleDatedTimer();
@@ -1326,7 +1326,7 @@ public class PublicCustomInterstitialAdapter extends
             adsMogoCoreListener = null;
         } else {
             if (!isSucess) {
-                if (this.configCenter3.getAdType() == 8) {
+                if (this.configCenter.getAdType() == 8) {
                     sendInterstitialCloseed(false);
                 }
 
@@ -1411,7 +1411,7 @@ public class PublicCustomInterstitialAdapter extends
                             fullScreenDialog = new ShowFullScreenDialog(
                                     activity, isFullScreen, closeDelay,
                                     interval,
-                                    this.configCenter3
+                                    this.configCenter
                                             .isShowMask());
                             fullScreenDialog
                                     .setListenAdapter(this);

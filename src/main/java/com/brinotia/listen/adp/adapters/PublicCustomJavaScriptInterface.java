@@ -22,7 +22,7 @@ public final class PublicCustomJavaScriptInterface {
     @JavascriptInterface
     public final void adsmogoImageOnload() {
         PublicCustomAdapter.markImageLoaded(adapter, true);
-        Handler handler = adapter.configInterface2.getHandler();
+        Handler handler = adapter.configInterface.getHandler();
         if (handler != null) {
             handler.post(new PublicCustomLoadedRunnable(adapter));
         }

@@ -37,8 +37,8 @@ final class PublicCustomRmListener
   @Override
   public final void onAdSucceed() {
     ListenLog.d("AdsMOGO SDK", "publicCustom Rm mogo onAdSucceed");
-    if ((this.adapter.configCenter2.getAdType() == 2) || 
-      (this.adapter.configCenter2.getAdType() == 16))
+    if ((this.adapter.configCenter.getAdType() == 2) || 
+      (this.adapter.configCenter.getAdType() == 16))
       this.adapter.notifyAdResult(true, this.adapter.webView);
   }
 

@@ -29,7 +29,7 @@ final class PublicCustomWebViewClient extends WebViewClient {
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
 		if (adapter.customAd != null) {
-			if (adapter.configCenter2.getIsJsCount()) {
+			if (adapter.configCenter.getIsJsCount()) {
 				adapter.loadTrackingUrl();
 			}
 		}
@@ -48,7 +48,7 @@ final class PublicCustomWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		if (adapter.configCenter2.getAdType() == 16) {
+		if (adapter.configCenter.getAdType() == 16) {
 			if (adapter.customAd != null && adapter.customAd.type != 6) {
 				adapter.handleAdClick();
 			}

@@ -21,7 +21,7 @@ import com.brinotia.listen.ads.ListenBridgeWebView;
         public final void onPageFinished(WebView view, String url) {
             // customAd is read without a null check here, so it must be set before the page
             // finishes. Only type-6 ads under ad type 128 report success from here.
-            if (adapter.customAd.type == 6 && adapter.configCenter3.getAdType() == 128) {
+            if (adapter.customAd.type == 6 && adapter.configCenter.getAdType() == 128) {
                 adapter.notifyRequestSuccess();
             }
 
@@ -31,7 +31,7 @@ import com.brinotia.listen.ads.ListenBridgeWebView;
         public final void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             // The handshake script is sent at every page start while JS counting is on.
-            if (adapter.customAd != null && adapter.configCenter3.getIsJsCount()) {
+            if (adapter.customAd != null && adapter.configCenter.getIsJsCount()) {
                 adapter.sendHandshakeJs();
             }
 
@@ -55,7 +55,7 @@ import com.brinotia.listen.ads.ListenBridgeWebView;
 
             // Always returning true keeps the WebView from navigating. For ad type 128, any
             // navigation by a non-type-6 ad counts as its click.
-            if (adapter.configCenter3.getAdType() == 128) {
+            if (adapter.configCenter.getAdType() == 128) {
                 if (adapter.customAd != null && adapter.customAd.type != 6) {
                     adapter.handleClick();
                 }

@@ -46,7 +46,7 @@ import com.brinotia.listen.util.L;
             public final boolean onDefaultClose() {
                 // The overlay is dismissed only for ad type 128 and only if one exists. False is
                 // returned either way.
-                if (this.adapter.configCenter3.getAdType() == 128 && this.adapter.overlayController != null) {
+                if (this.adapter.configCenter.getAdType() == 128 && this.adapter.overlayController != null) {
                     this.adapter.overlayController.dismiss();
                 }
 

@@ -28,7 +28,7 @@ import com.brinotia.listen.ads.ListenBridgeWebView;
                     // For ad type 128, a type-6 ad counts the press itself as the click. Other ad
                     // types are counted through PublicWebViewClient.shouldOverrideUrlLoading
                     // instead.
-                    if (this.adapter.configCenter3.getAdType() == 128) {
+                    if (this.adapter.configCenter.getAdType() == 128) {
                         if (this.adapter.customAd.type == 6) {
                             this.adapter.handleClick();
                         }

@@ -12,7 +12,7 @@ import android.media.MediaPlayer;
             @Override
             public final void onCompletion(MediaPlayer mediaPlayer) {
                 mediaPlayer.stop();
-                this.adapter.configCenter3.getView().removeAllViews();
+                this.adapter.configCenter.getView().removeAllViews();
                 PublicCustomInterstitialAdapter.setVideoPlaying(this.adapter, false);
                 // Unlike the error path, this code does no null checks, so videoHint and videoView
                 // must still be set on completion.

@@ -19,7 +19,7 @@ import com.brinotia.listen.util.L;
             public final boolean onError(MediaPlayer player, int what, int extra) {
                 L.e("AdsMOGO SDK", "Can not play video");
                 this.adapter.sendInterstitialRequestResult(false);
-                this.adapter.configCenter3.getView().removeAllViews();
+                this.adapter.configCenter.getView().removeAllViews();
                 PublicCustomInterstitialAdapter.setVideoPlaying(this.adapter, false);
                 if (this.adapter.videoHint != null) {
                     this.adapter.videoHint.setVisibility(8);
