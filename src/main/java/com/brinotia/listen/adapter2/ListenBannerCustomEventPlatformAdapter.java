@@ -80,7 +80,7 @@ public abstract class ListenBannerCustomEventPlatformAdapter extends ListenAdapt
 		this.adView = adView;
 		RelativeLayout.LayoutParams layout2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layout2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		layout2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		ListenConfigInterface adsMogoConfigInterface = adsMogoConfigInterfaceReference
 				.get();
 		if (adsMogoConfigInterface != null) {

@@ -88,13 +88,13 @@ final class ClickListener
 							Intent viewIntent = new Intent();
 							viewIntent.setAction("android.intent.action.VIEW");
 							viewIntent.setData(uri);
-							viewIntent.addFlags(268435456);
+							viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							this.splash.activity.startActivity(viewIntent);
 						} else {
 							Intent launchIntent = this.splash.activity
 									.getPackageManager()
 									.getLaunchIntentForPackage(this.splash.pkg);
-							launchIntent.addFlags(268435456);
+							launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							this.splash.activity.startActivity(launchIntent);
 						}
 					} catch (Exception e) {
@@ -110,7 +110,7 @@ final class ClickListener
 				case 4:
 					Intent videoIntent = new Intent("android.intent.action.VIEW",
 							Uri.parse(this.splash.link));
-					videoIntent.addFlags(268435456);
+					videoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					videoIntent.setDataAndType(Uri.parse(this.splash.link), "video/*");
 					this.splash.activity.startActivity(videoIntent);
 
@@ -120,7 +120,7 @@ final class ClickListener
 				case 5:
 					Intent audioIntent = new Intent("android.intent.action.VIEW",
 							Uri.parse(this.splash.link));
-					audioIntent.addFlags(268435456);
+					audioIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					audioIntent.setDataAndType(Uri.parse(this.splash.link), "audio/*");
 					this.splash.activity.startActivity(audioIntent);
 					this.splash.countClick();
@@ -129,7 +129,7 @@ final class ClickListener
 				case 3:
 					Intent dialIntent = new Intent("android.intent.action.DIAL",
 							uri);
-					dialIntent.addFlags(268435456);
+					dialIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					this.splash.activity.startActivity(dialIntent);
 					this.splash.countClick();
 					this.splash.startJumpTimer();
@@ -149,7 +149,7 @@ final class ClickListener
 						Intent defaultIntent = new Intent();
 						defaultIntent.setAction("android.intent.action.VIEW");
 						defaultIntent.setData(Uri.parse(this.splash.link));
-						defaultIntent.addFlags(268435456);
+						defaultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						this.splash.activity.startActivity(defaultIntent);
 						this.splash.countClick();
 						this.splash.startJumpTimer();
@@ -164,7 +164,7 @@ final class ClickListener
 				if (this.splash.laType == 1) {
 					Intent sendIntent = new Intent("android.intent.action.SENDTO",
 							uri);
-					sendIntent.addFlags(268435456);
+					sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					this.splash.activity.startActivity(sendIntent);
 					this.splash.countClick();
 					this.splash.startJumpTimer();
@@ -189,7 +189,7 @@ final class ClickListener
 						bundle.putString("sendClickSingleton", "");
 						bundle.putBoolean("isSplash", true);
 						webIntent.putExtras(bundle);
-						webIntent.addFlags(268435456);
+						webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						this.splash.activity.startActivity(webIntent);
 						this.splash.countClick();
 					} catch (Exception e) {
@@ -208,7 +208,7 @@ final class ClickListener
 					try {
 						Intent smsIntent = new Intent("android.intent.action.SENDTO",
 								uri);
-						smsIntent.addFlags(268435456);
+						smsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						this.splash.activity.startActivity(smsIntent);
 					} catch (Exception e) {
 						L.e("AdsMOGO SDK", "Can't sms:" + e);
@@ -220,7 +220,7 @@ final class ClickListener
 					try {
 						Intent dialIntent = new Intent("android.intent.action.DIAL",
 								uri);
-						dialIntent.addFlags(268435456);
+						dialIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						this.splash.activity.startActivity(dialIntent);
 					} catch (Exception e) {
 						L.e("AdsMOGO SDK", " Can't call:" + e);
@@ -242,7 +242,7 @@ final class ClickListener
 					// video, and anything else goes through ActivityLauncher.
 					if (this.splash.link.toLowerCase().endsWith(".mp3")) {
 						Intent audioIntent = new Intent("android.intent.action.VIEW");
-						audioIntent.addFlags(268435456);
+						audioIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						audioIntent.setDataAndType(Uri.parse(this.splash.link),
 								"audio/*");
 						this.splash.activity.startActivity(audioIntent);
@@ -252,7 +252,7 @@ final class ClickListener
 						Intent videoIntent = new Intent();
 						videoIntent.setAction("android.intent.action.VIEW");
 						videoIntent.setDataAndType(uri, "video/*");
-						videoIntent.addFlags(268435456);
+						videoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						this.splash.activity.startActivity(videoIntent);
 						this.splash.countClick();
 					} else {
@@ -266,13 +266,13 @@ final class ClickListener
 							Intent viewIntent = new Intent();
 							viewIntent.setAction("android.intent.action.VIEW");
 							viewIntent.setData(uri);
-							viewIntent.addFlags(268435456);
+							viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							this.splash.activity.startActivity(viewIntent);
 						} else {
 							Intent launchIntent = this.splash.activity
 									.getPackageManager()
 									.getLaunchIntentForPackage(this.splash.pkg);
-							launchIntent.addFlags(268435456);
+							launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							this.splash.activity.startActivity(launchIntent);
 
 						}

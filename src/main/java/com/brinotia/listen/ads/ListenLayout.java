@@ -675,7 +675,7 @@ public class ListenLayout extends RelativeLayout implements
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
 		// Action 0 is ACTION_DOWN, so only the first touch of a gesture is checked.
-		if (paramMotionEvent.getAction() == 0) {
+		if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 			Extra localExtra = null;
 			if (this.adsMogoLayoutReference != null) {
 				ListenLayout localObject = null;
@@ -716,7 +716,7 @@ public class ListenLayout extends RelativeLayout implements
 						// If the listener returns true it has handled the close and the layout
 						// stays visible. Otherwise the layout is hidden (8 is GONE).
 						if(!isClose) {
-							localObject.setVisibility(8);
+							localObject.setVisibility(View.GONE);
 						}
 
 						if(!(this.contentGroup instanceof ListenBridgeWebView)){

@@ -148,7 +148,7 @@ public class AXdXCXhXiXnXaApiAdapter extends ListenAdapter implements AdBannerLi
 				params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			}
 
-			params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			configInterface.addMogoView(bannerView, params);
 			bannerView.setAdRefreshTime(-1);
 			bannerView.setAdBannerListener(this);

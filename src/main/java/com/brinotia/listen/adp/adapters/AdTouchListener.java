@@ -20,7 +20,7 @@ final class AdTouchListener implements
 		int rigth = 32;
 		int below = 10;
 		
-		if (motionevent.getAction() == 0) {
+		if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
 			float ff = motionevent.getX();
 			float ff2 = motionevent.getY();
 			if (adapter.webView != null) {
@@ -87,7 +87,7 @@ final class AdTouchListener implements
 			} else {
 				PublicCustomAdapter.toggleClickButton(adapter, (int) touchX, (int) touchY);
 			}
-		} else if (motionevent.getAction() == 1) {
+		} else if (motionevent.getAction() == MotionEvent.ACTION_UP) {
 			float ff = motionevent.getX();
 			float ff2 = motionevent.getY();
 
@@ -95,7 +95,7 @@ final class AdTouchListener implements
 				((ListenBridgeWebView) adapter.webView).jsBridge
 						.onTouchUp( ff, ff2, "", "" + adapter.getRation().type);
 			}
-		} else if (motionevent.getAction() == 2) {
+		} else if (motionevent.getAction() == MotionEvent.ACTION_MOVE) {
 		}
 		return false;
 	}

@@ -13,7 +13,7 @@ final class BeiJingTouchListener implements View.OnTouchListener
 
   @Override
   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) { 
-    if (paramMotionEvent.getAction() == 0) {
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
     	adapter.reportClick();
     }
     return false;

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -1034,7 +1035,7 @@ public class ListenItlAdapter extends ListenAdapter {
     // 隐藏加载动画
     static void hideLoading(ListenItlAdapter adapter) {
         if (adapter.loadingLayout != null) {
-            adapter.loadingLayout.setVisibility(8);
+            adapter.loadingLayout.setVisibility(View.GONE);
         }
     }
 

@@ -208,14 +208,14 @@ public class ListenS2sAdapter extends ListenAdapter {
                 openButtonWebView.setFocusable(true);
                 openButtonWebView.setOnTouchListener(new OpenButtonTouchListener(this, x, y));
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) adWidth, (int) adHeight);
-                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 adContainer.addView(openButtonLayout, layoutParams);
                 int buttonWidth = ListenScreenCalc.convertToScreenPixels(100, density);
                 int buttonHeight = ListenScreenCalc.convertToScreenPixels(38, density);
                 RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(buttonWidth,
                         buttonHeight);
-                buttonParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-                buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                buttonParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+                buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                 buttonParams.setMargins(0, 0, 10, 0);
                 openButtonLayout.addView(openButtonWebView, buttonParams);
             }
@@ -1315,7 +1315,7 @@ public class ListenS2sAdapter extends ListenAdapter {
                     adWebView.setVisibility(View.INVISIBLE);
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) adWidth,
                             (int) adHeight);
-                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     configInterface.addMogoView(adWebView, layoutParams);
                 }
                 if (!TextUtils.isEmpty(adResponse.getAd_url())) {
@@ -1518,7 +1518,7 @@ public class ListenS2sAdapter extends ListenAdapter {
                     if (notifyResult && adResponse != null && adResponse.isCc()) {
                         adContainer = new RelativeLayout(activity);
                         RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams((int) adWidth, (int) adHeight);
-                        bannerParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        bannerParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         try {
                             if (ad.getParent() != null) {
                                 ((ViewGroup) ad.getParent()).removeView(ad);

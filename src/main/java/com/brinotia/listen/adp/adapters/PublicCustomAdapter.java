@@ -301,14 +301,14 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                 adapter.overlayWebView.setFocusable(true);
                 adapter.overlayWebView.setOnTouchListener(new CloseButtonClickListener(adapter, x, y));
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) adapter.adWidth, (int) adapter.adHeight);
-                params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 adapter.containerLayout.addView(adapter.overlayLayout, params);
                 int buttonWidth = ListenScreenCalc.convertToScreenPixels(100, adapter.density);
                 int buttonHeight = ListenScreenCalc.convertToScreenPixels(38, adapter.density);
                 RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(buttonWidth,
                         buttonHeight);
-                buttonParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-                buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                buttonParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+                buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                 buttonParams.setMargins(0, 0, 10, 0);
                 adapter.overlayLayout.addView(adapter.overlayWebView, buttonParams);
             }
@@ -944,7 +944,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
 
                 android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
                         (int) adWidth, (int) adHeight);
-                params.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 configInterface.addMogoView(webView,params);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
@@ -1354,7 +1354,7 @@ public class PublicCustomAdapter extends PublicCustomSuperAdapter {
                                     containerLayout = new RelativeLayout(activity);
                                     android.widget.RelativeLayout.LayoutParams param = new android.widget.RelativeLayout.LayoutParams(
                                             (int) adWidth, (int) adHeight);
-                                    param.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+                                    param.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                                     try {
                                         if(contentView.getParent()!=null){
                                             ((ViewGroup)contentView.getParent()).removeView(contentView);

@@ -17,7 +17,7 @@ final class PublicCustomClickListener
 
   @Override
   public final boolean onTouch(View view, MotionEvent event) {
-    if (event.getAction() == 0) {
+    if (event.getAction() == MotionEvent.ACTION_DOWN) {
       float x = event.getX();
       float y = event.getY();
       if (this.adapter.webView != null) {
@@ -26,7 +26,7 @@ final class PublicCustomClickListener
       }
       this.adapter.handleAdClick();
     }
-    else if (event.getAction() == 1) {
+    else if (event.getAction() == MotionEvent.ACTION_UP) {
        float  x = event.getX();
        float y = event.getY();
       if (this.adapter.webView != null) {

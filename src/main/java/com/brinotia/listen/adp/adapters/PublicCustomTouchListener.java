@@ -15,7 +15,7 @@ final class PublicCustomTouchListener
 
   @Override
   public final boolean onTouch(View view, MotionEvent event) {
-    if (event.getAction() == 0) {
+    if (event.getAction() == MotionEvent.ACTION_DOWN) {
       this.ad.sendCountClick();
     }
     return false;

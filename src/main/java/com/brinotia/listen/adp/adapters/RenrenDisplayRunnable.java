@@ -1,5 +1,6 @@
 package com.brinotia.listen.adp.adapters;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
@@ -22,7 +23,7 @@ import com.brinotia.listen.util.L;
                     this.adapter.webView = new WebView(this.adapter.activity);
                     // The view starts out invisible. RenrenWebViewClient reports the result when
                     // the page finishes.
-                    this.adapter.webView.setVisibility(4);
+                    this.adapter.webView.setVisibility(View.INVISIBLE);
                     this.adapter.webView.getSettings().setJavaScriptEnabled(true);
                     this.adapter.webView.setHorizontalScrollBarEnabled(false);
                     this.adapter.webView.setVerticalScrollBarEnabled(false);

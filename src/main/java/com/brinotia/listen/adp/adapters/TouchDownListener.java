@@ -14,7 +14,7 @@ import android.view.View;
             public final boolean onTouch(View view, MotionEvent event) {
                 // Counts once per gesture, on ACTION_DOWN only. It returns false so the view still
                 // handles the touch.
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     this.adapter.sendClickCount();
                 }
 

@@ -16,7 +16,7 @@ import com.brinotia.listen.ads.ListenBridgeWebView;
             public final boolean onTouch(View view, MotionEvent event) {
                 float x;
                 float y;
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     x = event.getX();
                     y = event.getY();
                     // A non-null webView must be a ListenBridgeWebView, because this cast is not
@@ -33,13 +33,13 @@ import com.brinotia.listen.ads.ListenBridgeWebView;
                             this.adapter.handleClick();
                         }
                     }
-                } else if (event.getAction() == 1) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     x = event.getX();
                     y = event.getY();
                     if (this.adapter.webView != null) {
                         ((ListenBridgeWebView) this.adapter.webView).jsBridge.onTouchUp(x, y, "", this.adapter.getRation().type + "");
                     }
-                } else if (event.getAction() == 2) {
+                } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     ;
                 }
 

@@ -1,6 +1,7 @@
 package com.brinotia.listen.adp.adapters;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
         final class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
             private PublicCustomInterstitialAdapter adapter;
@@ -16,8 +17,8 @@ import android.media.MediaPlayer;
                 PublicCustomInterstitialAdapter.setVideoPlaying(this.adapter, false);
                 // Unlike the error path, this code does no null checks, so videoHint and videoView
                 // must still be set on completion.
-                this.adapter.videoHint.setVisibility(8);
-                this.adapter.videoView.setVisibility(8);
+                this.adapter.videoHint.setVisibility(View.GONE);
+                this.adapter.videoView.setVisibility(View.GONE);
                 PublicCustomInterstitialAdapter.setVideoView(this.adapter, null);
                 // Closed is reported only after the views are removed.
                 this.adapter.notifyClosed();

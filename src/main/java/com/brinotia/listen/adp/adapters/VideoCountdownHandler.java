@@ -2,6 +2,7 @@ package com.brinotia.listen.adp.adapters;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
         final class VideoCountdownHandler extends Handler {
             private PublicCustomInterstitialAdapter adapter;
@@ -18,7 +19,7 @@ import android.os.Message;
                 switch (message.what) {
                     case 1:
                         if (this.adapter.videoHint.getVisibility() == 8) {
-                            this.adapter.videoHint.setVisibility(0);
+                            this.adapter.videoHint.setVisibility(View.VISIBLE);
                         }
 
                         // A duration of 0 or less means the length is not known, so the hint is
@@ -32,7 +33,7 @@ import android.os.Message;
                                 this.adapter.videoHint.setText("剩余时间:" + 0 + "秒");
                             }
                         } else {
-                            this.adapter.videoHint.setVisibility(8);// 隐藏视频时间显示
+                            this.adapter.videoHint.setVisibility(View.GONE);// 隐藏视频时间显示
                         }
                 }
 

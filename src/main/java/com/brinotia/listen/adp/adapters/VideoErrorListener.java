@@ -2,6 +2,8 @@ package com.brinotia.listen.adp.adapters;
 
 import android.media.MediaPlayer;
 
+import android.view.View;
+
 import com.brinotia.listen.util.L;
 
         final class VideoErrorListener implements MediaPlayer.OnErrorListener {
@@ -22,11 +24,11 @@ import com.brinotia.listen.util.L;
                 this.adapter.configCenter.getView().removeAllViews();
                 PublicCustomInterstitialAdapter.setVideoPlaying(this.adapter, false);
                 if (this.adapter.videoHint != null) {
-                    this.adapter.videoHint.setVisibility(8);
+                    this.adapter.videoHint.setVisibility(View.GONE);
                 }
 
                 if (this.adapter.videoView != null) {
-                    this.adapter.videoView.setVisibility(8);
+                    this.adapter.videoView.setVisibility(View.GONE);
                     PublicCustomInterstitialAdapter.setVideoView(this.adapter, null);
                 }
 

@@ -12,7 +12,7 @@ final class WebAdTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			AXdXwXoApiAdapter.handleTouchDown(parentLoader.adapter);
 		}
 		return false;

@@ -122,7 +122,7 @@ final class AdWebSdkBridge implements AdWebOldSdkListener {
 		if (videoUrl.length() > 0) {
 			try {
 				Intent intent = new Intent("android.intent.action.VIEW");
-				intent.addFlags(268435456);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				String url = URLDecoder.decode(videoUrl, "utf-8");
 				Uri uri = Uri.parse(url);
 				intent.setDataAndType(uri, "video/mp4");
@@ -155,7 +155,7 @@ final class AdWebSdkBridge implements AdWebOldSdkListener {
 			ListenWebView.setAdEntity(controller.mData);
 			Intent intent = new Intent();
 			intent.putExtra("isaXdXcXhXiXnXa", true);
-			intent.addFlags(268435456);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Bundle pars = new Bundle();
 			pars.putBoolean("isopenweb", true);
 			pars.putBoolean("istransparent", controller.mAdMateriadl.isTrans());

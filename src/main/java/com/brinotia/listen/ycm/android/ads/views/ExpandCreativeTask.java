@@ -2,6 +2,8 @@ package com.brinotia.listen.ycm.android.ads.views;
 
 import android.os.Build;
 
+import android.view.View;
+
 import com.brinotia.listen.ycm.android.ads.util.LogUtil;
 
 /**
@@ -34,7 +36,7 @@ final class ExpandCreativeTask implements Runnable
             owner.messageHandler.expandedAdView.getSettings().setLoadWithOverviewMode(true);
             owner.messageHandler.expandedAdView.setExpandProperties(owner.expandWidth.toString(), owner.expandHeight.toString(), owner.useCustomClose.toString());
             // 0 is View.VISIBLE.
-            owner.messageHandler.expandedAdView.setVisibility(0);
+            owner.messageHandler.expandedAdView.setVisibility(View.VISIBLE);
             // The background is made transparent only when the banner's web view reports a
             // transparent server setting.
             if(owner.messageHandler.mWebView.isServerTransparent())

@@ -69,8 +69,8 @@ public class ExpandWebDialog extends Dialog {
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// -1 is RelativeLayout.TRUE. These two rules pin the close button to the top-right corner.
-		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		return buttonParams;
 	}
 
@@ -216,7 +216,7 @@ public class ExpandWebDialog extends Dialog {
 
 		webViewParams = new RelativeLayout.LayoutParams(layoutWidth,
 				layoutHeight);
-		webViewParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		webViewParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 		mWebView.setLayoutParams(webViewParams);
 		mLayout.addView(mWebView);

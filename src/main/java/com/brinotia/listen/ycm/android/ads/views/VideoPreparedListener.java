@@ -2,6 +2,8 @@ package com.brinotia.listen.ycm.android.ads.views;
 
 import android.media.MediaPlayer;
 
+import android.view.View;
+
 import com.brinotia.listen.ycm.android.ads.util.LogUtil;
 
 final class VideoPreparedListener implements android.media.MediaPlayer.OnPreparedListener
@@ -26,7 +28,7 @@ final class VideoPreparedListener implements android.media.MediaPlayer.OnPrepare
                 LogUtil.addLog((new StringBuilder("\u5f00\u59cb\u64ad\u653e mSeek = ")).append(player.mSeek).toString());
                 mediaplayer.start();
                 // 8 is View.GONE; the cache view is hidden once playback starts.
-                player.cacheView.setVisibility(8);
+                player.cacheView.setVisibility(View.GONE);
                 // A positive mSeek resumes from the position saved when the surface was lost; 0
                 // starts from the beginning.
                 if(player.mSeek > 0)
