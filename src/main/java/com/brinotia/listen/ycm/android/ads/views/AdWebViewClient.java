@@ -109,8 +109,8 @@ final class AdWebViewClient extends WebViewClient
         String originalUrl = s;
         try
         {
-            // The URL is decoded before parsing. Any exception, including a null scheme, falls
-            // back to loading it in place.
+            // The decoded URL picks the scheme; the link itself is parsed and loaded as given.
+            // Any exception, including a null scheme, falls back to loading it in place.
             s = URLDecoder.decode(s, "UTF-8");
             Uri uri = Uri.parse(s);
             if(uri.getScheme().equalsIgnoreCase("mailto"))
