@@ -114,7 +114,7 @@ public class ShowFullScreenDialog {
 		}
 	}
 
-	/** The screen turned: the ad is laid out again at the size its adapter gives. */
+	/** The screen turned: the ad is laid out again with the given width and height swapped. */
 	void AdChanged(View content, boolean shown, Object style, int width, int height) {
 		this.adContent = content;
 		this.adShown = shown;
