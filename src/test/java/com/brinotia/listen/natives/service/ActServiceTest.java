@@ -52,4 +52,22 @@ public class ActServiceTest {
                 && AdStandIn.count("imp.adsmogo.com/nat/run?pkg=com.example.game") == 1
                 && shadowOf(service).isStoppedBySelf()));
     }
+
+    @Test
+    public void anInstallOnlyWatchStopsOnceTheInstallIsReported() throws Exception {
+        AdStandIn.start();
+        Intent intent = new Intent()
+                .putExtra("pkg", "com.example.tool")
+                .putExtra("package_time", System.currentTimeMillis())
+                .putExtra("iurl", "http://imp.adsmogo.com/nat/ins?pkg=com.example.tool");
+        ServiceController<ActService> controller = Robolectric.buildService(ActService.class, intent);
+        ActService service = controller.create().get();
+        controller.startCommand(0, 1);
+
+        PackageInfo tool = new PackageInfo();
+        tool.packageName = "com.example.tool";
+        shadowOf(service.getPackageManager()).installPackage(tool);
+        assertTrue(Idle.until(() -> AdStandIn.count("imp.adsmogo.com/nat/ins?pkg=com.example.tool") == 1
+                && shadowOf(service).isStoppedBySelf()));
+    }
 }
