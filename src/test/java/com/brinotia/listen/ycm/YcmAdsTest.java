@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -185,8 +186,11 @@ public class YcmAdsTest {
 
         // what the creative's mraid.expand() and mraid.close() call
         JavascriptInterface bridge = (JavascriptInterface) shadowOf(web).getJavascriptInterface("mraidBridge");
+        int hostOrientation = activity.getRequestedOrientation();
+        bridge.setOrientationProperties("{\"allowOrientationChange\":\"true\",\"forceOrientation\":\"landscape\"}");
         bridge.expand("");
         assertTrue(Idle.until(() -> ShadowDialog.getLatestDialog() instanceof ExpandWebDialog));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         Dialog expanded = ShadowDialog.getLatestDialog();
         assertTrue(expanded.isShowing());
         assertEquals(web, find(expanded.getWindow().getDecorView(), AdWebView.class));
@@ -195,6 +199,8 @@ public class YcmAdsTest {
         bridge.close();
         assertTrue(Idle.until(() -> !expanded.isShowing() && web.getParent() == content));
         assertEquals(EnumUtil.STATES.DEFAULT, web.getMraidInterface().getState());
+        // the host gets back the orientation it had before the creative forced one
+        assertEquals(hostOrientation, activity.getRequestedOrientation());
         banner.stop();
     }
 
