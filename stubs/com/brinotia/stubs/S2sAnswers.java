@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * Stand-in for the S2S ad service on api2. (not the real service). POST /ad/337/<appid>/<type>
  * with the S2S form (P01 the ration key, P33 the ad type) gets the MogoADJson XML the S2S adapters
  * parse, built from the ad of that key in stubs/ads/s2s.json: an HTML ad with its image, landing
- * page and trackers, its script list ("js"), the sub-networks it lists ("networks") and, for ad
- * type 8, a vast_ad holding a VAST wrapper of the video under /vast/ and a boot page linking the
- * landing page; status 0 when the key is
- * unknown. It also serves /s2s/img/<file>, /s2s/landing/<key>, /s2s/js/<key>.js and the
+ * page and trackers (a rich-media one, "rm", also names an ad page that is not served), its
+ * script list ("js"), the sub-networks it lists ("networks") and, for ad type 8, a vast_ad holding
+ * a VAST wrapper of the video under /vast/ and a boot page linking the landing page; status 0 when
+ * the key is unknown. It also serves /s2s/img/<file>, /s2s/landing/<key>, /s2s/js/<key>.js and the
  * trackers /s2s/track/<event>/<key>. Other api2. paths go to the answer the host had before.
  */
 public class S2sAnswers {
@@ -74,6 +74,7 @@ public class S2sAnswers {
                                 + "</Wrapper></Ad></VAST></vast_ad>");
             } else {
                 xml.append(tag("adsize", 6)).append(ad.has("wh") ? tag("wh", ad.getString("wh")) : "")
+                        .append(ad.optBoolean("rm") ? tag("rm", 1) + tag("ad_url", base + "rm/" + key) : "")
                         .append(tag("ad_html", "<a href='" + base + "landing/" + key + "'><img real_ad='1' src='"
                                 + base + "img/" + ad.getString("image") + "'/></a>"));
             }

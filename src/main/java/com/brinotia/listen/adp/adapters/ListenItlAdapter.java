@@ -779,7 +779,7 @@ public class ListenItlAdapter extends ListenAdapter {
                 boolean mraidLoaded;
                 if (!TextUtils.isEmpty(adapter.adInfo.getAd_url())) {
                     String rmHtml = adapter.adInfo.getRmHtml();
-                    if (rmHtml.indexOf("mraid.js") > 0) {
+                    if (rmHtml != null && rmHtml.indexOf("mraid.js") > 0) {
                         rmHtml = rmHtml.replace("\"mraid.js\"",
                                 String.format(adapter.domainFormat, "\"http", "my", "adsmogo")
                                 + "/SDK/IOS/rm/mogoRM/android_mogo_bridge.js\"></script><script type=\"application/javascript\" src=\""

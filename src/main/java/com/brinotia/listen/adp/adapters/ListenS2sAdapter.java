@@ -1258,7 +1258,7 @@ public class ListenS2sAdapter extends ListenAdapter {
                     int rmLoaded;
                     if (!TextUtils.isEmpty(adResponse.getAd_url())) {
                         String rmHtml = adResponse.getRmHtml();
-                        if (rmHtml.indexOf("mraid.js") > 0) {
+                        if (rmHtml != null && rmHtml.indexOf("mraid.js") > 0) {
                             rmHtml = rmHtml.replace("\"mraid.js\"",
                                     String.format(domainTemplate, "\"http", "", "adsmogo")
                                     + "/SDK/IOS/rm/mogoRM/android_mogo_bridge.js\"></script><script type=\"application/javascript\" src=\""

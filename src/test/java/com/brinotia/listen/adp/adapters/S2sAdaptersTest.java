@@ -165,6 +165,15 @@ public class S2sAdaptersTest {
     }
 
     @Test
+    public void aRichMediaAnswerWhoseAdPageCannotBeFetchedIsStillShown() throws Exception {
+        ListenInterstitial interstitial = interstitial("itl-rm", null);
+        assertTrue(Idle.until(() -> host.calls.contains("ready true")));
+        interstitial.interstitialShow(false);
+        assertTrue(Idle.until(() -> host.calls.contains("shown net2000")));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void anAnswerWithScriptsSendsTheHandshakeWhenThePageStarts() throws Exception {
         ListenInterstitial interstitial = interstitial("itl-js", null);
         assertTrue(Idle.until(() -> host.calls.contains("ready true")));
