@@ -41,6 +41,7 @@ import com.brinotia.listen.ycm.android.ads.api.AdInterstitialListener;
 import com.brinotia.listen.ycm.android.ads.api.AdVideo;
 import com.brinotia.listen.ycm.android.ads.api.AdVideoListener;
 import com.brinotia.listen.ycm.android.ads.api.AdView;
+import com.brinotia.listen.ycm.android.ads.common.AdManager;
 import com.brinotia.listen.ycm.android.ads.listener.JavascriptInterface;
 import com.brinotia.listen.ycm.android.ads.util.EnumUtil;
 import com.brinotia.listen.ycm.android.ads.views.AdWebView;
@@ -187,7 +188,13 @@ public class YcmAdsTest {
         // what the creative's mraid.expand() and mraid.close() call
         JavascriptInterface bridge = (JavascriptInterface) shadowOf(web).getJavascriptInterface("mraidBridge");
         int hostOrientation = activity.getRequestedOrientation();
-        bridge.setOrientationProperties("{\"allowOrientationChange\":\"true\",\"forceOrientation\":\"landscape\"}");
+        String landscape = "{\"allowOrientationChange\":\"true\",\"forceOrientation\":\"landscape\"}";
+        // the screen turns only once the host has let the SDK turn it
+        bridge.setOrientationProperties(landscape);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(hostOrientation, activity.getRequestedOrientation());
+        AdManager.setRelateScreenRotate(activity, true);
+        bridge.setOrientationProperties(landscape);
         bridge.expand("");
         assertTrue(Idle.until(() -> ShadowDialog.getLatestDialog() instanceof ExpandWebDialog));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());

@@ -20,6 +20,7 @@ import com.brinotia.listen.ycm.android.ads.listener.JavascriptInterface;
 import com.brinotia.listen.ycm.android.ads.listener.MraidInterface;
 import com.brinotia.listen.ycm.android.ads.util.EnumUtil;
 import com.brinotia.listen.ycm.android.ads.util.LogUtil;
+import com.brinotia.listen.ycm.android.ads.util.Utils;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -318,10 +319,11 @@ public class AdMessageHandler extends Handler {
 	}
 
 	/**
-	 * Applies the creative's orientation properties to the Activity.
+	 * Applies the creative's orientation properties to the Activity, when the host lets the SDK turn
+	 * its screen.
 	 */
 	void updateOrientation() {
-		if (!(mContext instanceof Activity)) {
+		if (!Utils.isUserAllowOrientation(mContext)) {
 			return;
 		}
 		Activity activity = (Activity) mContext;
