@@ -126,11 +126,17 @@ public class BaiDuInterstitialApiAdapter
     }
      if ((this.adCreative != null) && (!TextUtils.isEmpty(this.adCreative.getMonC())))
     {	
+      // off the UI thread, where the ping would throw
+      scheduler.schedule(new Runnable() {
+        @Override
+        public void run() {
     	String captureValue = pingUrl(adCreative.getMonC());
 		
 		if (captureValue != null)
 			ListenLog.d("AdsMOGO SDK", "BaiDuApiAdapter load MonC:" + adCreative.getMonC() + ","
 					+ captureValue);
+        }
+      }, 0L, TimeUnit.SECONDS);
       
     }
   }
@@ -465,12 +471,16 @@ public class BaiDuInterstitialApiAdapter
         scheduler.schedule(new BaiDuClickLogTask(this, str), 0L, TimeUnit.SECONDS);
       }
       if (!TextUtils.isEmpty(adCreative.getMonS())) {
-    	  
+      scheduler.schedule(new Runnable() {
+        @Override
+        public void run() {
     	String captureValue = pingUrl(adCreative.getMonS());
    		
    		if (captureValue != null)
    			ListenLog.d("AdsMOGO SDK", "BaiDuApiAdapter load MonS:" + adCreative.getMonS() + ","
    						+ captureValue);
+        }
+      }, 0L, TimeUnit.SECONDS);
        }
      }
      
