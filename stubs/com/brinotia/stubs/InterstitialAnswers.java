@@ -16,8 +16,9 @@ import org.json.JSONObject;
  * (the interstitial network brought in with itl): the ad API mads.php answers one image ad built
  * from stubs/ads/interstitial.json ("baidu") for the apps it lists, no ad for other app ids or
  * without the secret; it also serves the ad's image, landing page and trackers. On api2. under
- * /vast/: a VAST wrapper, the inline ad it points to (from "vast" in the same file), the media
- * file and the tracking pixels; other api2. paths go to the answer the host had before.
+ * /vast/: a VAST wrapper, the inline ad it points to (from "vast" in the same file), a VAST with
+ * no ad, the media file and the tracking pixels; other api2. paths go to the answer the host had
+ * before.
  */
 public class InterstitialAnswers {
 
@@ -83,7 +84,8 @@ public class InterstitialAnswers {
         }
     }
 
-    // /vast/wrapper/<id>, /vast/inline/<id>, /vast/media/<id>/<file>, /vast/track/<event>/<id>, /vast/landing/<id>
+    // /vast/wrapper/<id>, /vast/inline/<id>, /vast/empty/<id> (no ad), /vast/media/<id>/<file>,
+    // /vast/track/<event>/<id>, /vast/landing/<id>
     static void vast(HttpExchange ex, String host, String path) throws IOException, JSONException {
         String[] part = path.split("/"); // "", vast, kind, name...
         String base = "http://" + host + "/vast/";
@@ -112,6 +114,8 @@ public class InterstitialAnswers {
                     + "<MediaFiles><MediaFile delivery=\"progressive\" type=\"" + ad.getString("type") + "\" width=\"" + ad.getInt("width")
                     + "\" height=\"" + ad.getInt("height") + "\"><![CDATA[" + base + "media/" + id + "/" + ad.getString("media") + "]]></MediaFile></MediaFiles>"
                     + "</Linear></Creative></Creatives></InLine></Ad></VAST>");
+        } else if (part[2].equals("empty")) {
+            AdStandIn.reply(ex, 200, "text/xml", "<VAST version=\"2.0\"/>");
         } else if (part[2].equals("media")) {
             AdStandIn.file(ex, "video/mp4", part.length > 4 ? part[4] : "");
         } else if (part[2].equals("track")) {

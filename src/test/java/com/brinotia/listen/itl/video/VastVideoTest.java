@@ -126,6 +126,11 @@ public class VastVideoTest {
         assertEquals(VastErrorCode.UNEXPECTED_LOADING_ERROR, error.getErrorCode());
         assertEquals("No valid Media URL present", error.getMessage());
         assertTrue(Idle.until(() -> AdStandIn.count("/vast/track/error/v3") == 1));
+        // a wrapper whose ad server has no ad fires the wrapper's error url
+        error = null;
+        load("<VAST version=\"2.0\"><Ad id=\"v5\"><Wrapper><Error>http://api2.adsmogo.com/vast/track/error/v5</Error>"
+                + "<VASTAdTagURI>http://api2.adsmogo.com/vast/empty/v5</VASTAdTagURI></Wrapper></Ad></VAST>");
+        assertTrue(Idle.until(() -> AdStandIn.count("/vast/track/error/v5") == 1));
     }
 
     @Test

@@ -21,7 +21,8 @@ public final class VastLoader {
      */
     ArrayList<VastLoadListener> listeners = new ArrayList<VastLoadListener>();
     /**
-     * Set by the last parse in the background task and read later in onPostExecute.
+     * The error url of the last document in the chain that has one, set in the background task and
+     * read later in onPostExecute.
      */
     String parseError;
 
@@ -57,7 +58,10 @@ public final class VastLoader {
             connection.connect();
             response = connection.getInputStream();
             VastAd temp = parser.parse(response, current);
-            parseError = parser.getParseError();
+            if (parser.getParseError() != null) {
+                // a document without an Error element keeps the error url of the wrapper before it
+                parseError = parser.getParseError();
+            }
             if (temp != null) {
                 // An ad already marked complete is rejected.
                 if (temp.isComplete()) {
