@@ -1088,7 +1088,7 @@ public class PublicCustomInterstitialAdapter extends
                     + ListenRequestDomain.getThirdDomain()
                     + "/ins/clk/{0}/{1}/{2}/{3}/{4}/{5}?mac={6}&imei={7}&androidid={8}{9}";
             
-            HashMap<String, String> t = RIBInterstitialCount.getNidAndType();
+            HashMap<String, String> t = RIBInterstitialCount == null ? null : RIBInterstitialCount.getNidAndType();
             if (t == null) {
                 t = new HashMap<String, String>();
             }

@@ -207,6 +207,20 @@ public class S2sAdaptersTest {
     }
 
     @Test
+    public void aCustomSubNetworkCountingThroughTheConfigScriptsSendsItsHandshake() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        appId = config("128", new Object[] {2000, "itl-chain"});
+        File file = new File(System.getProperty("listen.ads.config"));
+        JSONObject config = new JSONObject(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+        config.getJSONObject("extra").put("jsurl", new JSONArray().put("http://api2.adsmogo.com/s2s/js/count.js"));
+        Files.write(file.toPath(), config.toString().getBytes("UTF-8"));
+        new ListenInterstitial(activity, appId, false).setListenInterstitialStateListener(host);
+        assertTrue(Idle.until(() -> host.calls.contains("ready true")));
+        List<String> scripts = ((StandInWebView) Shadow.extract(adapter(PublicCustomInterstitialAdapter.class).webView)).scripts;
+        assertTrue(scripts.toString(), scripts.stream().anyMatch(script -> script.replace("\\/", "/").contains("ins.adsmogo.com/ins/imp/")));
+    }
+
+    @Test
     public void whenNoSubNetworkLoadsTheS2sAdIsShown() throws Exception {
         ListenInterstitial interstitial = interstitial("itl-fallback", null);
         assertTrue(Idle.until(() -> host.calls.contains("ready true")));
