@@ -149,7 +149,7 @@ public class YcmAdsTest {
 
     @Test
     public void theBannerIsRefreshedNoSoonerThanTwentySeconds() throws Exception {
-        AdView banner = new AdView(activity, "banner-1", false, false);
+        AdView banner = new AdView(activity, "banner-mraid", false, false);
         banner.setAdRefreshTime(1);
         banner.setAdBannerListener(new AdBannerListener() {
             public void onClickBanner(AdView v) { }
@@ -160,6 +160,8 @@ public class YcmAdsTest {
         long begin = System.currentTimeMillis();
         banner.start();
         assertTrue(Idle.until(() -> events.size() == 1));
+        // a two-part expand whose page cannot be fetched holds the refresh back only until it fails
+        ((JavascriptInterface) shadowOf(loaded(banner)).getJavascriptInterface("mraidBridge")).expand("http://ycm.local/none");
         // Idle.until waits 15 s at most
         assertTrue(Idle.until(() -> events.size() == 2) || Idle.until(() -> events.size() == 2));
         assertTrue(System.currentTimeMillis() - begin >= 20000);

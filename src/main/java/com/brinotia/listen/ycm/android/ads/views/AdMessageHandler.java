@@ -104,6 +104,10 @@ public class AdMessageHandler extends Handler {
 				break;
 			case 1010:
 				mraidInterface.fireErrorEvent(data.getString("error.Action"), data.getString("error.Message"));
+				// a two-part expand whose page could not be fetched never opens: the banner goes on
+				if (MraidInterface.MRAID_ERROR_ACTION_EXPAND.equals(data.getString("error.Action")) && launchListener != null) {
+					launchListener.bannerExpandResume();
+				}
 				break;
 			default:
 				break;
