@@ -197,6 +197,13 @@ public class YcmAdsTest {
         assertEquals(hostOrientation, activity.getRequestedOrientation());
         AdManager.setRelateScreenRotate(activity, true);
         bridge.setOrientationProperties(landscape);
+        // a resized creative that then expands comes back at its first size, without the resize close button
+        ViewGroup.LayoutParams size = web.getLayoutParams();
+        int children = content.getChildCount();
+        bridge.setResizeProperties("{\"width\":\"300\",\"height\":\"250\"}");
+        bridge.resize();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(EnumUtil.STATES.resized, web.getMraidInterface().getState());
         bridge.expand("");
         assertTrue(Idle.until(() -> ShadowDialog.getLatestDialog() instanceof ExpandWebDialog));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
@@ -208,6 +215,8 @@ public class YcmAdsTest {
         bridge.close();
         assertTrue(Idle.until(() -> !expanded.isShowing() && web.getParent() == content));
         assertEquals(EnumUtil.STATES.DEFAULT, web.getMraidInterface().getState());
+        assertEquals(size, web.getLayoutParams());
+        assertEquals(children, content.getChildCount());
         // the host gets back the orientation it had before the creative forced one
         assertEquals(hostOrientation, activity.getRequestedOrientation());
         banner.stop();

@@ -196,6 +196,10 @@ public class AdMessageHandler extends Handler {
 		if (launchListener != null) {
 			launchListener.bannerExpandParse();
 		}
+		if (mraidInterface.getState() == EnumUtil.STATES.resized) {
+			// the expand starts from the default size, and the resize no longer holds the refresh
+			close();
+		}
 		if (mWebView.bannerTrackListener != null) {
 			mWebView.bannerTrackListener.onBannerExpand();
 		}
