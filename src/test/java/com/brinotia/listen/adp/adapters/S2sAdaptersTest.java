@@ -156,21 +156,16 @@ public class S2sAdaptersTest {
     }
 
     @Test
-    public void anAnswerWithoutASizeIsShownAtTheDefaultSize() throws Exception {
-        ListenInterstitial interstitial = interstitial("itl-nowh", null);
-        assertTrue(Idle.until(() -> host.calls.contains("ready true")));
-        interstitial.interstitialShow(false);
-        assertTrue(Idle.until(() -> host.calls.contains("shown net2000")));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
-    public void aRichMediaAnswerWhoseAdPageCannotBeFetchedIsStillShown() throws Exception {
-        ListenInterstitial interstitial = interstitial("itl-rm", null);
-        assertTrue(Idle.until(() -> host.calls.contains("ready true")));
-        interstitial.interstitialShow(false);
-        assertTrue(Idle.until(() -> host.calls.contains("shown net2000")));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    public void anAnswerWithoutASizeOrWithAnUnreachableRichMediaPageIsStillShown() throws Exception {
+        // the default size; the plain web view in place of the rich-media one
+        for (String key : new String[] {"itl-nowh", "itl-rm"}) {
+            host.calls.clear();
+            ListenInterstitial interstitial = interstitial(key, null);
+            assertTrue(key, Idle.until(() -> host.calls.contains("ready true")));
+            interstitial.interstitialShow(false);
+            assertTrue(key, Idle.until(() -> host.calls.contains("shown net2000")));
+            assertTrue(key, ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test
